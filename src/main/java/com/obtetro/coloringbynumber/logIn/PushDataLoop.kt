@@ -1,0 +1,19 @@
+package com.obtetro.coloringbynumber.logIn
+
+import com.obtetro.coloringbynumber.tools.LogUtils
+import kotlinx.coroutines.delay
+
+/**
+ * The interval is re-read every round, and any exception, cancellation included, ends the loop.
+ */
+private suspend fun pushDataLoop() {
+    try {
+        for (i in 0 until Int.MAX_VALUE) {
+            //按配置的间隔(秒)定时推送数据
+            delay(1000L * ReportUtil.getPushDataInterval())
+            ReportUtil.callPushData()
+        }
+    } catch (ex: Exception) {
+        LogUtils.logWithTag("DEV==server==pushException", ex.message)
+    }
+}

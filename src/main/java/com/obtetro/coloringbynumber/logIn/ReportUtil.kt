@@ -1,0 +1,230 @@
+package com.obtetro.coloringbynumber.logIn
+
+import android.text.TextUtils
+import com.obtetro.coloringbynumber.database.GreenDaoUtils
+import com.obtetro.coloringbynumber.database.MessageEvent
+import com.obtetro.coloringbynumber.database.UserWork
+import com.obtetro.coloringbynumber.database.UserWorkThemeBean
+import com.obtetro.coloringbynumber.tools.AppUtils
+import com.obtetro.coloringbynumber.tools.AppUtils.application
+import com.obtetro.coloringbynumber.tools.LogUtils
+import com.obtetro.coloringbynumber.tools.PaintPrefs
+import java.text.SimpleDateFormat
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
+
+object ReportUtil {
+
+    /**
+     * English locale keeps digits and separators ASCII whatever the device locale.
+     */
+    private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
+
+    /**
+     * Read once on first use, so later changes to the server setting do not alter the running
+     * loop's interval.
+     */
+    private val pushDataIntervalTime by lazy { ServerConfig.pushDataIntervalTime2 }
+
+    private fun buildUserWorkJson(userWork: UserWork): JSONObject {
+        val jsonObject = JSONObject()
+        // Progress is stored as a whole number scaled by 10000 and truncated, so 0.45678 becomes
+        // 4567.
+        jsonObject.put("progress", (userWork.paintProgress * 10000).toInt())
+        jsonObject.put("addtime", dateFormat.format(userWork.paintTime))
+        //  fileName
+        jsonObject.put("mbname", userWork.svgFileName)
+        //  paintJson
+        jsonObject.put("history", userWork.paintPathJson)
+        jsonObject.put("isdel", userWork.isDelete)
+        jsonObject.put(
+            "typeId",
+            if (TextUtils.isEmpty(userWork.typeId)) "" else userWork.typeId
+        )
+        jsonObject.put("isHide", if (userWork.isHide) 1 else 0)
+        jsonObject.put("themeurl", "")
+        jsonObject.put("themeimg", "")
+        jsonObject.put("themeid", "")
+        return jsonObject
+    }
+
+    /**
+     * Themes use the same record shape as works. The theme flag fills both mbname and themeid, and
+     * progress is always 0.
+     */
+    private fun buildThemeJson(userWorkThemeBean: UserWorkThemeBean): JSONObject {
+        val jsonObject = JSONObject()
+        jsonObject.put("progress", 0)
+        jsonObject.put("addtime", dateFormat.format(userWorkThemeBean.insertTime))
+        jsonObject.put("themeurl", userWorkThemeBean.themeUrl)
+        jsonObject.put("themeimg", userWorkThemeBean.themeImg)
+        jsonObject.put("themeid", userWorkThemeBean.themeFlag)
+        jsonObject.put("mbname", userWorkThemeBean.themeFlag)
+        jsonObject.put("history", "")
+        jsonObject.put("isdel", 0)
+        jsonObject.put("typeId", "")
+        jsonObject.put("isHide", 0)
+        return jsonObject
+    }
+
+
+    private suspend fun pushData() {
+        LogUtils.logWithTag(
+            "CJY==server==pushLoop",
+            "trigger==${ServerConfig.cid2}==${ServerConfig.uid2}"
+        )
+        // Flows are cold, so the list is walked and each record built only when collected; the
+        // emitted progress values are discarded.
+        userWorkFlow(GreenDaoUtils.queryChangeProduct()).collect {
+            //whill do nothing but this is need
+        }
+        themeFlow(GreenDaoUtils.queryChangeTheme()).collect { }
+        pushUserProperty()
+
+        // Event 1013 is posted after every round while the login status is 1.
+        if (ServerConfig.logInStatus2 == 1) {
+            EventBus.getDefault()
+                .post(MessageEvent<Any>(1013))
+        }
+    }
+
+    private suspend fun pushUserProperty() {
+        val cid = ServerConfig.cid2
+        val uid = ServerConfig.uid2
+        // Nothing is sent while cid is 0.
+        if (cid != 0) {
+            val oneUserJson =
+                JSONObject().also { jsonObject: JSONObject ->
+                    jsonObject.put("cid", cid)
+                    jsonObject.put("uid", uid)
+
+                    //是否为特殊用户
+                    if (PaintPrefs.isSpecialUser(application)) {
+                        jsonObject.put("isVip", 1)
+                    }
+
+                    val purchasedTheme = PaintPrefs.getPurchasedTheme(application)
+                    if (purchasedTheme.isNotEmpty()) {
+                        jsonObject.put("iapList", purchasedTheme)
+                    }
+                    //提示条数
+                    jsonObject.put("hintCount", GreenDaoUtils.queryAppInfoBean().editHintCount)
+                    //魔法笔
+                    jsonObject.put("magicnum", GreenDaoUtils.queryAppInfoBean().toolBrushCount)
+                    //注册时间
+                    jsonObject.put("regtime", ServerConfig.regTime2 ?: "")
+                    //登录时间
+                    jsonObject.put("logindate", dateFormat.format(System.currentTimeMillis()))
+
+                    //是否已经首次购买
+                    if (!PaintPrefs.isFirstPurchase(application)) {
+                        // The flag is only sent, as 0, when no first purchase is recorded;
+                        // otherwise the key is left out.
+                        jsonObject.put("isFirstPurchase", 0)
+                    }
+
+                    //主题购买记录
+                    val skinPurchase = PaintPrefs.getSkinPurchase()
+                    if (skinPurchase.isNotEmpty()) {
+                        jsonObject.put("skinPurchaseList", skinPurchase)
+                    }
+                }
+            val userJson = JSONObject()
+            // The payload is keyed by cid, so cid 42 gives "user_42".
+            userJson.put("user_$cid", oneUserJson)
+
+            LogUtils.logWithTag("CJY==server==userJson", "startPush==$userJson")
+            var result = ServerUtil.request("save", userJson.toString())
+            LogUtils.logWithTag("CJY==server==userJson", result)
+        }
+    }
+
+    suspend fun readHistory(): Flow<Int> = flow<Int> { }
+
+    suspend fun themeFlow(list: List<UserWorkThemeBean>?): Flow<Int> = flow {
+        list?.forEach { userWorkThemeBean ->
+            emit(buildThemeJson(userWorkThemeBean).getInt("progress"))
+        }
+    }
+
+    /**
+     * Settings write to preferences and the database, so they run on the IO dispatcher.
+     */
+    suspend fun uploadAndRestoreData(jsonObject: JSONObject) =
+        withContext(Dispatchers.IO) {
+            applySettings(jsonObject)
+        }
+
+    suspend fun userWorkFlow(list: List<UserWork>?): Flow<Int> = flow {
+        list?.forEach { userWork ->
+            emit(buildUserWorkJson(userWork).getInt("progress"))
+        }
+    }
+
+    @JvmStatic
+    fun upLoadData() {
+        // The loop never ends, and each call starts another independent loop on the IO dispatcher.
+        GlobalScope.launch {
+            withContext(Dispatchers.IO) {
+                // push pending changes, then wait for the configured interval
+                while (true) {
+                    pushData()
+                    // The interval is in seconds, so a setting of 30 waits 30000 ms between
+                    // rounds.
+                    delay(pushDataIntervalTime * 1000L)
+                }
+            }
+        }
+    }
+
+    /**
+     * Every key is optional, and an absent key leaves the local value unchanged. A non-numeric
+     * value for an int key makes getInt throw.
+     */
+    private fun applySettings(jsonObject: JSONObject) {
+        //是否为特殊用户
+        if (jsonObject.has("isVip")) {
+            var isVip = jsonObject.getInt("isVip")
+            // Any nonzero value marks the user as special.
+            PaintPrefs.setSpecialUser(application, isVip != 0)
+        }
+
+        //提示条数
+        if (jsonObject.has("hintCount")) {
+            val hintCount = jsonObject.getInt("hintCount")
+            GreenDaoUtils.queryAppInfoBean().setEditHintCount(hintCount)
+        }
+
+        //魔法笔
+        if (jsonObject.has("magicnum")) {
+            val magicnum = jsonObject.getInt("magicnum")
+            GreenDaoUtils.queryAppInfoBean().setToolBrushCount(magicnum)
+        }
+
+        //已购的主题
+        if (jsonObject.has("iapList")) {
+            val iapList = jsonObject.getString("iapList")
+            PaintPrefs.setPurchasedTheme(AppUtils.application, iapList)
+        }
+
+        //是否已经首次购买
+        if (jsonObject.has("isFirstPurchase")) {
+            val isFirstPurchase = jsonObject.getInt("isFirstPurchase")
+            // Only exactly 1 counts as true here.
+            PaintPrefs.setFirstPurchase(application, isFirstPurchase == 1)
+        }
+
+        //主题购买记录
+        if (jsonObject.has("skinPurchaseList")) {
+            PaintPrefs.setSkinPurchase(jsonObject.getString("skinPurchaseList"))
+        }
+    }
+}

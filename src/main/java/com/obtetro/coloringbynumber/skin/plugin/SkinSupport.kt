@@ -1,0 +1,6 @@
+package com.obtetro.coloringbynumber.skin.plugin
+
+interface SkinSupport {
+    fun applySkin()
+    fun restore()
+}
