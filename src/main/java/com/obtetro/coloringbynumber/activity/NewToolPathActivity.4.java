@@ -32,7 +32,7 @@ import com.obtetro.coloringbynumber.prefs.AppInfoPrefs;
 import com.obtetro.coloringbynumber.svg.SvgEntity;
 import com.obtetro.coloringbynumber.tools.EventUtils;
 import com.obtetro.coloringbynumber.tools.AppUtils;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.obtetro.coloringbynumber.tools.ChannelUtils;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 import com.obtetro.coloringbynumber.tools.MediaScanHelper;
@@ -125,7 +125,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements
         // Refreshes the tool counts before the gift check reads mPaintGiftCount.
         initCurSvgToolNumber();
 
-        LogUtils.logInfo("礼物数量:" + mPaintGiftCount);
+        LogUtil.logInfo("礼物数量:" + mPaintGiftCount);
         // Restricted channels are forced to zero gifts, so no gift animation starts.
         if (ChannelUtils.isRestrictedChannel(this)) {
             mPaintGiftCount = 0;
@@ -405,7 +405,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements
                 showGuidePop(false);
             }
 
-            LogUtils.logInfo("endtime=" + (System.currentTimeMillis() - startTime));
+            LogUtil.logInfo("endtime=" + (System.currentTimeMillis() - startTime));
         } else {
             AppUtils.showLongToastRes(R.string.pares_svg_err);
         }
@@ -534,7 +534,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements
             toolType = 2;
             toolNum = 3;
         }
-        LogUtils.logWithTag("CJY==toolConfig", toolType + "==" + toolNum);
+        LogUtil.logWithTag("CJY==toolConfig", toolType + "==" + toolNum);
         // 适当的时候 设置适配器的type
         if (mSvgColorAdapter != null) {
             mSvgColorAdapter.toolType = toolType;

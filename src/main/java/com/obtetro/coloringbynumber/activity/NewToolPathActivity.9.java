@@ -35,7 +35,7 @@ import com.obtetro.coloringbynumber.svg.SvgPath;
 import com.obtetro.coloringbynumber.tasks.vm.TasksViewModel;
 import com.obtetro.coloringbynumber.tools.EventUtils;
 import com.obtetro.coloringbynumber.tools.AppUtils;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.obtetro.coloringbynumber.tools.PaintLyLog;
 import com.obtetro.coloringbynumber.tools.ViewAnimationsKt;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
@@ -343,7 +343,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
                     .getAbsolutePath() + "/Paint By Number/", mSvgName + ".mp4");
             scanPicFile(file.getAbsolutePath(), ()->sendTimeMessage());
         } catch (Exception e) {
-            LogUtils.logWithTag("cjy==", e.getMessage());
+            LogUtil.logWithTag("cjy==", e.getMessage());
         }
     }
 
@@ -370,7 +370,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
 
             @Override
             public void onNext(@NonNull String s) {
-                LogUtils.logWithTag("CJY==pathView", Looper.myLooper() == Looper.getMainLooper());
+                LogUtil.logWithTag("CJY==pathView", Looper.myLooper() == Looper.getMainLooper());
                 needSave = false;
                 if (mPathView != null && (mPathView.hasPainted() || isNeedForceSave)) {
                     // Float division: with mPathTotalCount at 0 this yields NaN or infinity rather

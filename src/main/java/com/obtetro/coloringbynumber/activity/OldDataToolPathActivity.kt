@@ -18,7 +18,7 @@ import com.obtetro.coloringbynumber.tools.DensityUtils
 import com.obtetro.coloringbynumber.tools.EventUtils
 import com.obtetro.coloringbynumber.tools.EventUtils.assemblePicProperties
 import com.obtetro.coloringbynumber.tools.EventUtils2
-import com.obtetro.coloringbynumber.tools.LogUtils
+import com.obtetro.coloringbynumber.tools.LogUtil
 import com.obtetro.coloringbynumber.tools.PaintLyLog
 import com.obtetro.coloringbynumber.tools.PaintPrefs
 import com.paint.number.color.draw.R
@@ -158,7 +158,7 @@ open class OldDataToolPathActivity() : NewToolPathActivity() {
 
         // The local painted image lives in filesDir under the chosen key plus "paint".
         val path = File(mContext.filesDir.absolutePath + "/" + AppUtils.chooseKey(AppUtils.isPaidUser(), mUserWork?.svgFileName, mUserWork?.imgInfoId ?: 0L) + "paint").absolutePath
-        LogUtils.logDebug("NewToolPathActivity", "path = $path")
+        LogUtil.logDebug("NewToolPathActivity", "path = $path")
         // A locally painted file takes priority over the thumbnail. An empty string is passed when
         // neither is available.
         val file: String = if (File(path).exists()) path else mCurSvg?.thumbnailUrl ?: ""
@@ -342,7 +342,7 @@ open class OldDataToolPathActivity() : NewToolPathActivity() {
         // -1 is used when the extra is absent. mDataId keeps the same value as a string.
         val picId: Long = intent.getLongExtra("svg_path", -1).also { mDataId = "$it" }
         val picName = intent.getStringExtra("svg_name")
-        LogUtils.logDebug("NewToolPathActivity", "picId = $picId picName = $picName")
+        LogUtil.logDebug("NewToolPathActivity", "picId = $picId picName = $picName")
         if (mCategoryName == null) {
             mCategoryName = ""
         }
@@ -404,7 +404,7 @@ open class OldDataToolPathActivity() : NewToolPathActivity() {
 
             override fun onError(e: Throwable) {
                 // A failed query shows the error view instead of the editor.
-                PaintLyLog.logWithTag("CJY==initDataError", e.message)
+                LogUtil.logWithTag("CJY==initDataError", e.message)
                 showErrorView()
             }
         })

@@ -40,7 +40,7 @@ import com.obtetro.coloringbynumber.tools.AppUtils;
 import com.obtetro.coloringbynumber.tools.EventUtils;
 import com.obtetro.coloringbynumber.tools.EventUtils2;
 import com.obtetro.coloringbynumber.tools.GameConfig;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 import com.obtetro.coloringbynumber.view.StoryHeaderView;
 import com.obtetro.coloringbynumber.view.StoryIntroView;
@@ -300,7 +300,7 @@ public class StoryActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LogUtils.logWithTag("CJY==story", "onNewIntent");
+        LogUtil.logWithTag("CJY==story", "onNewIntent");
         // Later retries call getIntent(), so they reload using this new intent's story URL.
         setIntent(intent);
         boolean isColor = intent.getBooleanExtra("change_template_color", false);
@@ -326,7 +326,7 @@ public class StoryActivity extends BaseActivity implements View.OnClickListener,
                         .f(composition -> playVoiceAnimation(lottieView, soundUrl, drawable, composition));
             }
         } catch (Exception e) {
-            LogUtils.logWithTag("CJY==sound", e.getMessage());
+            LogUtil.logWithTag("CJY==sound", e.getMessage());
         }
     }
 

@@ -74,7 +74,7 @@ import com.obtetro.coloringbynumber.tools.EventUtils;
 import com.obtetro.coloringbynumber.tools.EventUtils2;
 import com.obtetro.coloringbynumber.tools.GameConfig;
 import com.obtetro.coloringbynumber.tools.HttpClientHolder;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.obtetro.coloringbynumber.tools.MickeyActivityPrefs;
 import com.obtetro.coloringbynumber.tools.PaintLyLog;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
@@ -954,11 +954,11 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             public void onGiftClick(String complete) {
                 try {
                     String url = ServerConfig.getSocialUrl2() + "/#/topic/6?module_id=" + complete + "&pic_share=http://resource.example/resource/paintly/complete/" + complete + "_ok.jpg";
-                    LogUtils.logWithTag("ABC==social==share", url);
+                    LogUtil.logWithTag("ABC==social==share", url);
                     EventBus.getDefault().post(new MessageEvent<>(1024, new SocialEventBean(url, 4, complete)));
                     hideTemplateCompleteFragment();
                 } catch (Exception e) {
-                    LogUtils.logWithTag("ABC==social==share", e.getMessage());
+                    LogUtil.logWithTag("ABC==social==share", e.getMessage());
                 }
             }
 
@@ -970,11 +970,11 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             public void onTagClick(String tag) {
                 try {
                     String url = tag + "?from_game=true";
-                    LogUtils.logWithTag("ABC==social==share", url);
+                    LogUtil.logWithTag("ABC==social==share", url);
                     EventBus.getDefault().post(new MessageEvent<>(1025, new SocialEventBean(url, 5)));
                     hideTemplateCompleteFragment();
                 } catch (Exception e) {
-                    LogUtils.logWithTag("ABC==social==share", e.getMessage());
+                    LogUtil.logWithTag("ABC==social==share", e.getMessage());
                 }
             }
 
@@ -1002,11 +1002,11 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             public void onGiftClick(String complete) {
                 try {
                     String url = ServerConfig.getSocialUrl2() + "/#/topic/6?module_id=" + complete + "&pic_share=http://resource.example/resource/paintly/complete/" + complete + "_ok.jpg";
-                    LogUtils.logWithTag("ABC==social==share", url);
+                    LogUtil.logWithTag("ABC==social==share", url);
                     EventBus.getDefault().post(new MessageEvent<>(1024, new SocialEventBean(url, 4, complete)));
                     hideTemplateCompleteFragment();
                 } catch (Exception e) {
-                    LogUtils.logWithTag("ABC==social==share", e.getMessage());
+                    LogUtil.logWithTag("ABC==social==share", e.getMessage());
                 }
             }
 
@@ -1018,11 +1018,11 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             public void onTagClick(String tag) {
                 try {
                     String url = tag + "?from_game=true";
-                    LogUtils.logWithTag("ABC==social==share", url);
+                    LogUtil.logWithTag("ABC==social==share", url);
                     EventBus.getDefault().post(new MessageEvent<>(1025, new SocialEventBean(url, 5)));
                     hideTemplateCompleteFragment();
                 } catch (Exception e) {
-                    LogUtils.logWithTag("ABC==social==share", e.getMessage());
+                    LogUtil.logWithTag("ABC==social==share", e.getMessage());
                 }
             }
 
@@ -1095,7 +1095,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.logWithTag("ABC==bonus", e.getMessage());
+                        LogUtil.logWithTag("ABC==bonus", e.getMessage());
                         showPopGiftOwned(true);
                     }
 
@@ -1298,7 +1298,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onAdShow(AdType adType, AdPlatform adPlatform) {
-        LogUtils.logInfo("TemplateActivity_onAdShow");
+        LogUtil.logInfo("TemplateActivity_onAdShow");
         if (adType == AdType.REWARD_VIDEO) {
             // 开始广告
         }
@@ -1306,7 +1306,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onAdClose(AdType adType, AdPlatform adPlatform) {
-        LogUtils.logInfo("TemplateActivity_onAdClose");
+        LogUtil.logInfo("TemplateActivity_onAdClose");
         if (adType == AdType.INTERSTITIAL) {
             PaintPrefs.setIsNewUserFirstReward143(this, false);
         }
@@ -1314,7 +1314,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onComplete(AdType adType, AdPlatform adPlatform) {
-        LogUtils.logInfo("TemplateActivity_onComplete");
+        LogUtil.logInfo("TemplateActivity_onComplete");
         if (adType == AdType.REWARD_VIDEO) { // 完成广告
 
             if (GreenDaoUtils.queryUserPropertyBean() != null) {

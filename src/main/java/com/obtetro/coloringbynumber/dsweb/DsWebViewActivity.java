@@ -22,7 +22,7 @@ import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.UserPropertyBean;
 import com.obtetro.coloringbynumber.tools.AppUtils;
 import com.obtetro.coloringbynumber.tools.EventUtils;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 import com.obtetro.coloringbynumber.view.ShareMaskPopup;
 import com.paint.number.color.draw.R;
@@ -93,7 +93,7 @@ public class DsWebViewActivity extends AppCompatActivity {
         String url = "https://activity.coloring-app.example/?userId="
                 + imei + "&status=" + state;
 
-        LogUtils.logInfo(url);
+        LogUtil.logInfo(url);
 
         mWebView = findViewById(R.id.ds_web_view);
 
@@ -204,8 +204,8 @@ public class DsWebViewActivity extends AppCompatActivity {
             // from earlier calls.
             Integer webState1 = (Integer)webState;
 
-            LogUtils.logInfo("webState==" + webState1);
-            LogUtils.logInfo("userState==" + mUserPropertyBean.getKouzhao_activity_state());
+            LogUtil.logInfo("webState==" + webState1);
+            LogUtil.logInfo("userState==" + mUserPropertyBean.getKouzhao_activity_state());
 
             // 每个动作只有第一次有效
             if(webState1 == 200 && mUserPropertyBean.getKouzhao_activity_state() != 200){

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.obtetro.coloringbynumber.PaintByNumberApplication;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.paint.number.color.draw.R;
 
 /**
@@ -79,7 +79,7 @@ public class GuideVideoFragment extends Fragment implements TextureView.SurfaceT
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LogUtils.logWithTag("LY===", "mediaPlayerRelease");
+        LogUtil.logWithTag("LY===", "mediaPlayerRelease");
         // The field is cleared so that onPause and onResume skip the released player.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
@@ -102,7 +102,7 @@ public class GuideVideoFragment extends Fragment implements TextureView.SurfaceT
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.logWithTag("LY===", "mediaPlayerOnResume");
+        LogUtil.logWithTag("LY===", "mediaPlayerOnResume");
         // This is also what starts pages whose player was paused right after preparing.
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
@@ -149,7 +149,7 @@ public class GuideVideoFragment extends Fragment implements TextureView.SurfaceT
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        LogUtils.logWithTag("LY===", "onSurfaceTextureDestroyed");
+        LogUtil.logWithTag("LY===", "onSurfaceTextureDestroyed");
         // Returning false tells TextureView not to release the SurfaceTexture itself.
         return false;
     }

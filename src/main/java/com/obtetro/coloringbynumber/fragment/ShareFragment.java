@@ -69,7 +69,7 @@ import com.obtetro.coloringbynumber.tools.EventUtils;
 import com.obtetro.coloringbynumber.tools.EventUtils2;
 import com.obtetro.coloringbynumber.tools.FeatureFlags;
 import com.obtetro.coloringbynumber.tools.FileUtils;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.obtetro.coloringbynumber.tools.MediaScanHelper;
 import com.obtetro.coloringbynumber.tools.MediaShareUtils;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
@@ -421,8 +421,8 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
 
             if (mSharePathView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams mlp = (RelativeLayout.LayoutParams) mSharePathView.getLayoutParams();
-                LogUtils.logWithTag("ShareFragment", "original width = " + mSharePathView.getLayoutParams().width);
-                LogUtils.logWithTag("ShareFragment", "original height = " + mSharePathView.getLayoutParams().height);
+                LogUtil.logWithTag("ShareFragment", "original width = " + mSharePathView.getLayoutParams().width);
+                LogUtil.logWithTag("ShareFragment", "original height = " + mSharePathView.getLayoutParams().height);
                 // Scales the preview to the artwork's aspect ratio with the height fixed at t,
                 // adding the left inset l back to the width. With l = 16, t = 370, svgWidth = 600
                 // and svgHeight = 800, width = 354 / 800 * 600 + 16 = 281.5, which is truncated to
@@ -431,9 +431,9 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
                 mlp.height = (int) t;
                 mlp.setMargins(0, AppUtils.dpToPx(requireContext(), 40.0F), 0, 0);
                 mSharePathView.setLayoutParams(mlp);
-                LogUtils.logWithTag("ShareFragment", "now width = " + mSharePathView.getLayoutParams().width);
-                LogUtils.logWithTag("ShareFragment", "now height = " + mSharePathView.getLayoutParams().height);
-                LogUtils.logWithTag("ShareFragment", "setMargins height = " + ((RelativeLayout.LayoutParams) mSharePathView.getLayoutParams()).topMargin);
+                LogUtil.logWithTag("ShareFragment", "now width = " + mSharePathView.getLayoutParams().width);
+                LogUtil.logWithTag("ShareFragment", "now height = " + mSharePathView.getLayoutParams().height);
+                LogUtil.logWithTag("ShareFragment", "setMargins height = " + ((RelativeLayout.LayoutParams) mSharePathView.getLayoutParams()).topMargin);
             }
         } else {
             layoutParams.topMargin = 0;
@@ -514,7 +514,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
                         @Override
                         public void onError(Throwable e) {
                             hideFindTemplateDialog();
-                            LogUtils.logInfo(e.getMessage());
+                            LogUtil.logInfo(e.getMessage());
                             AppUtils.showLongToastRes(R.string.pares_svg_err);
                         }
 
@@ -904,7 +904,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
                     mSharePathView.image2Video(new SharePathView.VideoListener() {
                         @Override
                         public void onProgress(int progressRate) {
-                            LogUtils.logInfo("progressRate=" + progressRate);
+                            LogUtil.logInfo("progressRate=" + progressRate);
                             if (handler != null) {
                                 // Video callbacks may arrive off the main thread, so progress and
                                 // completion go through the fragment's Handler before touching the
@@ -1364,7 +1364,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onDestroyView() {
-        LogUtils.logWithTag("LY===", "destroyShareFragmentView");
+        LogUtil.logWithTag("LY===", "destroyShareFragmentView");
         if (mSharePop != null) {
             if (mSharePop.isShowing()) {
                 mSharePop.dismiss();

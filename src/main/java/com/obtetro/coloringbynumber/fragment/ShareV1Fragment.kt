@@ -7,7 +7,7 @@ import com.obtetro.coloringbynumber.database.ImgInfo
 import com.obtetro.coloringbynumber.database.MessageEvent
 import com.obtetro.coloringbynumber.tools.AppUtils
 import com.obtetro.coloringbynumber.tools.EventUtils
-import com.obtetro.coloringbynumber.tools.LogUtils
+import com.obtetro.coloringbynumber.tools.LogUtil
 import com.obtetro.coloringbynumber.tools.PaintPrefs
 import org.greenrobot.eventbus.EventBus
 import java.io.File
@@ -51,7 +51,7 @@ class ShareV1Fragment : ShareFragment() {
 
     override fun initResourceData() {
         mImgInfo = GreenDaoUtils.queryTemplateById(templateId)
-        LogUtils.logWithTag("CalendarFragment", "mImgInfo hashCode = ${if (mImgInfo == null) 0 else mImgInfo.hashCode()}")
+        LogUtil.logWithTag("CalendarFragment", "mImgInfo hashCode = ${if (mImgInfo == null) 0 else mImgInfo.hashCode()}")
         // The name lookup runs only when the id lookup found nothing and a name was passed.
         if (mImgInfo == null && !TextUtils.isEmpty(templateName)) {
             mImgInfo = GreenDaoUtils.queryTemplate(templateName)
@@ -207,7 +207,7 @@ class ShareV1Fragment : ShareFragment() {
         paint.delete()
 
         if (mImgInfo != null) {
-            LogUtils.logWithTag("CalendarFragment", "delete data hashCode = ${mImgInfo.hashCode()}")
+            LogUtil.logWithTag("CalendarFragment", "delete data hashCode = ${mImgInfo.hashCode()}")
             // Deleting clears the subscription flag, while restartPaint sets it to 1.
             mImgInfo!!.setIsSubscriptionUsed(0)
             mImgInfo!!.setPaintProgress(0f)

@@ -44,7 +44,7 @@ import com.obtetro.coloringbynumber.tools.AppUtils
 import com.obtetro.coloringbynumber.tools.ChannelUtils
 import com.obtetro.coloringbynumber.tools.EventUtils
 import com.obtetro.coloringbynumber.tools.GameConfig
-import com.obtetro.coloringbynumber.tools.LogUtils
+import com.obtetro.coloringbynumber.tools.LogUtil
 import com.obtetro.coloringbynumber.tools.PaintPrefs
 import com.obtetro.coloringbynumber.view.BlockBackgroundPopup
 import com.obtetro.coloringbynumber.view.PrivacyPolicyPopup
@@ -478,7 +478,7 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
                     Toast.makeText(it, e.message, Toast.LENGTH_SHORT)
                         .show()
                 }
-                LogUtils.logWithTag("DEV==server==userLib", e.message)
+                LogUtil.logWithTag("DEV==server==userLib", e.message)
             }
         }.invokeOnCompletion {
             if (needSyncCount != 0) {

@@ -26,7 +26,7 @@ import com.obtetro.coloringbynumber.activity.BaseActivity
 import com.obtetro.coloringbynumber.database.MessageEvent
 import com.obtetro.coloringbynumber.database.SocialEventBean
 import com.obtetro.coloringbynumber.tools.EventUtils
-import com.obtetro.coloringbynumber.tools.LogUtils
+import com.obtetro.coloringbynumber.tools.LogUtil
 import com.color.by.number.paint.ly.pixel.art.cn.R
 
 import java.text.SimpleDateFormat
@@ -225,7 +225,7 @@ class LogInActivity : BaseActivity(), View.OnClickListener {
         // or an error hides it.
         findViewById<TextView>(R.id.auth_tv).text = "数据同步中"
 
-        LogUtils.logWithTag("CJY==server==logInSuc", processLogInData)
+        LogUtil.logWithTag("CJY==server==logInSuc", processLogInData)
 
         // The response must hold user.cid as an int, plus user.uid, opendb.Nickname and
         // opendb.AvatarURL. The JSONObject getters throw when a key is missing or has another
@@ -277,7 +277,7 @@ class LogInActivity : BaseActivity(), View.OnClickListener {
             } catch (e: Exception) {
                 ServerConfig.setLogInStatus(0)
                 logInError(e)
-                LogUtils.logWithTag("CJY==server error", e.message)
+                LogUtil.logWithTag("CJY==server error", e.message)
             }
         }
 
@@ -337,7 +337,7 @@ class LogInActivity : BaseActivity(), View.OnClickListener {
                     it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(it)
                 } catch (e: Exception) {
-                    LogUtils.logWithTag("CJY==", e.message)
+                    LogUtil.logWithTag("CJY==", e.message)
                 }
 
             }

@@ -1,6 +1,6 @@
 package com.obtetro.coloringbynumber.logIn
 
-import com.obtetro.coloringbynumber.tools.LogUtils
+import com.obtetro.coloringbynumber.tools.LogUtil
 import kotlinx.coroutines.delay
 
 /**
@@ -14,6 +14,6 @@ private suspend fun pushDataLoop() {
             ReportUtil.callPushData()
         }
     } catch (ex: Exception) {
-        LogUtils.logWithTag("DEV==server==pushException", ex.message)
+        LogUtil.logWithTag("DEV==server==pushException", ex.message)
     }
 }

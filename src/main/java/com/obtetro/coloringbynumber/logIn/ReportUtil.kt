@@ -7,7 +7,7 @@ import com.obtetro.coloringbynumber.database.UserWork
 import com.obtetro.coloringbynumber.database.UserWorkThemeBean
 import com.obtetro.coloringbynumber.tools.AppUtils
 import com.obtetro.coloringbynumber.tools.AppUtils.application
-import com.obtetro.coloringbynumber.tools.LogUtils
+import com.obtetro.coloringbynumber.tools.LogUtil
 import com.obtetro.coloringbynumber.tools.PaintPrefs
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -77,7 +77,7 @@ object ReportUtil {
 
 
     private suspend fun pushData() {
-        LogUtils.logWithTag(
+        LogUtil.logWithTag(
             "CJY==server==pushLoop",
             "trigger==${ServerConfig.cid2}==${ServerConfig.uid2}"
         )
@@ -141,9 +141,9 @@ object ReportUtil {
             // The payload is keyed by cid, so cid 42 gives "user_42".
             userJson.put("user_$cid", oneUserJson)
 
-            LogUtils.logWithTag("CJY==server==userJson", "startPush==$userJson")
+            LogUtil.logWithTag("CJY==server==userJson", "startPush==$userJson")
             var result = ServerUtil.request("save", userJson.toString())
-            LogUtils.logWithTag("CJY==server==userJson", result)
+            LogUtil.logWithTag("CJY==server==userJson", result)
         }
     }
 

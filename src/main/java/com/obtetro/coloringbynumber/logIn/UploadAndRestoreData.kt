@@ -4,12 +4,12 @@ import com.obtetro.coloringbynumber.database.GreenDaoUtils
 import com.obtetro.coloringbynumber.database.StashPic
 import com.obtetro.coloringbynumber.database.UserWork
 import com.obtetro.coloringbynumber.database.UserWorkThemeBean
-import com.obtetro.coloringbynumber.tools.LogUtils
+import com.obtetro.coloringbynumber.tools.LogUtil
 import org.json.JSONObject
 import java.util.LinkedList
 
 private suspend fun uploadAndRestoreData(jsonObject: JSONObject) {
-    LogUtils.logWithTag("DEV==server==logIn", "start")
+    LogUtil.logWithTag("DEV==server==logIn", "start")
     //刷新配置
     val userJson = jsonObject.getJSONObject("user")
     // Server settings are applied only before the first completed login, so later logins keep
@@ -37,7 +37,7 @@ private suspend fun uploadAndRestoreData(jsonObject: JSONObject) {
             //本地没有这张图,还原到stashPic表中
             val pic = StashPic()
             pic.picName = workName
-            LogUtils.logWithTag("DEV==server==name", workName)
+            LogUtil.logWithTag("DEV==server==name", workName)
             pic.progress = progress
             list.add(pic)
         } else {
@@ -47,7 +47,7 @@ private suspend fun uploadAndRestoreData(jsonObject: JSONObject) {
             //如果两边的进度不一致,则需要同步
             if (progress != -1f && pro == -1f || pro != progress) {
                 //这里因为跟服务器数据不同步,所以需要更新本地数据
-                LogUtils.logWithTag("DEV==server==localChangePic", userWork.paintProgress.toString() + "==" +progress)
+                LogUtil.logWithTag("DEV==server==localChangePic", userWork.paintProgress.toString() + "==" +progress)
                 needPushWork.add(userWork)
             }
         }
@@ -97,9 +97,9 @@ private suspend fun uploadAndRestoreData(jsonObject: JSONObject) {
     // Themes and works are saved with needSave set so a later push uploads them.
     GreenDaoUtils.updateThemeBean(needPushTheme)
     GreenDaoUtils.updateProducts(needPushWork)
-    LogUtils.logWithTag("DEV==server==needPushWork", needPushWork.size)
-    LogUtils.logWithTag("DEV==server==needPushTheme", needPushTheme.size)
+    LogUtil.logWithTag("DEV==server==needPushWork", needPushWork.size)
+    LogUtil.logWithTag("DEV==server==needPushTheme", needPushTheme.size)
     // The status is set last, so an exception above leaves it unset.
     ServerConfig.setLogInStatus(1)
-    LogUtils.logWithTag("DEV==server==logIn", "end")
+    LogUtil.logWithTag("DEV==server==logIn", "end")
 }

@@ -2,7 +2,7 @@ package com.obtetro.coloringbynumber.logIn
 
 import com.obtetro.coloringbynumber.database.GreenDaoUtils
 import com.obtetro.coloringbynumber.database.UserWork
-import com.obtetro.coloringbynumber.tools.LogUtils
+import com.obtetro.coloringbynumber.tools.LogUtil
 import kotlinx.coroutines.flow.flow
 import org.json.JSONObject
 
@@ -12,7 +12,7 @@ import org.json.JSONObject
  */
 private fun userWorkFlow(pushList: List<UserWork>?) = flow {
     if (!pushList.isNullOrEmpty()) {
-        LogUtils.logWithTag("DEV==server==userWork==pushStart", "start")
+        LogUtil.logWithTag("DEV==server==userWork==pushStart", "start")
         // Each save request carries at most five works.
         pushList.chunked(5).forEach {
             val jsonObject = JSONObject()
@@ -20,9 +20,9 @@ private fun userWorkFlow(pushList: List<UserWork>?) = flow {
                 userWork.needSave = false
                 jsonObject.put("history_" + userWork.svgFileName, ReportUtil.userWorkToJson(userWork))
             }
-            LogUtils.logWithTag("DEV==server==userWork==push", jsonObject)
+            LogUtil.logWithTag("DEV==server==userWork==push", jsonObject)
             val responseMsg = ServerUtil.sendRequest("save", jsonObject.toString())
-            LogUtils.logWithTag("DEV==server==userWork==pushResponse", "userWork==$responseMsg")
+            LogUtil.logWithTag("DEV==server==userWork==pushResponse", "userWork==$responseMsg")
             // A case-insensitive "error" reply fails the whole batch.
             if ("error".equals(responseMsg, true)){
                 //异常
@@ -50,6 +50,6 @@ private fun userWorkFlow(pushList: List<UserWork>?) = flow {
             // Every batch is stored, so failed works keep needSave and are retried.
             GreenDaoUtils.updateProducts(it)
         }
-        LogUtils.logWithTag("DEV==server==userWork==pushStart", "end")
+        LogUtil.logWithTag("DEV==server==userWork==pushStart", "end")
     }
 }

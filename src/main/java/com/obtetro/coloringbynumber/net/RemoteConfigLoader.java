@@ -22,7 +22,7 @@ import com.obtetro.coloringbynumber.jsonBean.ReuseOldTemplateConfigBean;
 import com.obtetro.coloringbynumber.logIn.ServerConfig;
 import com.obtetro.coloringbynumber.tools.EventUtils;
 import com.obtetro.coloringbynumber.tools.AppUtils;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.obtetro.coloringbynumber.tools.PaintLyLog;
 import com.obtetro.coloringbynumber.tools.FeatureFlags;
 import com.obtetro.coloringbynumber.tools.HttpClientHolder;
@@ -156,7 +156,7 @@ public class RemoteConfigLoader {
             PaintPrefs.setPalmistryFaceClickUrl(context,clickUrl_f);
             PaintPrefs.setPalmistryHandClickUrl(context,clickUrl);
         } catch (Exception exception) {
-            LogUtils.logWithTag("KMR==palmistry", exception.getMessage());
+            LogUtil.logWithTag("KMR==palmistry", exception.getMessage());
         }
     }
 
@@ -230,7 +230,7 @@ public class RemoteConfigLoader {
                 PaintPrefs.setAbTest143(context, testType);
             }
         } catch (Exception exception) {
-            LogUtils.logWithTag("KMR==template_reward_window", exception.getMessage());
+            LogUtil.logWithTag("KMR==template_reward_window", exception.getMessage());
         }
     }
 
@@ -268,7 +268,7 @@ public class RemoteConfigLoader {
                         if (response.isSuccessful()) {
                             String content = response.body().string();
                             JSONObject jsonObject = new JSONObject(content);
-                            LogUtils.logWithTag("KMR==huawei", jsonObject.toString());
+                            LogUtil.logWithTag("KMR==huawei", jsonObject.toString());
                             int huaweiVariant = jsonObject.getInt("117_082101230509");
                             // A value of 0 logs the event and sets the flag false. Any other
                             // number sets it true.
@@ -280,7 +280,7 @@ public class RemoteConfigLoader {
                             }
                         }
                     } catch (Exception e) {
-                        LogUtils.logWithTag("KMR==huawei", e.getMessage());
+                        LogUtil.logWithTag("KMR==huawei", e.getMessage());
                         EventUtils.logEvent(context,"store_review", "store_id", ChannelUtils.getChannel(context));
                     }
                 }
@@ -380,7 +380,7 @@ public class RemoteConfigLoader {
 
                         // 增加事件规则
                         try {
-                            LogUtils.logInfo("[KeyEvents]本项目的包名为：" + PaintByNumberApplication.getInstance().getPackageName());
+                            LogUtil.logInfo("[KeyEvents]本项目的包名为：" + PaintByNumberApplication.getInstance().getPackageName());
                             JSONObject json = new JSONObject(raw);
                             if (json.has("keyevents")) {
                                 JSONArray keyEvents = json.getJSONArray("keyevents");
@@ -411,7 +411,7 @@ public class RemoteConfigLoader {
 
                     }
                 } catch (Exception exception) {
-                    LogUtils.logWithTag("KMR==", exception.getMessage());
+                    LogUtil.logWithTag("KMR==", exception.getMessage());
                 }
             }
         });
@@ -422,7 +422,7 @@ public class RemoteConfigLoader {
         dailyGiftCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                LogUtils.logWithTag("KMR==", e.getMessage());
+                LogUtil.logWithTag("KMR==", e.getMessage());
             }
 
             @Override
@@ -433,7 +433,7 @@ public class RemoteConfigLoader {
                         applyDailyGiftConfig(json);
                     }
                 } catch (Exception exception) {
-                    LogUtils.logWithTag("KMR==", exception.getMessage());
+                    LogUtil.logWithTag("KMR==", exception.getMessage());
                 }
             }
         });
@@ -477,7 +477,7 @@ public class RemoteConfigLoader {
                         applyBaseConfig(json);
                     }
                 } catch (Exception exception) {
-                    LogUtils.logWithTag("KMR==", exception.getMessage());
+                    LogUtil.logWithTag("KMR==", exception.getMessage());
                 }
             }
         });
@@ -638,7 +638,7 @@ public class RemoteConfigLoader {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        LogUtils.logWithTag("QD===", "remoteConfig_error" + e.getMessage());
+                        LogUtil.logWithTag("QD===", "remoteConfig_error" + e.getMessage());
                     }
 
                     @Override
@@ -809,7 +809,7 @@ public class RemoteConfigLoader {
                 }
             }
         } catch (Exception exception) {
-            LogUtils.logWithTag("KMR==initBaseConfig", exception.getMessage());
+            LogUtil.logWithTag("KMR==initBaseConfig", exception.getMessage());
         }
     }
 

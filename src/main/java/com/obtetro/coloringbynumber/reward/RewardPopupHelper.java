@@ -24,7 +24,7 @@ import com.obtetro.coloringbynumber.pay.PurchaseBean;
 import com.obtetro.coloringbynumber.pay.PurchaseHelper;
 import com.obtetro.coloringbynumber.tools.AppUtils;
 import com.obtetro.coloringbynumber.tools.ChannelUtils;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 import com.obtetro.coloringbynumber.tools.UrlHelper;
 import com.paint.number.color.draw.R;
@@ -211,7 +211,7 @@ public class RewardPopupHelper<T extends Context, Z extends View.OnClickListener
     public void show(View parentView, int offsetX, int offsetY, int gravity) {
         if (popupWindow == null && context != null) {
             int rewardStyle = getRewardStyle();
-            LogUtils.logWithTag("XYZ==reward", rewardStyle);
+            LogUtil.logWithTag("XYZ==reward", rewardStyle);
             if (rewardStyle == 1) {
                 showRewardTypeAPopup();
             } else if (rewardStyle == 2) {

@@ -6,10 +6,10 @@ import com.obtetro.coloringbynumber.tools.LogUtil;
 
 import java.util.List;
 
-import org.jetbrains.annotations.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class CategorySync {
-    public static void saveCategories(@d_2 List<ServerCategory> serverCategory, boolean isUpgrade) {
+    public static void saveCategories(@NotNull List<ServerCategory> serverCategory, boolean isUpgrade) {
         if (serverCategory == null) return;
         LogUtil.logWithTag("okhttp==insert", serverCategory.size());
 

@@ -6,10 +6,10 @@ import com.obtetro.coloringbynumber.tools.LogUtil;
 
 import java.util.List;
 
-import org.jetbrains.annotations.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class LanguageSync {
-    public static void saveLanguages(@d_2 List<ServerLanguage> serverLanguages, boolean isUpgrade) {
+    public static void saveLanguages(@NotNull List<ServerLanguage> serverLanguages, boolean isUpgrade) {
         if (serverLanguages == null) return;
         LogUtil.logWithTag("okhttp==insert", serverLanguages.size());
 

@@ -6,10 +6,10 @@ import com.obtetro.coloringbynumber.tools.LogUtil;
 
 import java.util.List;
 
-import org.jetbrains.annotations.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class RelationSync {
-    public static void saveRelations(@d_2 List<ServerRelation> realtions, boolean isUpgrade) {
+    public static void saveRelations(@NotNull List<ServerRelation> realtions, boolean isUpgrade) {
         if (realtions == null) return;
         LogUtil.logWithTag("okhttp==insert", realtions.size());
 

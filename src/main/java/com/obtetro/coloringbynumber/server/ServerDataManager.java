@@ -17,7 +17,7 @@ import com.obtetro.coloringbynumber.fragment.templateMainFragment.LoadCallback;
 import com.obtetro.coloringbynumber.net.ApiClient;
 import com.obtetro.coloringbynumber.constants.SaleType;
 import com.obtetro.coloringbynumber.tools.CommonUtils;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.obtetro.coloringbynumber.tools.PaintLyLog;
 import com.obtetro.coloringbynumber.tools.RxUtil;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
@@ -114,7 +114,7 @@ public class ServerDataManager {
      */
     public static void fetchPatchData(final LoadCallback loadCallback, String paintVersion, long
             latestTimestamp) {
-        LogUtils.logWithTag("okhttp", "getPatchData");
+        LogUtil.logWithTag("okhttp", "getPatchData");
         final String ts = String.valueOf(System.currentTimeMillis());
         ApiClient.getApiService()
                 .getResource(
@@ -146,7 +146,7 @@ public class ServerDataManager {
 
                     @Override
                     public void onNext(ServerBean serverBean) {
-                        LogUtils.logWithTag("okhttp==patch==onNext", "dataModify==" + serverBean.checkDataModified() +
+                        LogUtil.logWithTag("okhttp==patch==onNext", "dataModify==" + serverBean.checkDataModified() +
                                 "==timeStamp==" + serverBean.getLatestTimestamp());
                         GameConfig.setLatestTimestamp(serverBean.getLatestTimestamp());
                         if (loadCallback != null) {
@@ -161,7 +161,7 @@ public class ServerDataManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.logWithTag("okhttp==patch==onError", e.getMessage());
+                        LogUtil.logWithTag("okhttp==patch==onError", e.getMessage());
                         if (loadCallback != null) {
                             loadCallback.onFail();
                         }
@@ -178,7 +178,7 @@ public class ServerDataManager {
      * 拉取神仙后台数据
      */
     public static void fetchServerInitData(final LoadCallback loadCallback, String version) {
-        LogUtils.logWithTag("okhttp", "getServerInitData=" + System.currentTimeMillis());
+        LogUtil.logWithTag("okhttp", "getServerInitData=" + System.currentTimeMillis());
         final String ts = String.valueOf(System.currentTimeMillis());
         ApiClient.getApiService()
                 .getInit(
@@ -196,7 +196,7 @@ public class ServerDataManager {
                 .map(new Function<ResponseBody, ServerBean>() {
                     @Override
                     public ServerBean apply(ResponseBody response) throws Exception {
-                        LogUtils.logWithTag("okhttp==init==onNext", "downLoadStart=" + System.currentTimeMillis());
+                        LogUtil.logWithTag("okhttp==init==onNext", "downLoadStart=" + System.currentTimeMillis());
                         long length = response.contentLength();
                         InputStream is = response.byteStream();
                         FileOutputStream fos = CommonUtils.getApplication().openFileOutput("init", Context.MODE_PRIVATE);
@@ -224,14 +224,14 @@ public class ServerDataManager {
                         Gson gson = new Gson();
                         BaseResponse<ServerBean> responseBean = gson.fromJson(new FileReader(path), new TypeToken<BaseResponse<ServerBean>>() {
                         }.getType());
-                        LogUtils.logWithTag("okhttp==init==onNext", "downLoadEnd=" + System.currentTimeMillis());
+                        LogUtil.logWithTag("okhttp==init==onNext", "downLoadEnd=" + System.currentTimeMillis());
                         return responseBean.data;
                     }
                 })
                 .map(new Function<ServerBean, ServerBean>() {
                     @Override
                     public ServerBean apply(ServerBean serverBean) {
-                        LogUtils.logWithTag("okhttp==init==onNext", "insert=" + System.currentTimeMillis());
+                        LogUtil.logWithTag("okhttp==init==onNext", "insert=" + System.currentTimeMillis());
                         saveServerData(serverBean);
                         return serverBean;
                     }
@@ -246,7 +246,7 @@ public class ServerDataManager {
 
                     @Override
                     public void onNext(ServerBean serverBean) {
-                        LogUtils.logWithTag("okhttp==init==onNext", "curTime=" + (System.currentTimeMillis() + "_" + serverBean.getLatestTimestamp()));
+                        LogUtil.logWithTag("okhttp==init==onNext", "curTime=" + (System.currentTimeMillis() + "_" + serverBean.getLatestTimestamp()));
                         if (loadCallback != null) {
                             loadCallback.onSuccess();
                         }
@@ -254,7 +254,7 @@ public class ServerDataManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.logWithTag("okhttp==init==onError", e.getMessage());
+                        LogUtil.logWithTag("okhttp==init==onError", e.getMessage());
                         Toast.makeText(CommonUtils.getApplication(),"无可用网络,设置网络连接获取更多精美图片!",Toast.LENGTH_LONG).show();
                     }
 
@@ -269,7 +269,7 @@ public class ServerDataManager {
      * 获取最新图片接口
      */
     public static void fetchNewbiePics(final LoadCallback loadCallback, String language, String currency) {
-        LogUtils.logWithTag("okhttp", "getNewBiePic");
+        LogUtil.logWithTag("okhttp", "getNewBiePic");
         ApiClient.getApiService()
                 .getNewBiePic("http://api.inland.coloring.example/api/material/place/update", 0, 0, language, currency)
                 .compose(RxUtil.responseDataOnlyTransformer())
@@ -319,7 +319,7 @@ public class ServerDataManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.logWithTag("okhttp==newbie", e.getMessage());
+                        LogUtil.logWithTag("okhttp==newbie", e.getMessage());
                         if (loadCallback != null) {
                             loadCallback.onFail();
                         }

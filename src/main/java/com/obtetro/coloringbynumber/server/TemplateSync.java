@@ -12,10 +12,10 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.jetbrains.annotations.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class TemplateSync {
-    public static void saveTemplates(@d_2 List<ImgInfo> templates, boolean isUpgrade) {
+    public static void saveTemplates(@NotNull List<ImgInfo> templates, boolean isUpgrade) {
         if (templates == null) return;
         LogUtil.logWithTag("okhttp==insert", templates.size());
 

@@ -11,7 +11,7 @@ import com.obtetro.coloringbynumber.logIn.LogInActivity;
 import com.obtetro.coloringbynumber.logIn.ServerConfig;
 import com.obtetro.coloringbynumber.tools.EventUtils;
 import com.obtetro.coloringbynumber.tools.AppUtils;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -46,7 +46,7 @@ public class SocialJsApi {
     }
 
     private void logDebug(Object msg) {
-        LogUtils.logWithTag("ABC==social", msg);
+        LogUtil.logWithTag("ABC==social", msg);
     }
 
     public void resetBusy() {
@@ -55,7 +55,7 @@ public class SocialJsApi {
 
     public void reportOpenType(int openType) {
         if (webView != null) {
-            LogUtils.logWithTag("ABC==social", openType);
+            LogUtil.logWithTag("ABC==social", openType);
             // An open type of 0 is reported as 1.
             if (openType == 0) {
                 openType = 1;

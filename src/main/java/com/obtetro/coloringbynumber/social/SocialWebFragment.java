@@ -45,7 +45,7 @@ import com.obtetro.coloringbynumber.net.ApiClient;
 import com.obtetro.coloringbynumber.net.ApiUrls;
 import com.obtetro.coloringbynumber.tools.EventUtils;
 import com.obtetro.coloringbynumber.tools.AppUtils;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.obtetro.coloringbynumber.tools.RxUtil;
 import com.obtetro.coloringbynumber.view.LoadProgressDialogFg;
 import com.paint.number.color.draw.R;
@@ -182,7 +182,7 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
                 urlBuilder.append(value);
                 urlBuilder.append("&");
             } catch (Exception e) {
-                LogUtils.logWithTag("ABC==social", e.getMessage());
+                LogUtil.logWithTag("ABC==social", e.getMessage());
             }
         }
         // Drops the trailing "&". The map always holds at least ten entries, so there is always
@@ -634,7 +634,7 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
                 this.reason = reason;
                 if (mSocialJsApi != null) {
                     String url = assembleUrlWithUserInfo(router);
-                    LogUtils.logWithTag("XY===", "reloadUrl_web_url=" + url);
+                    LogUtil.logWithTag("XY===", "reloadUrl_web_url=" + url);
                     mSocialJsApi.loadPageUrl(url);
                 }
             }
@@ -647,7 +647,7 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
     private void initWeb(String router, int reason) {
         this.reason = reason;
         String url = assembleUrlWithUserInfo(router);
-        LogUtils.logWithTag("XY===", "initWeb_web_url=" + url);
+        LogUtil.logWithTag("XY===", "initWeb_web_url=" + url);
         mWebView.loadUrl(url);
     }
 
@@ -656,7 +656,7 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void setSocial_open_type(int social_open_type) {
-        LogUtils.logWithTag("ABC==think==exception==", "CommunityIn==setSocial_open_type===" + social_open_type);
+        LogUtil.logWithTag("ABC==think==exception==", "CommunityIn==setSocial_open_type===" + social_open_type);
         this.social_open_type = social_open_type;
     }
 

@@ -76,7 +76,7 @@ public class FileUtils {
                 file.mkdir(); //新建文件夹
             }
         } catch (Exception e) {
-            LogUtils.logWithTag(TAG, e.getMessage());
+            LogUtil.logWithTag(TAG, e.getMessage());
         }
     }
 

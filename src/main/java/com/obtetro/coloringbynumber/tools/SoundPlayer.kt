@@ -118,7 +118,7 @@ class SoundPlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener,
         // Falls back to streaming the URL when no finished local copy exists.
         val fileStr = resolveLocalPath(lastPathSegment, url) ?: url
 
-        LogUtils.logWithTag("TQW==soundUrl", fileStr)
+        LogUtil.logWithTag("TQW==soundUrl", fileStr)
         player.setDataSource(fileStr)
         player.prepareAsync()
     }
@@ -202,7 +202,7 @@ class SoundPlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener,
     }
 
     private fun log(obj: Any) {
-        LogUtils.logWithTag(logTag, "$obj")
+        LogUtil.logWithTag(logTag, "$obj")
     }
 
     /**

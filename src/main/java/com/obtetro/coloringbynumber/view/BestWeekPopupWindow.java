@@ -17,7 +17,7 @@ import com.bumptech.glide.request.k.p;
 import com.obtetro.coloringbynumber.ImageLoader;
 import com.obtetro.coloringbynumber.activity.bestWeekActivity.BestWeekActivity;
 import com.obtetro.coloringbynumber.tools.EventUtils;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 import com.paint.number.color.draw.R;
 
@@ -54,7 +54,7 @@ public class BestWeekPopupWindow extends PopupWindow {
         closeView.setOnClickListener(v -> onCloseClicked(v));
         imageView.setOnClickListener(v -> onImageClicked(v));
 
-        LogUtils.logInfo("url=" + PaintPrefs.getBestWeekWindowImg());
+        LogUtil.logInfo("url=" + PaintPrefs.getBestWeekWindowImg());
         ImageLoader.withView(view)
                 .load(PaintPrefs.getBestWeekWindowImg())
                 .diskCacheStrategy(h.c)
@@ -62,13 +62,13 @@ public class BestWeekPopupWindow extends PopupWindow {
                     @Override
                     public boolean b(@Nullable GlideException e, Object model, p<Drawable> target, boolean isFirstResource) {
                         imageView.setImageResource(R.drawable.best_week_window_bg);
-                        LogUtils.logInfo("onLoadFailed");
+                        LogUtil.logInfo("onLoadFailed");
                         return true;
                     }
 
                     @Override
                     public boolean c(Drawable resource, Object model, p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        LogUtils.logInfo("onResourceReady");
+                        LogUtil.logInfo("onResourceReady");
                         return false;
                     }
                 })

@@ -20,7 +20,7 @@ import com.obtetro.coloringbynumber.database.PainByNumberInfoBean;
 import com.obtetro.coloringbynumber.net.ApiClient;
 import com.obtetro.coloringbynumber.net.ApiUrls;
 import com.obtetro.coloringbynumber.tools.EventUtils;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.obtetro.coloringbynumber.tools.SignInPrefs;
 import com.paint.number.color.draw.R;
 
@@ -364,7 +364,7 @@ public class DailySignInPopup extends PopupWindow implements View.OnClickListene
 
                     @Override
                     public void onComplete() {
-                        LogUtils.logWithTag("LOG==signIn", "onComplete");
+                        LogUtil.logWithTag("LOG==signIn", "onComplete");
                         if (countdownDisposable != null) {
                             countdownDisposable.dispose();
                         }

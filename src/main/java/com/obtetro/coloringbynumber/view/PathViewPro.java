@@ -49,7 +49,7 @@ import com.obtetro.coloringbynumber.tools.AdTestPrefs;
 import com.obtetro.coloringbynumber.tools.AppUtils;
 import com.obtetro.coloringbynumber.tools.BitmapSaver;
 import com.obtetro.coloringbynumber.tools.GameConfig;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.paint.number.color.draw.R;
 
 import io.reactivex.Observable;
@@ -408,7 +408,7 @@ public class PathViewPro extends View {
             backgroundScale = (float) imageWidth / bm.getWidth();
             return bm;
         } catch (Exception e) {
-            LogUtils.logWithTag("CJY==scale", e.getMessage());
+            LogUtil.logWithTag("CJY==scale", e.getMessage());
             return null;
         } finally {
             AppUtils.closeQuietly(fileInputStream);
@@ -648,7 +648,7 @@ public class PathViewPro extends View {
             rgn.setPath(path, new Region((int) bRect.left, (int) bRect.top,
                     (int) bRect.right, (int) bRect.bottom));
             if (rgn.isEmpty()) {
-                LogUtils.logWithTag("CJY==path", "error");
+                LogUtil.logWithTag("CJY==path", "error");
                 svgInfo.getPaths().get(i).emptyRegion = true;
             }
 
@@ -1117,7 +1117,7 @@ public class PathViewPro extends View {
             BitmapSaver.saveBitmapToInternal(getContext(), fileName + "paint", pixels);
 
         } catch (Exception e) {
-            LogUtils.logWithTag("cjy==", "pathView==insert==" + e.getMessage());
+            LogUtil.logWithTag("cjy==", "pathView==insert==" + e.getMessage());
         } finally {
             // The bitmap is recycled on every route, including when saving throws.
             if (pixels != null && !pixels.isRecycled()) {
@@ -1522,7 +1522,7 @@ public class PathViewPro extends View {
             }
 
             if (exception != null) {
-                LogUtils.logWithTag("CJY==renderError", exception.getMessage());
+                LogUtil.logWithTag("CJY==renderError", exception.getMessage());
             }
         }
     }
@@ -1640,7 +1640,7 @@ public class PathViewPro extends View {
 
                 @Override
                 public void onSuccess() {
-                    LogUtils.logWithTag(TAG, "video==success");
+                    LogUtil.logWithTag(TAG, "video==success");
                     if (PathViewPro.this.activity != null && PathViewPro.this.activity instanceof NewToolPathActivity) {
                         ((NewToolPathActivity) activity).onSaveVideoSuccess();
                     }
@@ -1648,7 +1648,7 @@ public class PathViewPro extends View {
 
                 @Override
                 public void onError(String msg) {
-                    LogUtils.logWithTag(TAG, "video==onError==" + msg);
+                    LogUtil.logWithTag(TAG, "video==onError==" + msg);
                     if (PathViewPro.this.activity != null && PathViewPro.this.activity instanceof NewToolPathActivity) {
                         ((NewToolPathActivity) activity).onSaveVideoError();
                     }
@@ -1781,7 +1781,7 @@ public class PathViewPro extends View {
                 task.executeOnExecutor(executor);
             }
         } catch (Exception e) {
-            LogUtils.logWithTag("CJY==executor", e.getMessage());
+            LogUtil.logWithTag("CJY==executor", e.getMessage());
         }
 
     }
@@ -2074,7 +2074,7 @@ public class PathViewPro extends View {
 
             this.invalidate();
         } catch (Exception e) {
-            LogUtils.logWithTag("CJY==pathDraw", e.getMessage());
+            LogUtil.logWithTag("CJY==pathDraw", e.getMessage());
         }
 
 
@@ -2225,7 +2225,7 @@ public class PathViewPro extends View {
                         view.paintedCount += view.paintedIds.size();
                     } catch (Exception e) {
                         restoreValidIds(ids);
-                        LogUtils.logWithTag("CJY==initUserWorkPaint", e.getMessage());
+                        LogUtil.logWithTag("CJY==initUserWorkPaint", e.getMessage());
                     }
                 }
 
@@ -2255,7 +2255,7 @@ public class PathViewPro extends View {
                         view.paintedCount += view.paintedIds.size();
                     } catch (Exception e) {
                         restoreValidIds(ids);
-                        LogUtils.logWithTag("CJY==initUserWorkPaint", e.getMessage());
+                        LogUtil.logWithTag("CJY==initUserWorkPaint", e.getMessage());
                     }
                 }
                 return null;
@@ -2648,7 +2648,7 @@ public class PathViewPro extends View {
 
             }
         } catch (Exception e) {
-            LogUtils.logWithTag("CJY==pathDraw", e.getMessage());
+            LogUtil.logWithTag("CJY==pathDraw", e.getMessage());
         }
     }
 
@@ -2714,7 +2714,7 @@ public class PathViewPro extends View {
                     postInvalidate();
                 }
             } catch (Exception e) {
-                LogUtils.logWithTag("CJY==", e.getMessage());
+                LogUtil.logWithTag("CJY==", e.getMessage());
             }
         }
     }

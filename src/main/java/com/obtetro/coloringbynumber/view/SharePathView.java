@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.obtetro.coloringbynumber.svg.SvgEntity;
 import com.obtetro.coloringbynumber.svg.SvgPath;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.obtetro.coloringbynumber.tools.StoragePathUtils;
 import com.obtetro.coloringbynumber.video.VideoCallback;
 import com.paint.number.color.draw.R;
@@ -325,7 +325,7 @@ public class SharePathView extends AppCompatImageView {
 
                 @Override
                 public void onError(String message) {
-                    LogUtils.logWithTag("CJY==kouhong", "onError" + message);
+                    LogUtil.logWithTag("CJY==kouhong", "onError" + message);
                     if (mVideoListener != null) {
                         mVideoListener.onError();
                     }
@@ -333,7 +333,7 @@ public class SharePathView extends AppCompatImageView {
 
                 @Override
                 public void onSuccess() {
-                    LogUtils.logWithTag("CJY==kouhong", "onSuccess");
+                    LogUtil.logWithTag("CJY==kouhong", "onSuccess");
                     if (mVideoListener != null) {
                         mVideoListener.onSuccess();
                     }
@@ -418,7 +418,7 @@ public class SharePathView extends AppCompatImageView {
         try (FileInputStream fileInputStream = getTextureBgFileStream(context)) {
             bitmap = BitmapFactory.decodeStream(fileInputStream, null, options);
         } catch (Exception e) {
-            LogUtils.logInfo("\u7ed8\u5236\u4e00\u4e2a\u5f69\u8272\u80cc\u666f\u5e95\u56fe\u5931\u8d25");
+            LogUtil.logInfo("\u7ed8\u5236\u4e00\u4e2a\u5f69\u8272\u80cc\u666f\u5e95\u56fe\u5931\u8d25");
         }
         return bitmap;
     }
@@ -465,7 +465,7 @@ public class SharePathView extends AppCompatImageView {
             }
 
         } catch (Exception e) {
-            LogUtils.logInfo("\u67e5\u627e\u5e95\u56fe\u5931\u8d25");
+            LogUtil.logInfo("\u67e5\u627e\u5e95\u56fe\u5931\u8d25");
         }
         return picInstream;
     }
@@ -633,7 +633,7 @@ public class SharePathView extends AppCompatImageView {
         for (int i = 0; i < mSvgEntity.getFillPaths().size(); i++) {
             mSvgPathWrapperIdHashMap.put(mSvgEntity.getFillPaths().get(i).getId(), mSvgEntity.getFillPaths().get(i));
         }
-        LogUtils.logInfo("mSvgPathWrapperIdHashMap=" + mSvgPathWrapperIdHashMap.size());
+        LogUtil.logInfo("mSvgPathWrapperIdHashMap=" + mSvgPathWrapperIdHashMap.size());
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtetro.coloringbynumber.adapter.AdapterTemplateDetail;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 
 /**
  * When scrolling stops, reports the first visible position and that item's left edge to the
@@ -39,7 +39,7 @@ public class TemplateDetailRecyclerView extends RecyclerView {
         try {
             mLinearLayoutManager = (LinearLayoutManager) layout;
         } catch (Exception e) {
-            LogUtils.logWithTag("CJY==template==layout", e.getMessage());
+            LogUtil.logWithTag("CJY==template==layout", e.getMessage());
         }
     }
 
@@ -50,7 +50,7 @@ public class TemplateDetailRecyclerView extends RecyclerView {
             // Same rule: another adapter type leaves the old field, and null clears it.
             mAdapterTemplateDetail = (AdapterTemplateDetail) adapter;
         } catch (Exception e) {
-            LogUtils.logWithTag("CJY==template==detail", e.getMessage());
+            LogUtil.logWithTag("CJY==template==detail", e.getMessage());
         }
     }
 

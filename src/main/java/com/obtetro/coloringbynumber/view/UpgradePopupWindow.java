@@ -22,7 +22,7 @@ import com.obtetro.coloringbynumber.jsonBean.UpgradeConfig;
 import com.obtetro.coloringbynumber.skin.FileDownloader;
 import com.obtetro.coloringbynumber.tools.AppUtils;
 import com.obtetro.coloringbynumber.tools.ChannelUtils;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.paint.number.color.draw.R;
 
 import java.io.File;
@@ -200,7 +200,7 @@ public class UpgradePopupWindow extends PopupWindow implements View.OnClickListe
             View root = window.getDecorView();
             this.showAtLocation(root, Gravity.NO_GRAVITY, 0, 0);
         } catch (Exception e) {
-            LogUtils.logWithTag("XYZ==upgrade show", e.getMessage());
+            LogUtil.logWithTag("XYZ==upgrade show", e.getMessage());
         }
     }
 }

@@ -12,7 +12,7 @@ import com.obtetro.coloringbynumber.database.TokenBean;
 import com.obtetro.coloringbynumber.net.ApiClient;
 import com.obtetro.coloringbynumber.net.ApiUrls;
 import com.obtetro.coloringbynumber.tools.AppUtils;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 import com.obtetro.coloringbynumber.tools.RxUtil;
 
@@ -159,7 +159,7 @@ public class BestWeekRepository implements BestWeekContract.Model {
                                     callback.onSuccess(needSortItems);
                                 }
                             } else { // 远程请求
-                                LogUtils.logInfo("bestWeekNoCache");
+                                LogUtil.logInfo("bestWeekNoCache");
                                 // One missing template sends the whole list down the remote path,
                                 // which reorders by likes.
                                 loadVotedItems(imgInfos, noCacheIds, bestWeekVoteBean, callback);
@@ -245,7 +245,7 @@ public class BestWeekRepository implements BestWeekContract.Model {
                     @Override
                     public void onError(Throwable e) {
                         // Errors are only logged. The callback gets neither onSuccess nor onFail.
-                        LogUtils.logInfo(e.getMessage());
+                        LogUtil.logInfo(e.getMessage());
                     }
 
                     @Override

@@ -19,7 +19,7 @@ import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.tools.AppUtils;
 import com.obtetro.coloringbynumber.tools.EventUtils;
 import com.obtetro.coloringbynumber.tools.EventUtils2;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.obtetro.coloringbynumber.tools.PaintLyLog;
 import com.paint.number.color.draw.R;
 import com.qq.control.QQSDKAds;
@@ -39,14 +39,14 @@ public class SplashAdFragment extends Fragment {
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case 181:
-                    LogUtils.logWithTag("XYZ==splash", "splash_im");
+                    LogUtil.logWithTag("XYZ==splash", "splash_im");
                     EventUtils.track(mainActivity, "splash_impression");
                     break;
                 case 183:
-                    LogUtils.logWithTag("XYZ==splash", "gdt_fetch_failed");
+                    LogUtil.logWithTag("XYZ==splash", "gdt_fetch_failed");
                     break;
                 case 182:
-                    LogUtils.logWithTag("XYZ==splash", "dismiss");
+                    LogUtil.logWithTag("XYZ==splash", "dismiss");
                     goToTemplateActivity();
                     break;
                 // 开屏广告加载超时

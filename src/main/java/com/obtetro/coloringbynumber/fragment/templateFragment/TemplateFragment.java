@@ -29,7 +29,7 @@ import com.obtetro.coloringbynumber.tools.ChannelUtils;
 import com.obtetro.coloringbynumber.tools.EventUtils;
 import com.obtetro.coloringbynumber.tools.EventUtils2;
 import com.obtetro.coloringbynumber.tools.GameConfig;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 import com.paint.number.color.draw.R;
 
@@ -191,7 +191,7 @@ public class TemplateFragment extends BaseMVPFragment<TemplatePresenter> impleme
             // setNewData replaces the whole list, so a first-page load also resets paging.
             mAdapter.setNewData(list);
         }
-        LogUtils.logWithTag("CalendarFragment", "category = " + category + "  categoryName = " + categoryName + "  size = " + mAdapter.getData().size() + " 新增 size = " + list.size());
+        LogUtil.logWithTag("CalendarFragment", "category = " + category + "  categoryName = " + categoryName + "  size = " + mAdapter.getData().size() + " 新增 size = " + list.size());
     }
 
     private void insertBestWeekItem(List<TemplateMultipleItem> list) {
@@ -266,7 +266,7 @@ public class TemplateFragment extends BaseMVPFragment<TemplatePresenter> impleme
                     // Adapter positions include header views, so the header count is added to the
                     // data index.
                     int position = mAdapter.getHeaderLayoutCount() + i;
-                    LogUtils.logWithTag("CJY==pathView", position + "==" + imgInfo.getSignature());
+                    LogUtil.logWithTag("CJY==pathView", position + "==" + imgInfo.getSignature());
                     // A painted item (state 2) is dropped from the list only while the
                     // hide-finished setting is on. Otherwise its cell is redrawn.
                     if (hideWork && imgInfo.getIsPainted() == 2) {

@@ -8,7 +8,7 @@ import com.obtetro.coloringbynumber.bean.TemplateMultipleItem;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.tools.AppUtils;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 
 import io.reactivex.Observable;
@@ -80,7 +80,7 @@ public class TemplateModel implements TemplateContract.ModelContract {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.logWithTag("CJY==feature", e.getMessage());
+                        LogUtil.logWithTag("CJY==feature", e.getMessage());
                         if (callback != null) {
                             callback.onFail();
                         }

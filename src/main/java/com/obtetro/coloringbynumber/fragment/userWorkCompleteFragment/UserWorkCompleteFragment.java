@@ -32,7 +32,7 @@ import com.obtetro.coloringbynumber.dbroom.DBUserPaintManager;
 import com.obtetro.coloringbynumber.tools.AppUtils;
 import com.obtetro.coloringbynumber.tools.EventUtils;
 import com.obtetro.coloringbynumber.tools.EventUtils2;
-import com.obtetro.coloringbynumber.tools.LogUtils;
+import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.obtetro.coloringbynumber.view.CompleteWorkPopup;
 import com.obtetro.coloringbynumber.view.StaggeredDividerItemDecoration;
 import com.paint.number.color.draw.R;
@@ -120,7 +120,7 @@ public class UserWorkCompleteFragment extends BaseMVPFragment<UserWorkPresenter>
         // The emitted 1 becomes the index argument of loadUserPaintInfo. Queries run on the io
         // scheduler, and the result is applied on the main thread.
         if (mAdapter != null) {
-            LogUtils.logWithTag("UserWorkCompleteFragment", "开始重新刷新数据");
+            LogUtil.logWithTag("UserWorkCompleteFragment", "开始重新刷新数据");
             Observable.just(1)
                     .map(this::loadUserPaintInfo)
                     .subscribeOn(Schedulers.io())
@@ -134,7 +134,7 @@ public class UserWorkCompleteFragment extends BaseMVPFragment<UserWorkPresenter>
 
                         @Override
                         public void onNext(List<BeanUserPaintInfo> beanUserPaintInfos) {
-                            LogUtils.logWithTag("UserWorkCompleteFragment", "mAdapter 赋值 ：" + beanUserPaintInfos.size());
+                            LogUtil.logWithTag("UserWorkCompleteFragment", "mAdapter 赋值 ：" + beanUserPaintInfos.size());
                             // Replaces the whole list rather than appending to it.
                             mAdapter.setNewData(beanUserPaintInfos);
                         }
