@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.l
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.signature.ObjectKey
 import com.obtetro.coloringbynumber.ScreenInfo
 import com.obtetro.coloringbynumber.appEnum.EditEvent
@@ -279,7 +279,7 @@ class NewDataToolPathActivity : NewToolPathActivity() {
         Glide.with(this)
             .load(path)
             .signature(ObjectKey(beanInfo.getCoverKey()))
-            .transform(l())
+            .transform(CenterCrop())
             .into(mIvLoadingCover)
     }
 }

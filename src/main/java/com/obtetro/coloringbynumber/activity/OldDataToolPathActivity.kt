@@ -6,8 +6,8 @@ import android.text.TextUtils
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.l
-import com.bumptech.glide.r.e
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.signature.ObjectKey
 import com.obtetro.coloringbynumber.appEnum.EditEvent
 import com.obtetro.coloringbynumber.database.GreenDaoUtils
 import com.obtetro.coloringbynumber.database.ImgInfo
@@ -163,7 +163,7 @@ open class OldDataToolPathActivity() : NewToolPathActivity() {
         // neither is available.
         val file: String = if (File(path).exists()) path else mCurSvg?.thumbnailUrl ?: ""
         Glide.with(this@OldDataToolPathActivity).load(file)
-            .signature(e(mUserWork?.signature ?: "")).transform(l()).into(mIvLoadingCover)
+            .signature(ObjectKey(mUserWork?.signature ?: "")).transform(CenterCrop()).into(mIvLoadingCover)
     }
 
     override fun initCurSvgToolNumber() {

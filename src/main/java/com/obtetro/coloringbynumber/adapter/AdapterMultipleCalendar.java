@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.b0;
-import com.bumptech.glide.load.resource.bitmap.l;
-import com.bumptech.glide.r.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -446,9 +446,9 @@ public class AdapterMultipleCalendar extends BaseMultiItemQuickAdapter<CalendarI
         String path = isFromLocal ? imgUrl : UrlHelper.passThrough(imgUrl);
         ImageLoader.with(this.mContext)
                 .load(path)
-                .transform(new l(), new b0(mCornerRadius))
+                .transform(new CenterCrop(), new RoundedCorners(mCornerRadius))
                 .override(ScreenConfig.templateWidth, ScreenConfig.templateHeight)
-                .signature(new e(img.getSignature()))
+                .signature(new ObjectKey(img.getSignature()))
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -484,9 +484,9 @@ public class AdapterMultipleCalendar extends BaseMultiItemQuickAdapter<CalendarI
         }
         ImageLoader.with(this.mContext)
                 .load(path)
-                .transform(new l(), new b0(mCornerRadius))
+                .transform(new CenterCrop(), new RoundedCorners(mCornerRadius))
                 .override(width, height)
-                .signature(new e(key))
+                .signature(new ObjectKey(key))
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -507,9 +507,9 @@ public class AdapterMultipleCalendar extends BaseMultiItemQuickAdapter<CalendarI
         String path = isFromLocal ? imgUrl : UrlHelper.passThrough(imgUrl);
         ImageLoader.with(this.mContext)
                 .load(path)
-                .transform(new l(), new b0(mCornerRadius))
+                .transform(new CenterCrop(), new RoundedCorners(mCornerRadius))
                 .override(ScreenConfig.templateWidth, ScreenConfig.templateHeight)
-                .signature(new e(imgUrl))
+                .signature(new ObjectKey(imgUrl))
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

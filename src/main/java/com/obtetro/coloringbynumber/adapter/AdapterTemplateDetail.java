@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.b0;
-import com.bumptech.glide.load.resource.bitmap.l;
-import com.bumptech.glide.r.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -77,10 +77,10 @@ public class AdapterTemplateDetail extends BaseMultiItemQuickAdapter<TemplateMul
         placeHolderImageView.setVisibility(View.VISIBLE);
         ImageLoader.with(mContext)
                 .load(filePath)
-                .J0(new b0(mCornerRadius))
-                .E0(new e(sign))
+                .transform(new RoundedCorners(mCornerRadius))
+                .signature(new ObjectKey(sign))
                 .override(srcWidth, srcHeight)
-                .n1(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -102,9 +102,9 @@ public class AdapterTemplateDetail extends BaseMultiItemQuickAdapter<TemplateMul
         placeHolderImageView.setVisibility(View.VISIBLE);
         ImageLoader.with(mContext)
                 .load(isLoadFromLocal ? filePath : UrlHelper.passThrough(filePath))
-                .O0(new l(), new b0(mCornerRadius))
-                .E0(new e(imgInfo.getSignature()))
-                .n1(new RequestListener<Drawable>() {
+                .transform(new CenterCrop(), new RoundedCorners(mCornerRadius))
+                .signature(new ObjectKey(imgInfo.getSignature()))
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // A failure may come without an exception, so the log gets "null" and the
@@ -204,23 +204,23 @@ public class AdapterTemplateDetail extends BaseMultiItemQuickAdapter<TemplateMul
                 }
             }
             // Finished art loads from okUrl when set, otherwise from the URL derived from the
-            // name. Both pass the thumbnail request to b1.
+            // name. Both fall back to the thumbnail request through error.
             if (imgInfo.getIsPainted() == 2) {
                 if (!TextUtils.isEmpty(imgInfo.getOkUrl())) {
                     ImageLoader.with(mContext)
                             .load(imgInfo.getOkUrl())
-                            .O0(new l(), new b0(mCornerRadius))
-                            .b1(ImageLoader.with(mContext)
+                            .transform(new CenterCrop(), new RoundedCorners(mCornerRadius))
+                            .error(ImageLoader.with(mContext)
                                     .load(imgInfo.getThumbnailUrl())
-                                    .O0(new l(), new b0(mCornerRadius)))
+                                    .transform(new CenterCrop(), new RoundedCorners(mCornerRadius)))
                             .into((ImageView) helper.getView(R.id.item_thumbnail_iv));
                 } else {
                     ImageLoader.with(mContext)
                             .load(AppUtils.getCompleteImageUrl(imgInfo.getName()))
-                            .O0(new l(), new b0(mCornerRadius))
-                            .b1(ImageLoader.with(mContext)
+                            .transform(new CenterCrop(), new RoundedCorners(mCornerRadius))
+                            .error(ImageLoader.with(mContext)
                                     .load(imgInfo.getThumbnailUrl())
-                                    .O0(new l(), new b0(mCornerRadius)))
+                                    .transform(new CenterCrop(), new RoundedCorners(mCornerRadius)))
                             .into((ImageView) helper.getView(R.id.item_thumbnail_iv));
                 }
             } else {

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.b0;
-import com.bumptech.glide.r.e;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.request.RequestListener;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obtetro.coloringbynumber.PaintByNumberApplication;
@@ -192,9 +192,9 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
         // Image source priority: the finished image, then the local in-progress file, then the
         // remote thumbnail.
         if (bean.getIsPainted() == 2) {
-            ImageLoader.with(mContext).q(AppUtils.getFinishedImagePath(bean.getName()))
-                    .J0(new b0(mCornerRadius8))
-                    .l1((ImageView) helper.getView(R.id.iv_theme_item_img));
+            ImageLoader.with(mContext).load(AppUtils.getFinishedImagePath(bean.getName()))
+                    .transform(new RoundedCorners(mCornerRadius8))
+                    .into((ImageView) helper.getView(R.id.iv_theme_item_img));
         } else {
             String dir = mContext.getFilesDir().getAbsolutePath();
             // The in-progress image lives at <filesDir>/<prefix>paint. Its presence alone counts
@@ -205,38 +205,38 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                         .setGone(R.id.id_is_new, false);
                 loadFileWithGlide(bean, thumbnailFile.getAbsolutePath(), helper.getView(R.id.iv_theme_item_img), helper.getView(R.id.place_holder_iv));
             } else {
-                ImageLoader.with(mContext).q(UrlHelper.passThrough(bean.getThumbnailUrl()))
-                        .J0(new b0(mCornerRadius8))
-                        .l1((ImageView) helper.getView(R.id.iv_theme_item_img));
+                ImageLoader.with(mContext).load(UrlHelper.passThrough(bean.getThumbnailUrl()))
+                        .transform(new RoundedCorners(mCornerRadius8))
+                        .into((ImageView) helper.getView(R.id.iv_theme_item_img));
             }
         }
     }
 
     /**
-     * The placeholder is made visible before the load and is hidden only in c. When b runs
-     * instead, the placeholder stays visible.
+     * The placeholder is made visible before the load and is hidden only in onResourceReady. When
+     * onLoadFailed runs instead, the placeholder stays visible.
      */
     private void loadFileWithGlide(ImgInfo bean, String filePath, ImageView imgView, ImageView placeHolderImg) {
         placeHolderImg.setVisibility(View.VISIBLE);
         // bean.getSignature() goes with the same file path, so a changed signature loads a changed
         // file rather than a cached copy.
-        e signature = new e(bean.getSignature());
-        ImageLoader.with(mContext).q(filePath)
-                .E0(signature)
-                .S0(new g<Drawable>() {
+        ObjectKey signature = new ObjectKey(bean.getSignature());
+        ImageLoader.with(mContext).load(filePath)
+                .signature(signature)
+                .addListener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean b(@Nullable GlideException e, Object model, com.bumptech.glide.request.k.p<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean c(Drawable resource, Object model, com.bumptech.glide.request.k.p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         placeHolderImg.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .J0(new b0(mCornerRadius8))
-                .l1(imgView);
+                .transform(new RoundedCorners(mCornerRadius8))
+                .into(imgView);
     }
 
     /**
@@ -251,7 +251,7 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
     protected void convert(@NotNull BaseViewHolder helper, ThemeMultipleItem item) {
         switch (helper.getItemViewType()) {
             case 1:
-                c_2.E(mContext).q(UrlHelper.passThrough(item.header.thumbnail)).l1((ImageView) helper.getView(R.id.theme_header_img_title));
+                Glide.with(mContext).load(UrlHelper.passThrough(item.header.thumbnail)).into((ImageView) helper.getView(R.id.theme_header_img_title));
                 ((ThemeBgGradientView) helper.getView(R.id.theme_bg_gradient)).setGradientColors(Color.parseColor("#" + item.header.bgStart), Color.parseColor("#" + item.header.bgEnd));
                 String author = item.header.author;
                 // Replaces the fixed brand text in the author line with this app's name from
@@ -284,7 +284,7 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                 helper.addOnClickListener(R.id.theme_header_img_title);
                 break;
             case 2:
-                ImageLoader.with(mContext).q(UrlHelper.passThrough(item.link.leftIcon)).l1((ImageView) helper.getView(R.id.iv_link_img));
+                ImageLoader.with(mContext).load(UrlHelper.passThrough(item.link.leftIcon)).into((ImageView) helper.getView(R.id.iv_link_img));
                 helper.setText(R.id.tv_link_left, item.link.leftText)
                         .setText(R.id.tv_link_right, item.link.rightText)
                         .addOnClickListener(R.id.rl_link);
@@ -295,7 +295,7 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                     // With the tab hidden, the row is also forced to a height of 1px.
                     helper.getView(R.id.fl_tab).getLayoutParams().height = 1;
                 } else {
-                    ImageLoader.with(mContext).q(UrlHelper.passThrough(item.imgInfo.getThumbnailUrl())).l1((ImageView) helper.getView(R.id.iv_theme_tab_img));
+                    ImageLoader.with(mContext).load(UrlHelper.passThrough(item.imgInfo.getThumbnailUrl())).into((ImageView) helper.getView(R.id.iv_theme_tab_img));
                     helper.addOnClickListener(R.id.tv_theme_tab_btn);
                     helper.setText(R.id.tv_theme_tab_btn, "开始涂色");
                     TextView tabTv2 = helper.getView(R.id.tv_theme_tab_2);

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.resource.bitmap.b0;
-import com.bumptech.glide.load.resource.bitmap.l;
-import com.bumptech.glide.r.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.signature.ObjectKey;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.obtetro.coloringbynumber.PaintByNumberApplication;
@@ -80,16 +80,16 @@ public class AdapterUserWork extends BaseQuickAdapter<BeanUserPaintInfo, BaseVie
                             .load(userWork.getFinishPicUrl())
                             .thumbnail(ImageLoader.with(mContext).load(userWork.thumbnailUrl))
                             .override(ScreenConfig.templateWidth, ScreenConfig.templateHeight)
-                            .signature(new e(userWork.getSignature()))
-                            .transform(new b0(mCornerRadius), new l())
+                            .signature(new ObjectKey(userWork.getSignature()))
+                            .transform(new RoundedCorners(mCornerRadius), new CenterCrop())
                             .into((ImageView) helper.getView(R.id.user_work_iv));
                 } else {
                     ImageLoader.with(mContext)
                             .load(AppUtils.getCompleteImageUrl(userWork.getSvgFileName()))
                             .thumbnail(ImageLoader.with(mContext).load(userWork.thumbnailUrl))
                             .override(ScreenConfig.templateWidth, ScreenConfig.templateHeight)
-                            .signature(new e(userWork.getSignature()))
-                            .transform(new b0(mCornerRadius), new l())
+                            .signature(new ObjectKey(userWork.getSignature()))
+                            .transform(new RoundedCorners(mCornerRadius), new CenterCrop())
                             .into((ImageView) helper.getView(R.id.user_work_iv));
                 }
             } else {
@@ -106,15 +106,15 @@ public class AdapterUserWork extends BaseQuickAdapter<BeanUserPaintInfo, BaseVie
                     ImageLoader.with(mContext)
                             .load(file)
                             .override(ScreenConfig.templateWidth, ScreenConfig.templateHeight)
-                            .signature(new e(userWork.getSignature()))
-                            .transform(new b0(mCornerRadius), new l())
+                            .signature(new ObjectKey(userWork.getSignature()))
+                            .transform(new RoundedCorners(mCornerRadius), new CenterCrop())
                             .into((ImageView) helper.getView(R.id.user_work_iv));
                 } else {
                     ImageLoader.with(mContext)
                             .load(userWork.thumbnailUrl)
                             .override(ScreenConfig.templateWidth, ScreenConfig.templateHeight)
-                            .signature(new e(userWork.getSignature()))
-                            .transform(new b0(mCornerRadius), new l())
+                            .signature(new ObjectKey(userWork.getSignature()))
+                            .transform(new RoundedCorners(mCornerRadius), new CenterCrop())
                             .into((ImageView) helper.getView(R.id.user_work_iv));
                 }
             }
@@ -188,8 +188,8 @@ public class AdapterUserWork extends BaseQuickAdapter<BeanUserPaintInfo, BaseVie
                         ImageLoader.with(mContext)
                                 .load(file)
                                 .override(targetWidth, targetHeight)
-                                .signature(new e(signature))
-                                .transform(new b0(mCornerRadius), new l())
+                                .signature(new ObjectKey(signature))
+                                .transform(new RoundedCorners(mCornerRadius), new CenterCrop())
                                 .into((ImageView) helper.getView(R.id.user_work_iv));
                     } else {
                         // The thumbnail URL serves as its own signature. A null URL loads nothing.
@@ -198,8 +198,8 @@ public class AdapterUserWork extends BaseQuickAdapter<BeanUserPaintInfo, BaseVie
                             ImageLoader.with(mContext)
                                     .load(url)
                                     .override(targetWidth, targetHeight)
-                                    .signature(new e(url))
-                                    .transform(new b0(mCornerRadius), new l())
+                                    .signature(new ObjectKey(url))
+                                    .transform(new RoundedCorners(mCornerRadius), new CenterCrop())
                                     .into((ImageView) helper.getView(R.id.user_work_iv));
                         }
                     }

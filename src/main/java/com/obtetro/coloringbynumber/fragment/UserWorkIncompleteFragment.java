@@ -14,8 +14,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.bumptech.glide.load.resource.bitmap.l;
-import com.bumptech.glide.r.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.signature.ObjectKey;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obtetro.coloringbynumber.ImageLoader;
 import com.obtetro.coloringbynumber.ScreenConfig;
@@ -348,21 +348,21 @@ public class UserWorkIncompleteFragment extends BaseFragment {
             mUserWorkProgressIv.setPaintProgress(mCurrentWork.getPaintProgress());
             if (mCurrentWork.isRemotePic) {
                 ImageLoader.with(mActivity)
-                        .q(mCurrentWork.thumbnailUrl)
-                        .v0(ScreenConfig.templateWidth, ScreenConfig.templateHeight)
-                        .J0(new l())
-                        .E0(new e(mCurrentWork.getSignature()))
-                        .l1(mPaintImg);
+                        .load(mCurrentWork.thumbnailUrl)
+                        .override(ScreenConfig.templateWidth, ScreenConfig.templateHeight)
+                        .transform(new CenterCrop())
+                        .signature(new ObjectKey(mCurrentWork.getSignature()))
+                        .into(mPaintImg);
             } else {
                 //有的pice 老键值是 svg 有替新键值是 id
                 File file = new File(mActivity.getFilesDir().getAbsolutePath() + "/" + AppUtils.chooseKey(newUser220, mCurrentWork.getSvgFileName(), mCurrentWork.getImgInfoId()) + "paint");
                 if (file.exists()) {
                     ImageLoader.with(mActivity)
-                            .e(file)
-                            .v0(ScreenConfig.templateWidth, ScreenConfig.templateHeight)
-                            .J0(new l())
-                            .E0(new e(mCurrentWork.getSignature()))
-                            .l1(mPaintImg);
+                            .load(file)
+                            .override(ScreenConfig.templateWidth, ScreenConfig.templateHeight)
+                            .transform(new CenterCrop())
+                            .signature(new ObjectKey(mCurrentWork.getSignature()))
+                            .into(mPaintImg);
                 }
             }
         } else if (mRelationInfo != null) {
@@ -376,18 +376,18 @@ public class UserWorkIncompleteFragment extends BaseFragment {
                 File file = new File(mActivity.getFilesDir().getAbsolutePath() + "/" + code + "paint");
                 if (file.exists()) {
                     ImageLoader.with(mActivity)
-                            .e(file)
-                            .v0(ScreenConfig.templateWidth, ScreenConfig.templateHeight)
-                            .J0(new l())
-                            .E0(new e(beanTemplateInfoDBM.getUpdateTime()))
-                            .l1(mPaintImg);
+                            .load(file)
+                            .override(ScreenConfig.templateWidth, ScreenConfig.templateHeight)
+                            .transform(new CenterCrop())
+                            .signature(new ObjectKey(beanTemplateInfoDBM.getUpdateTime()))
+                            .into(mPaintImg);
                 }else if (beanResourceContentInfo.getContentSnapshot().getThumbnail() != null){
                     ImageLoader.with(mActivity)
-                            .q(beanResourceContentInfo.getContentSnapshot().getThumbnail())
-                            .v0(ScreenConfig.templateWidth, ScreenConfig.templateHeight)
-                            .J0(new l())
-                            .E0(new e(beanResourceContentInfo.getContentSnapshot().getThumbnail()))
-                            .l1(mPaintImg);
+                            .load(beanResourceContentInfo.getContentSnapshot().getThumbnail())
+                            .override(ScreenConfig.templateWidth, ScreenConfig.templateHeight)
+                            .transform(new CenterCrop())
+                            .signature(new ObjectKey(beanResourceContentInfo.getContentSnapshot().getThumbnail()))
+                            .into(mPaintImg);
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obtetro.coloringbynumber.GlideApp;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public class FileUtils {
         GlideApp
                 .with(AppUtils.getApplication())
                 .load(url)
-                .diskCacheStrategy(h.c)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .preload();
     }
 

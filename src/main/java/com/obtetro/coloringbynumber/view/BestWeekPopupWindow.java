@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.g;
-import com.bumptech.glide.request.k.p;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.obtetro.coloringbynumber.ImageLoader;
 import com.obtetro.coloringbynumber.activity.bestWeekActivity.BestWeekActivity;
 import com.obtetro.coloringbynumber.tools.EventUtils;
@@ -57,17 +57,17 @@ public class BestWeekPopupWindow extends PopupWindow {
         LogUtil.logInfo("url=" + PaintPrefs.getBestWeekWindowImg());
         ImageLoader.withView(view)
                 .load(PaintPrefs.getBestWeekWindowImg())
-                .diskCacheStrategy(h.c)
-                .listener(new g<Drawable>() {
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean b(@Nullable GlideException e, Object model, p<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         imageView.setImageResource(R.drawable.best_week_window_bg);
                         LogUtil.logInfo("onLoadFailed");
                         return true;
                     }
 
                     @Override
-                    public boolean c(Drawable resource, Object model, p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         LogUtil.logInfo("onResourceReady");
                         return false;
                     }

@@ -253,7 +253,7 @@ public class CompleteWorkPopup extends PopupWindow {
                 .load(userWork.finishPicUrl)
                 .thumbnail(ImageLoader.with(context).load(userWork.thumbnailUrl))
                 .override(ScreenConfig.templateWidth, ScreenConfig.templateHeight)
-                .signature(new com.bumptech.glide.r.e(userWork.getSignature()))
+                .signature(new com.bumptech.glide.signature.ObjectKey(userWork.getSignature()))
                 .into(sharePathView);
             return;
         }

@@ -47,7 +47,7 @@ public class HorizontalPagerAdapter extends PagerAdapter {
 		// instantiateItem to put the page into the container.
 		View itemView = mLayoutInflater.inflate(R.layout.item_hot_img, container, false);
 		ImageView imageView = itemView.findViewById(R.id.img_item);
-		((RequestBuilder) Glide.with(mContext).load(UrlHelper.passThrough(data.get(position).getThumbnailUrl())).s()).into(imageView);
+		((RequestBuilder) Glide.with(mContext).load(UrlHelper.passThrough(data.get(position).getThumbnailUrl())).dontTransform()).into(imageView);
 		container.addView(itemView);
 		imageView.setOnClickListener(v -> {
 			// The position is captured when the page is created. Since getItemPosition returns

@@ -97,7 +97,7 @@ public class AdapterBestWeek extends BaseMultiItemQuickAdapter<BestWeekMultipleI
             case 0:
 
                 //加载头部线条背景
-                ImageLoader.with(mContext).load(mHeaderPicUrl).w0(R.drawable.bg_best_week_top).S0(new RequestListener<Drawable>() {
+                ImageLoader.with(mContext).load(mHeaderPicUrl).placeholder(R.drawable.bg_best_week_top).addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         LottieAnimationView lottie = holder.getView(R.id.best_header_lottie);
