@@ -274,8 +274,8 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
     }
 
     private void checkUserPermission() {
-        // Nothing is done while a permission snackbar exists and P() holds.
-        if (mPermissionSnackBar != null && mPermissionSnackBar.P()) {
+        // Nothing is done while a permission snackbar is shown.
+        if (mPermissionSnackBar != null && mPermissionSnackBar.isShown()) {
             return;
         }
         // From API 33 the check is for READ_MEDIA_IMAGES. From M to 32 it is for the external

@@ -418,31 +418,31 @@ public abstract class NewToolPathActivity extends BaseActivity implements
      */
     private void playVoiceAnimation(LottieDrawable lottieDrawable, ImageView imageView, String path, String endPath, LottieComposition composition) {
         lottieDrawable.setComposition(composition);
-        lottieDrawable.y0(0);
+        lottieDrawable.setRepeatCount(0);
         imageView.setImageDrawable(lottieDrawable);
-        lottieDrawable.c(new AnimatorListenerAdapter() {
+        lottieDrawable.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // lottie的 起始动画播放结束了
-                LottieCompositionFactory.e(NewToolPathActivity.this, path + "/voice_play.json")
-                        .f(lottieComposition -> {
+                LottieCompositionFactory.fromAsset(NewToolPathActivity.this, path + "/voice_play.json")
+                        .addListener(lottieComposition -> {
                             LottieDrawable drawable = new LottieDrawable();
                             drawable.setComposition(lottieComposition);
-                            drawable.y0(-1);
+                            drawable.setRepeatCount(-1);
                             imageView.setImageDrawable(drawable);
                             drawable.start();
                             LottieDrawable outDrawable = new LottieDrawable();
-                            outDrawable.V();
+                            outDrawable.playAnimation();
                             mSoundServer.playSound(endPath,
                                     mediaPlayer -> {
-                                        LottieCompositionFactory.e(NewToolPathActivity.this, path + "/voice_out.json")
-                                                .f(lottieComposition2 -> {
+                                        LottieCompositionFactory.fromAsset(NewToolPathActivity.this, path + "/voice_out.json")
+                                                .addListener(lottieComposition2 -> {
                                                     outDrawable.setComposition(lottieComposition2);
-                                                    outDrawable.c(new AnimatorListenerAdapter() {
+                                                    outDrawable.addAnimatorListener(new AnimatorListenerAdapter() {
                                                         @Override
                                                         public void onAnimationEnd(Animator animation) {
                                                             // lottie的 结束动画播放结束了
-                                                            lottieDrawable.g0(0);
+                                                            lottieDrawable.setFrame(0);
                                                             imageView.setImageDrawable(lottieDrawable);
                                                         }
                                                     });

@@ -571,7 +571,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
      * Every keyframe gets the same tint from mLottieColor. SRC_ATOP keeps each pixel's alpha and
      * replaces its colour.
      */
-    private ColorFilter createLottieColorFilter(com.airbnb.lottie.a0.b_2 valueCallbackKeyframes) {
+    private ColorFilter createLottieColorFilter(com.airbnb.lottie.value.LottieFrameInfo<ColorFilter> valueCallbackKeyframes) {
         return new PorterDuffColorFilter(mLottieColor, PorterDuff.Mode.SRC_ATOP);
     }
 

@@ -22,9 +22,9 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.g;
-import com.airbnb.lottie.h;
-import com.airbnb.lottie.j;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieDrawable;
 import com.google.android.material.snackbar.Snackbar;
 import com.obtetro.coloringbynumber.KKMediation.AdLoadListener;
 import com.obtetro.coloringbynumber.KKMediation.AdsManager2;
@@ -477,10 +477,10 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
      * Loads the voice animation of the audio picture and binds the click on clickView.
      */
     private void assembleAudioLottie(String audiopath, ImageView mAudioBgAs, String animJson, View clickView, int tempStatus) {
-        j lottieDrawableFinish = new j();
+        LottieDrawable lottieDrawableFinish = new LottieDrawable();
         // The same drawable instance is shared by the load callback and the click listener. The
         // click is wired immediately, so it can fire before playVoiceAnimation has run.
-        h.e(this, audiopath + "/voice_in.json").f(composition ->
+        LottieCompositionFactory.fromAsset(this, audiopath + "/voice_in.json").addListener(composition ->
                 playVoiceAnimation(lottieDrawableFinish, mAudioBgAs, audiopath, animJson, composition));
         clickView.setOnClickListener(v -> {
             startClickAnimation(lottieDrawableFinish, v);

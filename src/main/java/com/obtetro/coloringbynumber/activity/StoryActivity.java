@@ -322,8 +322,8 @@ public class StoryActivity extends BaseActivity implements View.OnClickListener,
             if (lottieView != null && !mSoundServer.isCurrentUrl(soundUrl)) {
                 // Captured before any swap so that playVoiceOut can put it back.
                 final Drawable drawable = lottieView.getDrawable();
-                LottieCompositionFactory.e(StoryActivity.this, "theme/voice_in.json")
-                        .f(composition -> playVoiceAnimation(lottieView, soundUrl, drawable, composition));
+                LottieCompositionFactory.fromAsset(StoryActivity.this, "theme/voice_in.json")
+                        .addListener(composition -> playVoiceAnimation(lottieView, soundUrl, drawable, composition));
             }
         } catch (Exception e) {
             LogUtil.logWithTag("CJY==sound", e.getMessage());
@@ -401,13 +401,13 @@ public class StoryActivity extends BaseActivity implements View.OnClickListener,
                                     final String soundUrl, final Drawable drawable,
                                     @NonNull LottieComposition composition) {
         LottieDrawable mLottieDrawable = new LottieDrawable();
-        mLottieDrawable.e0(composition);
-        mLottieDrawable.V();
-        mLottieDrawable.c(new AnimatorListenerAdapter() {
+        mLottieDrawable.setComposition(composition);
+        mLottieDrawable.playAnimation();
+        mLottieDrawable.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                LottieCompositionFactory.e(StoryActivity.this, "theme/voice_play.json")
-                        .f(playComposition -> playVoiceLoop(lottieView, soundUrl, drawable, playComposition));
+                LottieCompositionFactory.fromAsset(StoryActivity.this, "theme/voice_play.json")
+                        .addListener(playComposition -> playVoiceLoop(lottieView, soundUrl, drawable, playComposition));
             }
         });
         lottieView.setImageDrawable(mLottieDrawable);
@@ -417,8 +417,8 @@ public class StoryActivity extends BaseActivity implements View.OnClickListener,
     private void playVoiceLoop(LottieAnimationView lottieView, String soundUrl, Drawable drawable,
                                @NonNull LottieComposition composition) {
         LottieDrawable mPlayLottieDrawable = new LottieDrawable();
-        mPlayLottieDrawable.e0(composition);
-        mPlayLottieDrawable.y0(LottieDrawable.INFINITE);
+        mPlayLottieDrawable.setComposition(composition);
+        mPlayLottieDrawable.setRepeatCount(LottieDrawable.INFINITE);
         lottieView.setImageDrawable(mPlayLottieDrawable);
         mPlayLottieDrawable.start();
 
@@ -435,12 +435,12 @@ public class StoryActivity extends BaseActivity implements View.OnClickListener,
      */
     private void playVoiceOut(Drawable drawable, LottieAnimationView lottieView, MediaPlayer mediaPlayer) {
         if(drawable != null) {
-            LottieCompositionFactory.e(StoryActivity.this, "theme/voice_out.json")
-                    .f(composition -> {
+            LottieCompositionFactory.fromAsset(StoryActivity.this, "theme/voice_out.json")
+                    .addListener(composition -> {
                         LottieDrawable outDrawable = new LottieDrawable();
-                        outDrawable.e0(composition);
-                        outDrawable.V();
-                        outDrawable.c(new AnimatorListenerAdapter() {
+                        outDrawable.setComposition(composition);
+                        outDrawable.playAnimation();
+                        outDrawable.addAnimatorListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 // Restore the original drawable once the out animation ends.

@@ -213,12 +213,12 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
      */
     private void playVoiceAnimation(LottieDrawable voiceIn, ImageView ivVoice, String dir, String AudioUrl, LottieComposition composition) {
         voiceIn.setComposition(composition);
-        voiceIn.y0(0);
+        voiceIn.setRepeatCount(0);
         ivVoice.setImageDrawable(voiceIn);
-        voiceIn.c(new AnimatorListenerAdapter() {
+        voiceIn.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                LottieCompositionFactory.e(mContext, dir + "/voice_play.json").f(it -> {
+                LottieCompositionFactory.fromAsset(mContext, dir + "/voice_play.json").addListener(it -> {
                     startVoicePlaying(ivVoice, AudioUrl, dir, voiceIn, it);
                 });
             }
@@ -232,18 +232,18 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
     private void startVoicePlaying(ImageView ivVoice, String AudioUrl, String dir, LottieDrawable voiceIn, LottieComposition composition) {
         LottieDrawable voicePlaying = new LottieDrawable();
         voicePlaying.setComposition(composition);
-        voicePlaying.y0(-1);
+        voicePlaying.setRepeatCount(-1);
         ivVoice.setImageDrawable(voicePlaying);
         voicePlaying.start();
         LottieDrawable voiceOut = new LottieDrawable();
-        voiceOut.V();
+        voiceOut.playAnimation();
         if (((BaseActivity) mContext).mSoundServer != null) {
             ((BaseActivity) mContext).mSoundServer.playAudio(AudioUrl, player -> loadVoiceOut(dir, voiceOut, voiceIn, ivVoice, player));
         }
     }
 
     private void loadVoiceOut(String dir, LottieDrawable voiceOut, LottieDrawable voiceIn, ImageView ivVoice, MediaPlayer player) {
-        LottieCompositionFactory.e(mContext, dir + "/voice_out.json").f(it -> {
+        LottieCompositionFactory.fromAsset(mContext, dir + "/voice_out.json").addListener(it -> {
             playThenSwitch(voiceOut, voiceIn, ivVoice, it);
         });
     }
@@ -254,10 +254,10 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
      */
     private void playThenSwitch(LottieDrawable voiceOut, LottieDrawable voiceIn, ImageView ivVoice, LottieComposition composition) {
         voiceOut.setComposition(composition);
-        voiceOut.c(new AnimatorListenerAdapter() {
+        voiceOut.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                voiceIn.g0(0);
+                voiceIn.setFrame(0);
                 ivVoice.setImageDrawable(voiceIn);
             }
         });
@@ -272,7 +272,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
     private void assembleAudioLottie(String share, ImageView ivVoice, String AudioUrl, View audioVoice, int i) {
         LottieDrawable voiceIn = new LottieDrawable();
         String dir = share;
-        LottieCompositionFactory.e(mContext, dir + "/voice_in.json").f(it -> {
+        LottieCompositionFactory.fromAsset(mContext, dir + "/voice_in.json").addListener(it -> {
             playVoiceAnimation(voiceIn, ivVoice, dir, AudioUrl, it);
         });
         audioVoice.setOnClickListener(it -> {
@@ -1227,7 +1227,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
     }
 
     private void showPermissionSnackBar() {
-        if (permissionSnackBar != null && permissionSnackBar.P()) {
+        if (permissionSnackBar != null && permissionSnackBar.isShown()) {
             return;
         }
 
@@ -1240,7 +1240,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
                 permissionSnackBar.setAction("设置", it -> onPermissionSnackBarAction(activity, it));
             }
 
-            permissionSnackBar.f0();
+            permissionSnackBar.show();
         }
     }
 

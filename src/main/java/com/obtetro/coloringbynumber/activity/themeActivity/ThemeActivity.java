@@ -863,9 +863,9 @@ public class ThemeActivity
     private void playVoiceAnimation(LottieAnimationView lottieView, String url, Drawable oldDrawable, LottieComposition composition) {
         LottieDrawable mDrawable = new LottieDrawable();
         mDrawable.setComposition(composition);
-        mDrawable.V();
+        mDrawable.playAnimation();
 
-        mDrawable.c(new AnimatorListenerAdapter() {
+        mDrawable.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 LottieCompositionFactory.fromAsset(ThemeActivity.this, "theme/voice_play.json")
@@ -880,7 +880,7 @@ public class ThemeActivity
     private void playVoiceLoop(LottieAnimationView lottieView, String url, Drawable oldDrawable, LottieComposition composition) {
         LottieDrawable mDrawablePlay = new LottieDrawable();
         mDrawablePlay.setComposition(composition);
-        mDrawablePlay.y0(-1);
+        mDrawablePlay.setRepeatCount(-1);
         lottieView.setImageDrawable(mDrawablePlay);
         mDrawablePlay.start();
 
@@ -905,9 +905,9 @@ public class ThemeActivity
     private void playVoiceOut(LottieAnimationView lottieView, Drawable oldDrawable, LottieComposition composition) {
         LottieDrawable mDrawableEnd = new LottieDrawable();
         mDrawableEnd.setComposition(composition);
-        mDrawableEnd.V();
+        mDrawableEnd.playAnimation();
 
-        mDrawableEnd.c(new AnimatorListenerAdapter() {
+        mDrawableEnd.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 lottieView.setImageDrawable(oldDrawable);
