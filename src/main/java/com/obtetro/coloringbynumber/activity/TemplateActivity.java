@@ -438,7 +438,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
 
                 // 点击显示GIF
                 rtlGifView.setImageDrawable(mTabLayout.normalGifs.get(tab.getPosition()));
-                mTabLayout.normalGifs.get(tab.getPosition()).y();
+                mTabLayout.normalGifs.get(tab.getPosition()).reset();
                 titleView.setTextColor(getResources().getColor(R.color.main_tab_text_select_color));
 
                 if (position == 0) {
@@ -490,7 +490,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
                 TextView titleView = mTabLayout.titleViews.get(position);
                 // 切换GIF
                 rtlGifView.setImageDrawable(mTabLayout.selectedGifs.get(tab.getPosition()));
-                mTabLayout.selectedGifs.get(tab.getPosition()).y();
+                mTabLayout.selectedGifs.get(tab.getPosition()).reset();
                 titleView.setTextColor(getResources().getColor(R.color.main_tab_text_un_select_color));
             }
 

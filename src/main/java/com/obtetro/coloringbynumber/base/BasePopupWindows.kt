@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.PopupWindow
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 
 abstract class BasePopupWindows(val context: Context) : PopupWindow(context) {
 
@@ -22,7 +22,7 @@ abstract class BasePopupWindows(val context: Context) : PopupWindow(context) {
 
         isClippingEnabled = true
 
-        if (i.r0(context) > 0) {
+        if (ImmersionBar.getNavigationBarHeight(context) > 0) {
             isFocusable = true
         } else {
             isFocusable = false

@@ -153,44 +153,44 @@ public class MainBottomTab extends TabLayout implements SkinSupport {
             GifDrawable homeInGif = new GifDrawable(assets,"home_in"+".gif");
             // Stopped so the gif shows a still frame until something starts it.
             homeInGif.stop();
-            homeInGif.D(1);
-            homeInGif.E(1.2f);
+            homeInGif.setLoopCount(1);
+            homeInGif.setSpeed(1.2f);
 
             GifDrawable dailyInGif = new GifDrawable(assets, "daily_in"+".gif");
             dailyInGif.stop();
-            dailyInGif.D(1);
-            dailyInGif.E(1.2f);
+            dailyInGif.setLoopCount(1);
+            dailyInGif.setSpeed(1.2f);
 
             GifDrawable findInGif = new GifDrawable(assets, "find_in"+".gif");
             findInGif.stop();
-            findInGif.D(1);
-            findInGif.E(1.2f);
+            findInGif.setLoopCount(1);
+            findInGif.setSpeed(1.2f);
 
             GifDrawable meInGif = new GifDrawable(assets, "me_in"+".gif");
             meInGif.stop();
-            meInGif.D(1);
-            meInGif.E(1.2f);
+            meInGif.setLoopCount(1);
+            meInGif.setSpeed(1.2f);
 
             //第二状态
             GifDrawable homeOutGif = new GifDrawable(assets, "home_out"+".gif");
             homeOutGif.stop();
-            homeOutGif.D(1);
-            homeOutGif.E(1.2f);
+            homeOutGif.setLoopCount(1);
+            homeOutGif.setSpeed(1.2f);
 
             GifDrawable dailyOutGif = new GifDrawable(assets, "daily_out"+".gif");
             dailyOutGif.stop();
-            dailyOutGif.D(1);
-            dailyOutGif.E(1.2f);
+            dailyOutGif.setLoopCount(1);
+            dailyOutGif.setSpeed(1.2f);
 
             GifDrawable findOutGif = new GifDrawable(assets, "find_out"+".gif");
             findOutGif.stop();
-            findOutGif.D(1);
-            findOutGif.E(1.2f);
+            findOutGif.setLoopCount(1);
+            findOutGif.setSpeed(1.2f);
 
             GifDrawable meOutGif = new GifDrawable(assets, "me_out"+".gif");
             meOutGif.stop();
-            meOutGif.D(1);
-            meOutGif.E(1.2f);
+            meOutGif.setLoopCount(1);
+            meOutGif.setSpeed(1.2f);
 
             // Keys are tab positions: 0 home, 1 daily, 2 find, 3 me.
             normalGifs.put(0, homeInGif);

@@ -161,7 +161,7 @@ public class SplashFragment extends Fragment {
     public void onDestroyView() {
         try {
             if (null != gifDrawable) {
-                gifDrawable.w();
+                gifDrawable.recycle();
             }
         } catch (Exception e) {
         }
