@@ -37,5 +37,6 @@ public class PaintByNumberApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        com.tencent.mmkv.MMKV.initialize(this);
     }
 }
