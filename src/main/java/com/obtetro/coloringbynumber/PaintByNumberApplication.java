@@ -3,6 +3,8 @@ package com.obtetro.coloringbynumber;
 import android.app.Application;
 import android.content.Context;
 
+import com.obtetro.coloringbynumber.database.GreenDaoUtils;
+
 /**
  * The application. Its static flags are the app-wide state that activities read and write.
  */
@@ -37,5 +39,6 @@ public class PaintByNumberApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        GreenDaoUtils.initDatabase(this);
     }
 }
