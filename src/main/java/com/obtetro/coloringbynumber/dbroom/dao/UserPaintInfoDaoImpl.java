@@ -98,7 +98,7 @@ public final class UserPaintInfoDaoImpl implements UserPaintInfoDao {
     }
   }
 
-  public static List<Class<?>> getAutoMigrationSpecs() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 }
