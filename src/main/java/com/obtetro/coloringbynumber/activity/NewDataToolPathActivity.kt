@@ -153,11 +153,11 @@ class NewDataToolPathActivity : NewToolPathActivity() {
         // the error view.
         lifecycleScope.launch (Dispatchers.IO) {
             val relationInfo = mResourceId?.let {
-                val resourceBean = DBPaintManager.getInstance().daoResource().queryResourceById(it)
-                val daoTemplate = DBUserPaintManager.getInstance().daoTemplate()
+                val resourceBean = DBPaintManager.INSTANCE.daoResource().queryResourceById(it)
+                val daoTemplate = DBUserPaintManager.instance.daoTemplate()
                 // The template is looked up by "0" and the resource id, and a new template is
                 // built with the same "0", so a later query here finds the row inserted below.
-                var templateBean = daoTemplate.queryTemplateByResource("0", it)
+                var templateBean = daoTemplate.queryTemplateByResource(it, "0")
                 if (resourceBean == null)
                 {
                     null

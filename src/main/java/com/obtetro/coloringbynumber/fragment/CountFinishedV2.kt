@@ -4,5 +4,5 @@ import com.obtetro.coloringbynumber.dbroom.DBUserPaintManager
 
 fun UserLibraryFragment.countFinishedV2(): Int {
     // A null result from the Room query is returned as 0.
-    return DBUserPaintManager.getInstance().daoTemplate().queryCount(2, "0") ?: 0
+    return DBUserPaintManager.instance.daoTemplate().queryUserWorkNum(2, "0") ?: 0
 }

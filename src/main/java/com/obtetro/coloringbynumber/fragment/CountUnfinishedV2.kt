@@ -4,5 +4,5 @@ import com.obtetro.coloringbynumber.dbroom.DBUserPaintManager
 
 fun UserLibraryFragment.countUnfinishedV2(): Int {
     // Differs from countFinishedV2 only in passing 1; null becomes 0.
-    return DBUserPaintManager.getInstance().daoTemplate().queryCount(1, "0") ?: 0
+    return DBUserPaintManager.instance.daoTemplate().queryUserWorkNum(1, "0") ?: 0
 }

@@ -36,8 +36,8 @@ class ShareV2Fragment : ShareFragment() {
             // returns false.
             val resourceId = mResourceId ?: return@launch
 
-            val beanResourceInfo = DBPaintManager.instance().daoResource().queryResourceById(resourceId)
-            val dbmTemplate = DBUserPaintManager.instance().daoTemplate().queryTemplateByResId("0", resourceId)
+            val beanResourceInfo = DBPaintManager.INSTANCE.daoResource().queryResourceById(resourceId)
+            val dbmTemplate = DBUserPaintManager.instance.daoTemplate().queryTemplateByResId(resourceId, "0")
 
             if (beanResourceInfo != null) {
                 // This is set only when the resource is found, and the template part may still be
@@ -139,7 +139,7 @@ class ShareV2Fragment : ShareFragment() {
                     coverPath = null
                     jsonPath = null
                 }
-                DBUserPaintManager.instance().daoTemplate().insertTemplateAsync(beanTemplateInfo)
+                DBUserPaintManager.instance.daoTemplate().insertTemplateAsync(beanTemplateInfo)
                 LogUtil.logWithTag("UserWorkCompleteFragment", "删除模板成功 $beanTemplateInfo")
             }
         }

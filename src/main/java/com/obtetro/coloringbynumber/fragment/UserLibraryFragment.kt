@@ -437,9 +437,9 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
         refreshPicCountState()
     }
 
-    private var needSyncCount = 0
+    internal var needSyncCount = 0
 
-    private var fetchCount = 0
+    internal var fetchCount = 0
 
     private fun fetchRemoteData() {
         if (ServerConfig.getLogInStatus2() != 1) {
@@ -454,7 +454,7 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
         lifecycleScope.launch {
             try {
                 needSyncCount = withContext(Dispatchers.IO) {
-                    countNeedSync()
+                    countPendingItems()
                 }
                 if (needSyncCount == 0) {
                     return@launch
@@ -464,14 +464,14 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<ShadowTextView>(PixelArtR.id.sync_time_tv)?.text =
                     String.format("数据同步中:\n%d/%d", fetchCount, needSyncCount)
                 withContext(Dispatchers.IO) {
-                    fetchRemotePicsPage(this@UserLibraryFragment)
+                    collectFetchCounts(this@UserLibraryFragment)
                 }
 
                 withContext(Dispatchers.IO) {
-                    fetchRemoteUserWorks(this@UserLibraryFragment)
+                    collectChangeProducts(this@UserLibraryFragment)
                 }
                 withContext(Dispatchers.IO) {
-                    fetchRemoteTemplates(this@UserLibraryFragment)
+                    this@UserLibraryFragment.syncThemeCounts()
                 }
             } catch (e: Exception) {
                 mContext?.let {
@@ -502,17 +502,17 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
             // The four counts run one after another on IO, and the UI is updated only after all of
             // them return.
             val un1 = withContext(Dispatchers.IO) {
-                countUnfinishedPics()
+                countUnfinished()
             }
             val un2 = withContext(Dispatchers.IO) {
-                countUnfinishedPicsV2()
+                countUnfinishedV2()
             }
             val fn1 = withContext(Dispatchers.IO) {
-                countFinishedPics()
+                countFinished()
             }
 
             val fn2 = withContext(Dispatchers.IO) {
-                countFinishedPicsV2()
+                countFinishedV2()
             }
 
             // Both storage generations (V1 and V2) are summed, so the totals cover old and new

@@ -170,7 +170,7 @@ public class UserWorkIncompleteFragment extends BaseFragment {
             beanTemplateInfoDB.setCoverPath(null);
             beanTemplateInfoDB.setJsonPath(null);
             // The database write happens here on the io thread, not on the main thread.
-            DBUserPaintManager.Companion.getInstance().daoTemplate().update(beanTemplateInfoDB);
+            DBUserPaintManager.Companion.getInstance().daoTemplate().updateTemplateList(java.util.Collections.singletonList(beanTemplateInfoDB));
             return true;
         } else {
             return false;
@@ -481,7 +481,7 @@ public class UserWorkIncompleteFragment extends BaseFragment {
     private List<BeanUserPaintInfo> queryUserPaintList(Integer integer) throws Exception {
         List<BeanUserPaintInfo> paintInfos = new ArrayList<>();
         List<UserWork> userWorkList = GreenDaoUtils.queryUserWork(0, ScreenConfig.maxWorkCount, integer);
-        List<BeanTemplateInfoDBM> beanTemplateInfoDBMS = DBUserPaintManager.Companion.getInstance().daoTemplate().queryTemplates(1, "0");
+        List<BeanTemplateInfoDBM> beanTemplateInfoDBMS = DBUserPaintManager.Companion.getInstance().daoTemplate().queryTemplatesByPaintedList(1, "0");
         if (userWorkList != null && userWorkList.size() > 0) {
             for (int i = 0; i < userWorkList.size(); i++) {
                 // Legacy rows are wrapped with 0 as the last argument, and template rows with 1.
@@ -493,7 +493,7 @@ public class UserWorkIncompleteFragment extends BaseFragment {
             for (int i = 0; i < beanTemplateInfoDBMS.size(); i++) {
                 ids.add(beanTemplateInfoDBMS.get(i).getPackageResourceId());
             }
-            List<BeanResourceContentInfo> beanResourceContentInfos = DBPaintManager.Companion.getInstance().daoResource().queryByIds(ids);
+            List<BeanResourceContentInfo> beanResourceContentInfos = DBPaintManager.Companion.getINSTANCE().daoResource().queryResourcesByIds(ids);
             Map<String, BeanResourceContentInfo> beanResourceContentInfoMap = new HashMap<>();
             if (beanResourceContentInfos != null && beanResourceContentInfos.size() > 0) {
                 for (int j = 0; j < beanResourceContentInfos.size(); j++) {

@@ -13,7 +13,7 @@ public final class ServerBeanNormalizer implements Function {
     @Override
     public final Object apply(Object input) throws Exception {
         ServerBean bean = (ServerBean) input;
-        ServerDataManager.normalizeServerBean(bean);
+        ServerDataManager.reuseOldTemplates(bean);
         return bean;
     }
 }

@@ -13,7 +13,7 @@ public final class ServerBeanProcessor implements Function {
     @Override
     public final Object apply(Object input) throws Exception {
         ServerBean bean = (ServerBean) input;
-        ServerDataManager.processServerBean(bean);
+        ServerDataManager.saveServerData(bean);
         return bean;
     }
 }

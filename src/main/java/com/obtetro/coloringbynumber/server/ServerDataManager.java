@@ -117,7 +117,7 @@ public class ServerDataManager {
         LogUtil.logWithTag("okhttp", "getPatchData");
         final String ts = String.valueOf(System.currentTimeMillis());
         ApiClient.getApiService()
-                .getResource(
+                .getServer(
                         RESOURCE_URL,
                         paintVersion, latestTimestamp,
                         "Android", "com.paint.number.color.draw", "1.1.7", "paintly", EMPTY, ts
@@ -150,7 +150,7 @@ public class ServerDataManager {
                                 "==timeStamp==" + serverBean.getLatestTimestamp());
                         GameConfig.setLatestTimestamp(serverBean.getLatestTimestamp());
                         if (loadCallback != null) {
-                            if (GameConfig.isFirstInitServerRes2()) {
+                            if (GameConfig.isFirstInitServerRes()) {
                                 GameConfig.setFirstInitServerRes(false);
                                 loadCallback.onSuccess();
                             } else if (serverBean.checkDataModified() || serverBean.isNewUserForceRefresh()) {
@@ -181,7 +181,7 @@ public class ServerDataManager {
         LogUtil.logWithTag("okhttp", "getServerInitData=" + System.currentTimeMillis());
         final String ts = String.valueOf(System.currentTimeMillis());
         ApiClient.getApiService()
-                .getInit(
+                .getDataInit(
                         INIT_URL,
                         version,
                         "Android", "com.paint.number.color.draw", "1.1.7", "paintly", EMPTY, ts
@@ -271,7 +271,7 @@ public class ServerDataManager {
     public static void fetchNewbiePics(final LoadCallback loadCallback, String language, String currency) {
         LogUtil.logWithTag("okhttp", "getNewBiePic");
         ApiClient.getApiService()
-                .getNewBiePic("http://api.inland.coloring.example/api/material/place/update", 0, 0, language, currency)
+                .getImgInfoList("http://api.inland.coloring.example/api/material/place/update", 0, 0, language, currency)
                 .compose(RxUtil.responseDataOnlyTransformer())
                 .map(new Function<List<ImgInfo>, Integer>() {
                     @Override
@@ -283,7 +283,7 @@ public class ServerDataManager {
                             long timeStamp = System.currentTimeMillis();//获取当前时间戳
                             sdf.format(timeStamp);
 
-                            GameConfig.getFirstOpenTime();
+                            GameConfig.getInstallMillis();
                             for (ImgInfo info : imgInfos) {
                                 if (GreenDaoUtils.queryTemplate(info.getName()) == null) {
                                     info.setSaleType(SaleType.DEFAULT);
@@ -294,7 +294,7 @@ public class ServerDataManager {
                                     updateList.add(info);
                                 }
                             }
-                            GameConfig.setIsNewUserForNewPicInterface(false);
+                            GameConfig.setNewUserForNewPicInterface(false);
                             GreenDaoUtils.insertTemplate(updateList);
                         }
 
@@ -311,7 +311,7 @@ public class ServerDataManager {
 
                     @Override
                     public void onNext(Integer s) {
-                        GameConfig.setIsInitNewBiePic(true);
+                        GameConfig.setInitNewBiePic(true);
                         if (loadCallback != null) {
                             loadCallback.onSuccess();
                         }
@@ -336,7 +336,7 @@ public class ServerDataManager {
      * 将ServerBean的内容转换为数据库对应的实体
      */
     public static void saveServerData(ServerBean serverBean) {
-        boolean isFistInit = GameConfig.getLatestTimestamp2() == 0;
+        boolean isFistInit = GameConfig.getLatestTimestamp() == 0;
 
         TemplateSync.saveTemplates(serverBean.getTemplate(), isFistInit);
 

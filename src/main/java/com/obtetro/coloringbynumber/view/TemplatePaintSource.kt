@@ -35,7 +35,7 @@ class TemplatePaintSource : PaintSource<BeanResourceRelationTemplateInfo>() {
                     // otherResource.
                     coverPath = it.beanResourceContents?.otherResource
                 }
-                DBUserPaintManager.getInstance().daoTemplate().saveTemplateInfo(info)
+                DBUserPaintManager.instance.daoTemplate().insertTemplate(info)
                 LogUtil.logWithTag(
                     "SaveNewPaintData",
                     "savePaint info = $info"

@@ -1169,7 +1169,7 @@ public class CalendarFragment extends BaseMVPFragment<CalendarPresenter>
         // RxJava 2 cannot emit a null row. A missing row ends in onError, which does nothing, so
         // the item stays unchanged.
         Observable.create((ObservableOnSubscribe<BeanTemplateInfoDBM>) emitter -> {
-            BeanTemplateInfoDBM entity = DBUserPaintManager.Companion.getInstance().daoTemplate().queryTemplateInfo("0", id);
+            BeanTemplateInfoDBM entity = DBUserPaintManager.Companion.getInstance().daoTemplate().queryTemplateByResource(id, "0");
             emitter.onNext(entity);
             emitter.onComplete();
         })

@@ -240,7 +240,7 @@ public class CalendarPresenter extends BasePresenter<CalendarContract.CalendarVi
             int currentYear = calendar.get(Calendar.YEAR);
             int currentDate = calendar.get(Calendar.DAY_OF_MONTH);
 
-            List<BeanCategoryRelationAll> categoryRelationAllList = DBPaintManager.Companion.getInstance().daoCategory().queryCategoryRelationList("calendar", System.currentTimeMillis());
+            List<BeanCategoryRelationAll> categoryRelationAllList = DBPaintManager.Companion.getINSTANCE().daoCategory().queryRelatedCategories("calendar", System.currentTimeMillis());
 
             if (categoryRelationAllList != null && categoryRelationAllList.size() > 0) {
 
@@ -303,7 +303,7 @@ public class CalendarPresenter extends BasePresenter<CalendarContract.CalendarVi
                                                             String activeDate = resourceContent.getBeanBusinessPackageDBM().getActiveDate();
 
 
-                                                            BeanTemplateInfoDBM beanTemplateInfoDBM = DBUserPaintManager.Companion.getInstance().daoTemplate().queryTemplate("0", resourceId);
+                                                            BeanTemplateInfoDBM beanTemplateInfoDBM = DBUserPaintManager.Companion.getInstance().daoTemplate().queryTemplateByResource(resourceId, "0");
 
                                                             BeanResourceRelationTemplateInfo resourceInfo = new BeanResourceRelationTemplateInfo(resourceContent.getResources().get(0), beanTemplateInfoDBM, false, false, null, null, null, null, false, activeDate);
 
@@ -321,7 +321,7 @@ public class CalendarPresenter extends BasePresenter<CalendarContract.CalendarVi
                                                             String activeDate = resourceContent.getBeanBusinessPackageDBM().getActiveDate();
 
 
-                                                            BeanTemplateInfoDBM beanTemplateInfoDBM = DBUserPaintManager.Companion.getInstance().daoTemplate().queryTemplate("0", resourceId);
+                                                            BeanTemplateInfoDBM beanTemplateInfoDBM = DBUserPaintManager.Companion.getInstance().daoTemplate().queryTemplateByResource(resourceId, "0");
 
                                                             BeanResourceRelationTemplateInfo resourceInfo = new BeanResourceRelationTemplateInfo(resourceContent.getResources().get(0), beanTemplateInfoDBM, false, false, null, null, null, null, false, activeDate);
 

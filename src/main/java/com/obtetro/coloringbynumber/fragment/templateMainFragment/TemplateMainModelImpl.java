@@ -125,8 +125,8 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
                     }
                     // Resources are written before packages; if either insert throws, the
                     // timestamp below is not advanced and the next sync asks from the old one.
-                    DBPaintManager.Companion.getInstance().daoResource().insert(resourceContentInfolist);
-                    DBPaintManager.Companion.getInstance().daoPackage().insert(infoList);
+                    DBPaintManager.Companion.getINSTANCE().daoResource().insertResources(resourceContentInfolist);
+                    DBPaintManager.Companion.getINSTANCE().daoPackage().insertPackages(infoList);
                     // The timestamp is saved only after the database writes, so the next request
                     // continues from this response.
                     if (response.getRecords().getTimestamp() != null) {
@@ -178,8 +178,8 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
                             }
                         }
                         // Deletions run before inserts within one response.
-                        DBPaintManager.Companion.getInstance().daoExtension().delete(insertExtensionlist);
-                        DBPaintManager.Companion.getInstance().daoExtension().insert(beanExtensionTempList);
+                        DBPaintManager.Companion.getINSTANCE().daoExtension().deleteExtensions(insertExtensionlist);
+                        DBPaintManager.Companion.getINSTANCE().daoExtension().insertExtensions(beanExtensionTempList);
                     }
                     // Unlike the package sync, the timestamp also advances when the response holds
                     // no entries.
@@ -257,8 +257,8 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
                                 beanCategoryTempList.add(beanCategoryInfo);
                             }
                         }
-                        DBPaintManager.Companion.getInstance().daoCategory().delete(insertlist);
-                        DBPaintManager.Companion.getInstance().daoCategory().insert(beanCategoryTempList);
+                        DBPaintManager.Companion.getINSTANCE().daoCategory().deleteCategories(insertlist);
+                        DBPaintManager.Companion.getINSTANCE().daoCategory().insertCategories(beanCategoryTempList);
                     }
                     if (response.getRecords().getTimestamp() != null) {
                         AppInfoPrefs.setDataCategoryListTimeStamp(response.getRecords().getTimestamp());

@@ -18,7 +18,7 @@ class TemplateV2ViewModel: ViewModel() {
 
     fun queryCategoryListInfo(categoryId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            DBPaintManager.getInstance()
+            DBPaintManager.INSTANCE
                 .daoExtension()
                 .queryExtensionRelations(categoryId)?.let {
                     // Only the first resource of each relation is collected, so the local lookup
@@ -31,7 +31,7 @@ class TemplateV2ViewModel: ViewModel() {
                         }
                     }
                     // 获取在本地找到的存在的
-                    val tempResourcesMap = DBUserPaintManager.getInstance()
+                    val tempResourcesMap = DBUserPaintManager.instance
                         .daoTemplate()
                         .queryTemplatesByResourceIds("0", unionIds)?.associate { beanTemplate ->
                             beanTemplate.packageResourceId to beanTemplate
@@ -64,9 +64,9 @@ class TemplateV2ViewModel: ViewModel() {
 
     fun queryLastNewDataById(resourceId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val lastNewTemplate = DBUserPaintManager.getInstance()
+            val lastNewTemplate = DBUserPaintManager.instance
                 .daoTemplate()
-                .queryTemplateByResId("0", resourceId)
+                .queryTemplateByResId(resourceId, "0")
             // The requested id travels with the result, so observers can match it even when no
             // template was found and the second value is null.
             lastNewDataUpdateLiveData.postValue(Pair(resourceId, lastNewTemplate))

@@ -161,7 +161,7 @@ public class UserWorkCompleteFragment extends BaseMVPFragment<UserWorkPresenter>
     private List<BeanUserPaintInfo> loadUserPaintInfo(int index) throws Exception {
         List<BeanUserPaintInfo> workList = new ArrayList<>();
         List<UserWork> userWorkList = GreenDaoUtils.queryUserWork(0, ScreenConfig.maxWorkCount, index);
-        List<BeanTemplateInfoDBM> tempBeanTemplateInfoList = DBUserPaintManager.Companion.getInstance().daoTemplate().queryTemplates(2, "0");
+        List<BeanTemplateInfoDBM> tempBeanTemplateInfoList = DBUserPaintManager.Companion.getInstance().daoTemplate().queryTemplatesByPaintedList(2, "0");
 
         if (userWorkList != null && userWorkList.size() > 0) {
             // 存入对应的 userPaintWork
@@ -178,7 +178,7 @@ public class UserWorkCompleteFragment extends BaseMVPFragment<UserWorkPresenter>
                 packageIdList.add(tempBeanTemplateInfoList.get(i).getPackageResourceId());
             }
             // A single batched lookup for all package ids instead of one query per template.
-            List<BeanResourceContentInfo> resourceContentInfoList = DBPaintManager.Companion.getInstance().daoResource().queryResourcesByIds(packageIdList);
+            List<BeanResourceContentInfo> resourceContentInfoList = DBPaintManager.Companion.getINSTANCE().daoResource().queryResourcesByIds(packageIdList);
             // Keyed by resource id so each template finds its resource directly. If ids repeat,
             // the last row wins.
             Map<String, BeanResourceContentInfo> resourceContentInfoMap = new HashMap<>();

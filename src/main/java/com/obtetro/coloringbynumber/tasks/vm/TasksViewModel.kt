@@ -81,7 +81,7 @@ class TasksViewModel : BaseViewModel() {
         // today or failed.
         val single = Single.create<Triple<Boolean, Int, Int>> {
             //判断完成条件
-            val taskBean = DBUserManager.getInstance().taskDao().queryTask("TASK_ID_1_EVERY_LAUNCH")
+            val taskBean = DBUserManager.INSTANCE.taskDao().queryTask("TASK_ID_1_EVERY_LAUNCH")
             if(taskBean!=null){
                // Only one reward per calendar day. A second call on the same day grants nothing.
                if(isSameDay(taskBean.finishTimestamp)){
@@ -126,7 +126,7 @@ class TasksViewModel : BaseViewModel() {
                    // Task 1 stores its reward as JSON in this field. requestQuestOneFinishStatue
                    // reads these exact keys with !!, so the names must stay in step.
                    taskBean.waitReceivePicIdJson = gson.toJson(giftMap)
-                   DBUserManager.getInstance().taskDao().insertTask(taskBean)
+                   DBUserManager.INSTANCE.taskDao().insertTask(taskBean)
 
                    // Persists the app info changed above. Without this, the granted props would
                    // not be saved.
@@ -164,7 +164,7 @@ class TasksViewModel : BaseViewModel() {
                     "task1GiftNum" to time
                 )
                 taskBean.waitReceivePicIdJson = gson.toJson(giftMap)
-                DBUserManager.getInstance().taskDao().insertTask(taskBean)
+                DBUserManager.INSTANCE.taskDao().insertTask(taskBean)
 
                 GreenDaoUtils.updateAppInfoBean()
 
@@ -190,7 +190,7 @@ class TasksViewModel : BaseViewModel() {
         // (false, 0, 1).
         val single = Single.create<FourInOne<Boolean, Int, Int, TaskBean>> {
             //判断完成条件
-            val taskBean = DBUserManager.getInstance().taskDao().queryTask("TASK_ID_1_EVERY_LAUNCH")
+            val taskBean = DBUserManager.INSTANCE.taskDao().queryTask("TASK_ID_1_EVERY_LAUNCH")
             var boolean: Boolean
             taskBean?.run {
                 if (waitReceivePicIdJson.isNullOrEmpty()) {
@@ -231,7 +231,7 @@ class TasksViewModel : BaseViewModel() {
     fun requestQuestThree() {
         val single = Single.create<TaskBean> {
             //判断完成条件
-            var taskBean = DBUserManager.getInstance().taskDao().queryTask("TASK_ID_3_PIC_FINISH")
+            var taskBean = DBUserManager.INSTANCE.taskDao().queryTask("TASK_ID_3_PIC_FINISH")
             if (taskBean != null) {
                 //待领取和已领取的id json串转map
 
@@ -256,7 +256,7 @@ class TasksViewModel : BaseViewModel() {
             if (taskBean == null) {
                 // The first request creates and saves the task 3 row, so later calls find it.
                 taskBean = TaskBean("TASK_ID_3_PIC_FINISH")
-                DBUserManager.getInstance().taskDao().insertTask(taskBean)
+                DBUserManager.INSTANCE.taskDao().insertTask(taskBean)
                 it.onSuccess(taskBean)
             }
         }
@@ -275,14 +275,14 @@ class TasksViewModel : BaseViewModel() {
     fun requestQuestTwo() {
         val single = Single.create<TaskBean> {
             //判断完成条件
-            var obj = DBUserManager.getInstance().taskDao().queryTask("TASK_ID_2_BLOCK_FINISH")
+            var obj = DBUserManager.INSTANCE.taskDao().queryTask("TASK_ID_2_BLOCK_FINISH")
             if (obj != null) {
                 it.onSuccess(obj)
             }
             if (obj == null) {
                 // The first request creates and saves the task 2 row.
                 obj = TaskBean("TASK_ID_2_BLOCK_FINISH")
-                DBUserManager.getInstance().taskDao().insertTask(obj)
+                DBUserManager.INSTANCE.taskDao().insertTask(obj)
                 it.onSuccess(obj)
             }
         }
@@ -408,7 +408,7 @@ class TasksViewModel : BaseViewModel() {
 
             // insertTask also acts as the save for an existing row, and it runs for every taskId,
             // including ones not matched above.
-            DBUserManager.getInstance().taskDao().insertTask(bean)
+            DBUserManager.INSTANCE.taskDao().insertTask(bean)
 
             // The Boolean is true only when a reward was granted in this call.
             it.onSuccess(Pair(bean, finishType))
