@@ -23,7 +23,8 @@ sed 's/\s*#.*//' "$root/scripts/excluded-sources.txt" | grep . | sort > "$target
 if [ -d "$root/stubs/java" ]; then cp -r "$root/stubs/java/." "$target/app-src/"; fi
 
 # 2. AAR classes, 3. their res
-rm -rf "$target/aar-res" "$target/kotlin-classes"
+# class output starts empty, so that no class of an excluded file is left over from an earlier build
+rm -rf "$target/aar-res" "$target/kotlin-classes" "$target/classes"
 mkdir -p "$target/classes" "$target/test-classes" "$target/aar-res"
 res_args=()
 for aar in "$target"/aars/*.aar "$target"/test-aars/*.aar; do

@@ -3,6 +3,9 @@ package com.obtetro.coloringbynumber;
 import android.app.Application;
 import android.content.Context;
 
+import com.obtetro.coloringbynumber.database.GreenDaoUtils;
+import com.tencent.mmkv.MMKV;
+
 /**
  * The application. Its static flags are the app-wide state that activities read and write.
  */
@@ -37,6 +40,7 @@ public class PaintByNumberApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        com.tencent.mmkv.MMKV.initialize(this);
+        MMKV.initialize(this);
+        GreenDaoUtils.initDatabase(this);
     }
 }
