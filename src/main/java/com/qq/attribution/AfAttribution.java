@@ -436,7 +436,7 @@ public class AfAttribution implements IAttribution {
                     try {
                         if (map.containsKey("install_time")) {
                             String installTime = map.get("install_time").toString();
-                            String af_install_timestamp = Util_Time.getString2Date(installTime);
+                            String af_install_timestamp = String.valueOf(Util_Time.getString2Date(installTime));
                             user_Properties.put("install_timestamp", af_install_timestamp);
                             QQSDKAnalytics.instance().setUserProperty(user_Properties, false);
                         }

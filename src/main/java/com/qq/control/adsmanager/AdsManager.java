@@ -280,6 +280,11 @@ public class AdsManager implements IAd {
     }
 
     @Override
+    public void resetInterAds() {
+        IsManager.getInstance().resetInterAds();
+    }
+
+    @Override
     public int showInterstitial(@NonNull Activity activity, @NonNull String placementName, @Nullable InterstitialAdStateListener interstitialAdStateListener) {
         if (interstitialAdStateListener != null) {
             IsManager.getInstance().setInterstitialAdStateListener(interstitialAdStateListener);

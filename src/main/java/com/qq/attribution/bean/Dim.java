@@ -1,0 +1,24 @@
+package com.qq.attribution.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The screen size in pixels.
+ */
+public class Dim
+{
+    public void setX_px(int xpx)
+    {
+        x_px = xpx;
+    }
+
+    public void setY_px(int ypx)
+    {
+        y_px = ypx;
+    }
+
+    @SerializedName("x_px")
+    private int x_px;
+    @SerializedName("y_px")
+    private int y_px;
+}

@@ -1,0 +1,52 @@
+package com.qq.attribution.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The device environment sent with the attribution init request.
+ */
+public class Env_data
+{
+    public void setCountry(String country)
+    {
+        country = country;
+    }
+
+    public void setLang(String lang)
+    {
+        lang = lang;
+    }
+
+    public void setOs(String os)
+    {
+        os = os;
+    }
+
+    public void setOs_ver(String osver)
+    {
+        os_ver = osver;
+    }
+
+    public void setUa(String ua)
+    {
+        ua = ua;
+    }
+
+    public void setZone_offset(String zoneoffset)
+    {
+        zone_offset = zoneoffset;
+    }
+
+    @SerializedName("country")
+    private String country = "";
+    @SerializedName("lang")
+    private String lang = "";
+    @SerializedName("os")
+    private String os = "";
+    @SerializedName("os_ver")
+    private String os_ver = "";
+    @SerializedName("ua")
+    private String ua = "";
+    @SerializedName("zone_offset")
+    private String zone_offset = "";
+}
