@@ -12,6 +12,7 @@ import com.obtetro.coloringbynumber.tools.PaintLyLog
 import com.obtetro.coloringbynumber.tools.PaintPrefs
 import com.qq.control.QQSDKAds
 import com.qq.control.interstitial.InterstitialAdStateListener
+import com.qq.control.reward.RewardAdLoadListener
 import com.qq.control.reward.RewardVideoStateListener
 
 /**
@@ -172,6 +173,17 @@ object AdsManager2 {
 
     private fun createListener() {
         listener = InternalAdsListener()
+        // Reward loads and each impression's value reach the app through the SDK's listeners.
+        QQSDKAds.instance().setRewardAdLoadListener(object : RewardAdLoadListener {
+            override fun onLoaded() {
+                listener?.onAdLoadSuccess(AdType.REWARD_VIDEO, AdPlatform.TT)
+            }
+
+            override fun onLoadFailed(msg: String) {
+                listener?.onAdFailed(AdType.REWARD_VIDEO, msg)
+            }
+        })
+        QQSDKAds.instance().setAdImpressionListener { EventUtils.trackEcpm(it) }
     }
 
     @JvmStatic

@@ -641,7 +641,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
     private Unit onRewardVideoLoadResult(String unitId, String source, Boolean isLoaded, Boolean extra) {
         // A null isLoaded would throw on unboxing.
         if (isLoaded) {
-            AdsManager2.showRewardVideo(this, unitId, source, null, null);
+            AdsManager2.showRewardVideo2(this, unitId, source, null, null);
         }
         return null;
     }
@@ -657,7 +657,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
             // scheduled at most once per observation. It is only scheduled when no find tools
             // remain and an interstitial may be shown.
             mIsObserveInterstitialInForHintAnim = false;
-            if (mToolFindCount == 0 && AdsManager2.canShowInterstitial(this)) {
+            if (mToolFindCount == 0 && AdsManager2.isBannerAllowed(this)) {
                 mHandler.sendEmptyMessageDelayed(189, 3000L);
             }
         }

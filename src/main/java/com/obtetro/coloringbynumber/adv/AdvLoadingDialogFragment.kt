@@ -5,6 +5,8 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
@@ -16,7 +18,6 @@ import com.obtetro.coloringbynumber.tools.DensityUtils
 import com.obtetro.coloringbynumber.tools.EventUtils2
 import com.obtetro.coloringbynumber.tools.PaintLyLog
 import com.paint.number.color.draw.R
-import kotlinx.android.synthetic.main.fragment_dialog_adv_loading.*
 
 class AdvLoadingDialogFragment : BaseDialogFragment() {
 
@@ -50,7 +51,7 @@ class AdvLoadingDialogFragment : BaseDialogFragment() {
 
     private val mAdvLoadingViewModel by viewModels<AdvLoadingViewModel>()
 
-    override fun getLayoutResID() = R.layout.fragment_dialog_adv_loading
+    override val layoutResID = R.layout.fragment_dialog_adv_loading
 
     // 每一格进度对应的画笔左边距
     private var progressMargin = 0
@@ -68,6 +69,8 @@ class AdvLoadingDialogFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val pg = view.findViewById<ProgressBar>(R.id.pg)
+        val ivPen = view.findViewById<ImageView>(R.id.ivPen)
         // One tenth of the dialog's content width, so ten progress steps carry the pen across the
         // bar. For example, a 1080px screen at density 3 gives (727.8 − 156) / 10 ≈ 57px per step.
         // The 0.6739 must match widthParams().

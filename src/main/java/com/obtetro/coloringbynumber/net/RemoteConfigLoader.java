@@ -273,7 +273,7 @@ public class RemoteConfigLoader {
                             // A value of 0 logs the event and sets the flag false. Any other
                             // number sets it true.
                             if (huaweiVariant == 0) {
-                                EventUtils.logEvent(context,"store_review", "store_id", ChannelUtils.getChannel(context));
+                                EventUtils.track(context,"store_review", "store_id", ChannelUtils.getChannel(context));
                                 PaintPrefs.setConfigFlag(context, false);
                             } else {
                                 PaintPrefs.setConfigFlag(context, true);
@@ -281,7 +281,7 @@ public class RemoteConfigLoader {
                         }
                     } catch (Exception e) {
                         LogUtil.logWithTag("KMR==huawei", e.getMessage());
-                        EventUtils.logEvent(context,"store_review", "store_id", ChannelUtils.getChannel(context));
+                        EventUtils.track(context,"store_review", "store_id", ChannelUtils.getChannel(context));
                     }
                 }
             });
@@ -307,14 +307,14 @@ public class RemoteConfigLoader {
                             JSONObject jsonObject = new JSONObject(response.body().string());
                             int vivoVariant = jsonObject.getInt("117_22092215");
                             if (vivoVariant == 0) {
-                                EventUtils.logEvent(context,"store_review", "store_id", ChannelUtils.getChannel(context));
+                                EventUtils.track(context,"store_review", "store_id", ChannelUtils.getChannel(context));
                                 PaintPrefs.setDoNotSayConfig(context, false);
                             } else {
                                 PaintPrefs.setDoNotSayConfig(context, true);
                             }
                         }
                     } catch (Exception e) {
-                        EventUtils.logEvent(context,"store_review", "store_id", ChannelUtils.getChannel(context));
+                        EventUtils.track(context,"store_review", "store_id", ChannelUtils.getChannel(context));
                     }
                 }
             });

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.r.e;
+import com.bumptech.glide.signature.ObjectKey;
 import com.obtetro.coloringbynumber.GlideApp;
 import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.pay.PurchaseBean;
@@ -194,7 +194,7 @@ public class RewardPopupHelper<T extends Context, Z extends View.OnClickListener
         // nothing. imgInfo must not be null. signature() adds imgInfo.getSignature() to Glide's
         // cache key, so a changed value loads the image again instead of using the cached copy.
         if (context != null && thumbnailView != null && !TextUtils.isEmpty(imgInfo.getThumbnailUrl())) {
-            GlideApp.with(context).load(UrlHelper.passThrough(imgInfo.getThumbnailUrl())).signature(new e(imgInfo.getSignature())).into(thumbnailView);
+            GlideApp.with(context).load(UrlHelper.passThrough(imgInfo.getThumbnailUrl())).signature(new ObjectKey(imgInfo.getSignature())).into(thumbnailView);
         }
     }
 

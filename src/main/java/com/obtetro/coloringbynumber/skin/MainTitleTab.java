@@ -50,7 +50,7 @@ public class MainTitleTab extends TabLayout implements SkinSupport, TabLayout.On
         /** 被选中 */
         if (getContext() != null) {
             // Logs on every selection, whether it comes from the user or from code.
-            EventUtils.logEvent(getContext(), "check_subcatagory", "catagory", tab.getText());
+            EventUtils.track(getContext(), "check_subcatagory", "catagory", tab.getText());
         }
         updateTabState(tab, true);
     }

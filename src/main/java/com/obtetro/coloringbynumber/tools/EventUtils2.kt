@@ -185,7 +185,7 @@ object EventUtils2 {
             PaintLyLog.logDebug(TAG, "click --> $page == $container == $action == $taskValue")
             QQSDKAnalytics.instance().logClickEventWithPage(page, container, action, valueArray.toString())
         } catch (t: Throwable) {
-            logWithTag("$action error = ${t.message}", "think==event==")
+            "$action error = ${t.message}".logWithTag("think==event==")
         }
     }
 
@@ -209,7 +209,7 @@ object EventUtils2 {
                 QQSDKAnalytics.instance().logPageViewBeginEventWithPage(page, "")
             }
         } catch (t: Throwable) {
-            logWithTag("error = ${t.message}", "think==event==")
+            "error = ${t.message}".logWithTag("think==event==")
         }
     }
 
@@ -232,7 +232,7 @@ object EventUtils2 {
                 QQSDKAnalytics.instance().logPageViewEndEventWithPage(page, "")
             }
         } catch (t: Throwable) {
-            logWithTag("error = ${t.message}", "think==event==")
+            "error = ${t.message}".logWithTag("think==event==")
         }
     }
 
@@ -251,7 +251,7 @@ object EventUtils2 {
             PaintLyLog.logDebug(TAG, "show --> $page == $container == $action == $taskValue")
             QQSDKAnalytics.instance().logShowEventWithPage(page, container, action, valueArray.toString())
         } catch (t: Throwable) {
-            logWithTag("error = ${t.message}", "think==event==")
+            "error = ${t.message}".logWithTag("think==event==")
         }
     }
 
@@ -273,7 +273,7 @@ object EventUtils2 {
             PaintLyLog.logDebug(TAG, "task --> $page == $container == $action == $action_status == $taskValue")
             QQSDKAnalytics.instance().logTaskEventWithPage(page, container, action, action_status, valueArray.toString())
         } catch (t: Throwable) {
-            logWithTag("error = ${t.message}", "think==event==")
+            "error = ${t.message}".logWithTag("think==event==")
         }
     }
 
@@ -294,7 +294,7 @@ object EventUtils2 {
             PaintLyLog.logDebug(TAG, "user --> $taskValue")
             QQSDKAnalytics.instance().setUserProperty(taskValue, false)
         } catch (t: Throwable) {
-            logWithTag("error = ${t.message}", "think==event==")
+            "error = ${t.message}".logWithTag("think==event==")
         }
     }
 }

@@ -184,16 +184,16 @@ public class PromotionPrefs {
             url = Uri.parse(getHomePopupImg(context)).getLastPathSegment();
         }
 
-        EventUtils.logEvent(context, "promotion_show", "location_type", openType, "url", url, "flag", flag, "location_info", page);
+        EventUtils.track(context, "promotion_show", "location_type", openType, "url", url, "flag", flag, "location_info", page);
     }
 
     public static void reportPromotionTap(Context context, String openType, String page, String type, boolean enabled) {
         String flag = getPromotionFlag(context);
         if ("app".equalsIgnoreCase(type)) {
             // app_enabled is only sent for type "app".
-            EventUtils.logEvent(context, "promotion_tap", "location_type", openType, "app_enabled", enabled, "flag", flag, "promotion_type", type, "location_info", page);
+            EventUtils.track(context, "promotion_tap", "location_type", openType, "app_enabled", enabled, "flag", flag, "promotion_type", type, "location_info", page);
         } else {
-            EventUtils.logEvent(context, "promotion_tap", "location_type", openType, "flag", flag, "promotion_type", type, "location_info", page);
+            EventUtils.track(context, "promotion_tap", "location_type", openType, "flag", flag, "promotion_type", type, "location_info", page);
         }
     }
 

@@ -515,7 +515,7 @@ public class ThemeActivity
             }
             startActivityForResult(intent, 1);
         }
-        EventUtils.trackPicClick(imgInfo, EventUtils.ClickPosition.TEMPLATE);
+        EventUtils.setClickSource(imgInfo, EventUtils.ClickPosition.TEMPLATE);
     }
 
     @Override
@@ -1070,7 +1070,7 @@ public class ThemeActivity
 
         AppUtils.logThinkAdjust("60n4bm");
 
-        String placement = AdsManager2.Companion.getPlacementId("RV_THEME_UNLOCK");
+        String placement = AdsManager2.INSTANCE.sceneToHint("RV_THEME_UNLOCK");
 
         EventUtils2.trackTask("reward_location", "position", "pic");
 
@@ -1097,7 +1097,7 @@ public class ThemeActivity
 
     private void showRewardAd() {
         AdsManager2.setUserListener(this);
-        String placement = AdsManager2.Companion.getPlacementId("RV_THEME_UNLOCK");
+        String placement = AdsManager2.INSTANCE.sceneToHint("RV_THEME_UNLOCK");
 
         AdsManager2.showRewardVideo2(this, "RV_THEME_UNLOCK", placement,
                 status -> handleRewardAdResult(placement, status),
