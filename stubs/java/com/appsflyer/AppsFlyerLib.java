@@ -11,11 +11,10 @@ import com.appsflyer.attribution.AppsFlyerRequestListener;
 
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
@@ -25,8 +24,8 @@ import java.util.Random;
  * build). It keeps an AppsFlyer id for the install. start() needs init() with a dev key first; it
  * then reports success and hands the conversion listener the attribution this machine can know:
  * an organic install (no campaign brought it), with whether this is the first launch and the
- * install time. Logged events are kept as JSON lines in files/appsflyer/events.jsonl in the app's
- * storage (what the real SDK would send). Callbacks run on the main thread.
+ * install time. Logged events are kept in memory and written to the log (tag "AppsFlyerLib") as one
+ * JSON line each, in place of being sent. Callbacks run on the main thread.
  */
 public class AppsFlyerLib {
 
@@ -34,6 +33,7 @@ public class AppsFlyerLib {
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final List<JSONObject> keptEvents = new ArrayList<>();
     private String devKey;
     private AppsFlyerConversionListener conversionListener;
     private boolean debugLog;
@@ -117,19 +117,10 @@ public class AppsFlyerLib {
             line.put("time", System.currentTimeMillis());
         } catch (Exception ignored) {
         }
-        if (debugLog) {
-            Log.d(TAG, line.toString());
+        synchronized (keptEvents) {
+            keptEvents.add(line);
         }
-        File store = new File(new File(context.getApplicationContext().getFilesDir(), "appsflyer"), "events.jsonl");
-        store.getParentFile().mkdirs();
-        synchronized (this) {
-            try (FileWriter writer = new FileWriter(store, true)) {
-                writer.write(line.toString());
-                writer.write('\n');
-            } catch (IOException e) {
-                Log.e(TAG, "cannot keep event " + eventName + ": " + e);
-            }
-        }
+        Log.i(TAG, line.toString());
     }
 
     private static SharedPreferences prefs(Context context) {

@@ -6,9 +6,6 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -17,10 +14,9 @@ import java.util.UUID;
 
 /**
  * Stand-in for the ThinkingData analytics SDK (the real SDK isn't available to this build). It
- * sends nothing: it keeps what it is given. Every tracked event and every user-property operation
- * is appended as one JSON line to files/thinkingdata/&lt;appId&gt;.jsonl in the app's storage (what the
- * real SDK would upload to serverUrl), and also logged under the tag "ThinkingAnalyticsSDK" once
- * enableTrackLog(true) is called. The distinct id is a random id kept for the install.
+ * sends nothing to serverUrl: it keeps what it is given. Every tracked event and every user-property
+ * operation is kept in memory and written to the log (tag "ThinkingAnalyticsSDK") as one JSON line.
+ * The distinct id is a random id kept for the install.
  */
 public class ThinkingAnalyticsSDK {
 
@@ -28,7 +24,7 @@ public class ThinkingAnalyticsSDK {
     private static final Map<String, ThinkingAnalyticsSDK> INSTANCES = new HashMap<>();
     private static boolean trackLog;
 
-    private final File store;
+    private final List<JSONObject> kept = new ArrayList<>();
     private final String distinctId;
     private final Map<String, Long> eventStartTimes = new HashMap<>();
     private final List<AutoTrackEventType> autoTrackTypes = new ArrayList<>();
@@ -39,7 +35,6 @@ public class ThinkingAnalyticsSDK {
 
     private ThinkingAnalyticsSDK(Context context, String appId, String serverUrl) {
         Context app = context.getApplicationContext();
-        store = new File(new File(app.getFilesDir(), "thinkingdata"), appId + ".jsonl");
         SharedPreferences prefs = app.getSharedPreferences("thinkingdata_" + appId, Context.MODE_PRIVATE);
         String id = prefs.getString("distinct_id", null);
         if (id == null) {
@@ -102,9 +97,12 @@ public class ThinkingAnalyticsSDK {
     }
 
     /**
-     * Everything is written as it arrives, so nothing is left to send.
+     * There is no server to send to; the kept events stay.
      */
     public void flush() {
+        if (trackLog) {
+            Log.i(TAG, "flush: " + kept.size() + " kept, none sent");
+        }
     }
 
     private static JSONObject copy(JSONObject properties) {
@@ -127,15 +125,7 @@ public class ThinkingAnalyticsSDK {
             line.put("properties", properties);
         } catch (Exception ignored) {
         }
-        if (trackLog) {
-            Log.i(TAG, line.toString());
-        }
-        store.getParentFile().mkdirs();
-        try (FileWriter writer = new FileWriter(store, true)) {
-            writer.write(line.toString());
-            writer.write('\n');
-        } catch (IOException e) {
-            Log.e(TAG, "cannot keep " + type + ": " + e);
-        }
+        kept.add(line);
+        Log.i(TAG, line.toString());
     }
 }

@@ -1,7 +1,11 @@
 package com.obtetro.coloringbynumber;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
+
+import com.qq.control.QQSDKInit;
 
 /**
  * The application. Its static flags are the app-wide state that activities read and write.
@@ -37,5 +41,40 @@ public class PaintByNumberApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The ads and analytics SDKs: the config first, then analytics and attribution; ads need an
+        // activity, so they start with the first one created (QQSDKInit.initAds runs once).
+        QQSDKInit.instance().init(this);
+        QQSDKInit.instance().initAnalytics();
+        QQSDKInit.instance().initAttribution(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                QQSDKInit.instance().initAds(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 }
