@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
 import com.obtetro.coloringbynumber.ScreenConfig
@@ -69,8 +70,8 @@ class AdvLoadingDialogFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val pg = view.findViewById<ProgressBar>(R.id.pg)
-        val ivPen = view.findViewById<ImageView>(R.id.ivPen)
+        val pg: ProgressBar = ViewCompat.requireViewById(view, R.id.pg)
+        val ivPen: ImageView = ViewCompat.requireViewById(view, R.id.ivPen)
         // One tenth of the dialog's content width, so ten progress steps carry the pen across the
         // bar. For example, a 1080px screen at density 3 gives (727.8 − 156) / 10 ≈ 57px per step.
         // The 0.6739 must match widthParams().
