@@ -1,9 +1,12 @@
 package com.obtetro.coloringbynumber;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
+import com.qq.control.QQSDKInit;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -42,5 +45,40 @@ public class PaintByNumberApplication extends Application {
         instance = this;
         MMKV.initialize(this);
         GreenDaoUtils.initDatabase(this);
+        // The ads and analytics SDKs: the config first, then analytics and attribution; ads need an
+        // activity, so they start with the first one created (QQSDKInit.initAds runs once).
+        QQSDKInit.instance().init(this);
+        QQSDKInit.instance().initAnalytics();
+        QQSDKInit.instance().initAttribution(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                QQSDKInit.instance().initAds(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 }
