@@ -33,7 +33,7 @@ object ServerConfig : SPFDelegate() {
     /**
      * 配置文本保存文件的区分名称
      * */
-    override fun spfName(): String {
+    override val preferenceName: String get() {
         // Values are kept under this name, so changing it leaves earlier saved values unread.
         return "server_spf"
     }

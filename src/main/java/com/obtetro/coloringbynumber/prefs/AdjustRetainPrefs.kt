@@ -7,13 +7,13 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 object AdjustRetainPrefs : SPFDelegate() {
-    override fun getSpfName(): String {
+    override val preferenceName: String get() {
         return "paintly_adjust_spf"
     }
 
     @JvmStatic
-    var userInstallMillis: Long by longSpf()
-    private var userRetainCheckStatus: Int by intSpfOrDefault()
+    var userInstallMillis: Long by longPref()
+    private var userRetainCheckStatus: Int by intPref()
 
     /**
      * Does nothing while userInstallMillis is 0, or once userRetainCheckStatus is nonzero.

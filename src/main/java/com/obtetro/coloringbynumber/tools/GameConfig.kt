@@ -10,7 +10,7 @@ import java.util.Random
  * getSpName.
  */
 object GameConfig:SPFDelegate() {
-    override fun getSpName()="game_config_spf"
+    override val preferenceName get()="game_config_spf"
     @JvmStatic
     var hideFinishPic by booleanPref(false)
     /**

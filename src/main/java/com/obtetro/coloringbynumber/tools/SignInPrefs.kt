@@ -11,16 +11,16 @@ object SignInPrefs : SPFDelegate() {
         get() = "spf_signIn"
 
     @JvmStatic
-    var morningSignInGiftType by intPrefOf(0)
+    var morningSignInGiftType by intPref(0)
 
     @JvmStatic
-    var morningSignInGiftNum by intPrefOf(3)
+    var morningSignInGiftNum by intPref(3)
 
     @JvmStatic
-    var nightSignInGiftType by intPrefOf(1)
+    var nightSignInGiftType by intPref(1)
 
     @JvmStatic
-    var nightSignInGiftNum by intPrefOf(1)
+    var nightSignInGiftNum by intPref(1)
 
     @JvmStatic
     var morningSignInStatus by intPref()
