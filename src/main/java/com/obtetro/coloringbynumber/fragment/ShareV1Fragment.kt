@@ -59,7 +59,7 @@ class ShareV1Fragment : ShareFragment() {
         if (mImgInfo != null) {
             // For isNewUser220 users the share name becomes the numeric template id, not the
             // record name.
-            templateName = if (PaintPrefs.isNewUser220) templateId.toString() else mImgInfo!!.name
+            templateName = if (PaintPrefs.isNewUser220()) templateId.toString() else mImgInfo!!.name
             // A name starting with "t" is the same test judgeWallPaper uses.
             val isAbnormalPic = mImgInfo!!.name.startsWith("t")
             val domain = mImgInfo!!.contentUrl
@@ -200,7 +200,7 @@ class ShareV1Fragment : ShareFragment() {
         }
         GreenDaoUtils.deleteUserWork(userWork)
         val absolutePath = AppUtils.getApplication().filesDir.absolutePath
-        val workKey = AppUtils.getWorkKey(userWork)
+        val workKey = AppUtils.getWorkName(userWork)
         // The paint file is named from the work key with "paint" appended, inside the app's files
         // directory.
         val paint = File("$absolutePath/${workKey}paint")
@@ -231,7 +231,7 @@ class ShareV1Fragment : ShareFragment() {
         }
         GreenDaoUtils.deleteUserWork(userWork)
         val absolutePath = AppUtils.getApplication().filesDir.absolutePath
-        val workKey = AppUtils.getWorkKey(userWork)
+        val workKey = AppUtils.getWorkName(userWork)
         val paint = File("$absolutePath/${workKey}paint")
         paint.delete()
 
