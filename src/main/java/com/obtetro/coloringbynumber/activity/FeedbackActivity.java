@@ -33,7 +33,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         TextView versionTv = findViewById(R.id.version_tv);
         // Five lines of "key:value". taid is empty when the analytics instance is null. The
         // version is the fixed string "1.1.7".
-        String version = String.format("version:%s\ntaid:%s\ncid:%s\nuid:%s\nopenid:%s", "1.1.7", QQSDKAnalytics.instance() != null ? QQSDKAnalytics.instance().getDistinctId() : "", ServerConfig.getCid2(), ServerConfig.getUid2(), ServerConfig.getOpenId2());
+        String version = String.format("version:%s\ntaid:%s\ncid:%s\nuid:%s\nopenid:%s", "1.1.7", QQSDKAnalytics.instance() != null ? QQSDKAnalytics.instance().getDistinctId() : "", ServerConfig.getCid(), ServerConfig.getUid(), ServerConfig.getOpenId());
         versionTv.setText(version);
     }
 

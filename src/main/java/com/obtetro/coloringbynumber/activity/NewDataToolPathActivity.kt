@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.l
 import com.bumptech.glide.signature.ObjectKey
-import com.obtetro.coloringbynumber.ScreenInfo
+import com.obtetro.coloringbynumber.ScreenConfig
 import com.obtetro.coloringbynumber.appEnum.EditEvent
 import com.obtetro.coloringbynumber.bean.BeanResourceContentInfo
 import com.obtetro.coloringbynumber.bean.BeanResourceRelationTemplateInfo
@@ -230,7 +230,7 @@ class NewDataToolPathActivity : NewToolPathActivity() {
         // the snapshot has a resource.
         if (mBeanResourceRelationTemplateInfo == null) return
         mBeanResourceRelationTemplateInfo?.let {
-            isTextureTemplate = AppUtils.isTrialContent(it.beanResourceContents)
+            isTextureTemplate = AppUtils.isResourceTPrefixed(it.beanResourceContents)
             it.beanResourceContents?.contentSnapshot?.resource?.let { resource ->
                 initTemplateInfo(resource)
             }
@@ -247,7 +247,7 @@ class NewDataToolPathActivity : NewToolPathActivity() {
             w = 1
             h = 1
         }
-        val pWidth = ScreenInfo.screenWidth - DensityUtils.dp2px(220f)
+        val pWidth = ScreenConfig.screenWidth - DensityUtils.dp2px(220f)
         // This gives the constraint ratio, fixing the longer side, e.g. 800x600 gives "W,800:600"
         // and 800x1200 gives "H,800:1200".
         val mWidthHeightRatio = "${if (w >= h) "W," else "H,"}$w:$h"

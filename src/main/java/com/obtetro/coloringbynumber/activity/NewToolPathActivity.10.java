@@ -208,13 +208,13 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
         // counts as a live completion here.
         if (duration > 0) {
             EventUtils2.trackEvent("pic_complete");
-            if (!AppInfoPrefs.getShowTaskCenterPopupWindow2()) {
+            if (!AppInfoPrefs.getShowTaskCenterPopupWindow()) {
                 EventBus.getDefault().post(new TaskTipShowEvent());
             }
         }
         if (isEditInto) {
             // The total paint count only grows while isEditInto is true.
-            AppInfoPrefs.setUserTotalPaintTemplateNumber(AppInfoPrefs.getUserTotalPaintTemplateNumber2() + 1);
+            AppInfoPrefs.setUserTotalPaintTemplateNumber(AppInfoPrefs.getUserTotalPaintTemplateNumber() + 1);
         }
 
         //任务3  完成图片

@@ -272,7 +272,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
             // this method runs.
             mSvgColorAdapter = new AdapterSelectPaintColor(mSvgColorInfoArrayList, toolType);
             SkinImageView skinImageView = findViewById(R.id.skin_tool);
-            SkinHelper.getInstance().bindSkinTool(this, skinImageView, mSvgColorAdapter);
+            SkinHelper.getInstance().addSkinSupport(this, skinImageView, mSvgColorAdapter);
             mSvgColorAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                 onColorItemClick(adapter, view, position);
             });
@@ -314,8 +314,8 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
                 iconUrl = PromotionPrefs.getFloatIconImg(this);
             }
             if (isThemeIcon) {
-                downLoadUrl = GameConfig.getStoryEditFloatIconDownLoadUrl2();
-                iconUrl = GameConfig.getStoryEditFloatIconUrl2();
+                downLoadUrl = GameConfig.getStoryEditFloatIconDownLoadUrl();
+                iconUrl = GameConfig.getStoryEditFloatIconUrl();
             }
             mPromotionIv = findViewById(R.id.promotion_iv);
             // The show is reported only when the icon is made visible, and the flag may be null if
@@ -439,7 +439,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
      * not listed skips the animation but still exports.
      */
     private void initMp4() {
-        if (AppUtils.hasEnoughStorage(3)) {
+        if (AppUtils.isStorageInsufficient(3)) {
             showStorageDialog();
             return;
         }

@@ -490,9 +490,9 @@ public abstract class NewToolPathActivity extends BaseActivity implements
             // The rating dialog replaces the interstitial only if scoring is on, it has not been
             // shown, the user entered editing, and exactly 1 or exactly 10 templates are painted
             // with that milestone's flag unset. Its dismissal still leads to next().
-            if (AppInfoPrefs.getScoreFunction2() && !AppInfoPrefs.getShowRatingDialog2() && isEditInto &&
-                    ((AppInfoPrefs.getUserTotalPaintTemplateNumber2() == 1 && !AppInfoPrefs.getShowRatingDialogFinish12()) ||
-                            (AppInfoPrefs.getUserTotalPaintTemplateNumber2() == 10 && !AppInfoPrefs.getShowRatingDialogFinish102()))) {
+            if (AppInfoPrefs.getScoreFunction() && !AppInfoPrefs.getShowRatingDialog() && isEditInto &&
+                    ((AppInfoPrefs.getUserTotalPaintTemplateNumber() == 1 && !AppInfoPrefs.getShowRatingDialogFinish1()) ||
+                            (AppInfoPrefs.getUserTotalPaintTemplateNumber() == 10 && !AppInfoPrefs.getShowRatingDialogFinish10()))) {
                 EventUtils2.trackTask("interstitial_error", "position", "out", "error_code", 513);
                 RatingDialogFragment fragment = new RatingDialogFragment(() -> onRatingDismissed());
                 fragment.show(getSupportFragmentManager(), RatingDialogFragment.class.getCanonicalName());

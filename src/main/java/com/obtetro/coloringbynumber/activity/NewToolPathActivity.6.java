@@ -256,7 +256,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
         longPressColorXOffset = AppUtils.dpToPx(NewToolPathActivity.this, 65);
         // The long-press toast is allowed only when the palette has at least the configured number
         // of colours and the configured index is 0.
-        shouldShowLongPressSelColorToast = mSvgColorAdapter.getData().size() >= GameConfig.getShowLongPressToastColorNum2() && GameConfig.getLongPressSelColorIndex2() == 0;
+        shouldShowLongPressSelColorToast = mSvgColorAdapter.getData().size() >= GameConfig.getShowLongPressToastColorNum() && GameConfig.getLongPressSelColorIndex() == 0;
     }
 
 

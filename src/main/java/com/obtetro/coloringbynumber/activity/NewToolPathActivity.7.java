@@ -512,7 +512,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
                 frameInfo -> createLottieColorFilter(frameInfo));
         // Attribution starts only on the first entry into the editor, and the flag is cleared
         // afterwards.
-        if (AppInfoPrefs.getFirstIntoEdit2()) {
+        if (AppInfoPrefs.getFirstIntoEdit()) {
             QQSDKInit.instance().startAttribution(this);
             AppInfoPrefs.setFirstIntoEdit(false);
         }
@@ -563,9 +563,9 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
                         }
                     });
         } else {
-            // When hasEnoughStorage(3) returns true, the load stops with the error view and the
+            // When isStorageInsufficient(3) returns true, the load stops with the error view and the
             // storage dialog.
-            if (AppUtils.hasEnoughStorage(3)) {
+            if (AppUtils.isStorageInsufficient(3)) {
                 showErrorView();
                 showStorageDialog();
                 return;

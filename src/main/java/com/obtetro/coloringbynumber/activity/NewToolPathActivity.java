@@ -219,7 +219,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
      * percent. It is computed at field initialisation, so ScreenConfig.screenWidth must already be
      * set when the activity is created.
      */
-    private final float progressMargin = (ScreenConfig.screenWidth - AppUtils.dp2px(AppUtils.getContext(), 230.0F)) / 100.0F;
+    private final float progressMargin = (ScreenConfig.screenWidth - AppUtils.dpToPx(AppUtils.getApplication(), 230.0F)) / 100.0F;
 
 
     private Disposable newUserFirstPaintRecordTimeDisposable;

@@ -157,7 +157,7 @@ open class OldDataToolPathActivity() : NewToolPathActivity() {
         }
 
         // The local painted image lives in filesDir under the chosen key plus "paint".
-        val path = File(mContext.filesDir.absolutePath + "/" + AppUtils.chooseKey(AppUtils.isPaidUser(), mUserWork?.svgFileName, mUserWork?.imgInfoId ?: 0L) + "paint").absolutePath
+        val path = File(mContext.filesDir.absolutePath + "/" + AppUtils.pickName(AppUtils.isNewUserMode(), mUserWork?.svgFileName, mUserWork?.imgInfoId ?: 0L) + "paint").absolutePath
         LogUtil.logDebug("NewToolPathActivity", "path = $path")
         // A locally painted file takes priority over the thumbnail. An empty string is passed when
         // neither is available.
@@ -412,7 +412,7 @@ open class OldDataToolPathActivity() : NewToolPathActivity() {
 
     override fun startTemplateParse() {
         mCurSvg?.also {
-            isTextureTemplate = AppUtils.isTrialImage(it)
+            isTextureTemplate = AppUtils.isImgTPrefixed(it)
             if (intent.getBooleanExtra("type_theme", false)) {
                 // A theme entry overrides the trial check: only names starting with "t" count as
                 // texture templates.

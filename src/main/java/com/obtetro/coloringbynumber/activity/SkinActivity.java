@@ -28,7 +28,7 @@ import com.obtetro.coloringbynumber.tools.EventUtils;
 import com.obtetro.coloringbynumber.tools.AppUtils;
 import com.obtetro.coloringbynumber.tools.PermissionUtil;
 import com.obtetro.coloringbynumber.tools.ChannelUtils;
-import com.obtetro.coloringbynumber.tools.PromotionPrefs;
+import com.obtetro.coloringbynumber.tools.MickeyActivityPrefs;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 import com.obtetro.coloringbynumber.tools.HttpClientHolder;
 import com.obtetro.coloringbynumber.view.SkinDetailPopupWindow;
@@ -339,7 +339,7 @@ public class SkinActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 skinBean.skinStatus = 2;
 
-                String freeEnableSkin = PromotionPrefs.getFreeSkinEndTime();
+                String freeEnableSkin = MickeyActivityPrefs.getFreeSkinEndTime();
 
                 if (ChannelUtils.isRestrictedChannel(this)) {
                     skinBean.skinStatus = 3;

@@ -148,7 +148,7 @@ public class StoryActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void initView() {
         mToastStartPaintView = findViewById(R.id.tv_story_paint_toast);
-        boolean isShowStartPaintToast = GameConfig.getShowStoryPaintToast2();
+        boolean isShowStartPaintToast = GameConfig.getShowStoryPaintToast();
         if (isShowStartPaintToast) {
             mToastStartPaintView.setVisibility(View.VISIBLE);
             mToastStartPaintView.setOnClickListener(this);

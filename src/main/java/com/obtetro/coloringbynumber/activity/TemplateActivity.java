@@ -262,7 +262,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
         // 标记正常首次进入首页
         PaintPrefs.markFirstEnterMainActivity();
         GameConfig.setFirstInitBlocBgkRes(false);
-        if (AppUtils.hasEnoughStorage(3)) {
+        if (AppUtils.isStorageInsufficient(3)) {
             showStorageDialog();
         }
         resolveDeepLink();
@@ -283,7 +283,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
                     String bonusType = uri.getQueryParameter("bonusType");
                     String bonusId = uri.getQueryParameter("bonusId");
                     if ("gift".equalsIgnoreCase(bonusType)) {
-                        if (GameConfig.getJoinUsGiftOwned2() == 0) {
+                        if (GameConfig.getJoinUsGiftOwned() == 0) {
                             GameConfig.setJoinUsGiftOwned(1);
                             showPopQQGift();
                         } else {
@@ -802,7 +802,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             case "one_gift":
                 PaintPrefs.setIsHasBuyOneGift(this, true);
                 GreenDaoUtils.queryAppInfoBean().setEditHintCount(GreenDaoUtils.queryAppInfoBean().getEditHintCount() + purchaseBean.getHintCount());
-                if (PaintPrefs.isNewToolVersion() && AppUtils.isAdsDisabled()) {
+                if (PaintPrefs.isNewToolVersion() && AppUtils.isNoAds()) {
                     GreenDaoUtils.queryAppInfoBean().setToolWandCount(GreenDaoUtils.queryAppInfoBean().getToolWandCount() + purchaseBean.wandCount);
                 }
                 GreenDaoUtils.updateAppInfoBean();
@@ -953,7 +953,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onGiftClick(String complete) {
                 try {
-                    String url = ServerConfig.getSocialUrl2() + "/#/topic/6?module_id=" + complete + "&pic_share=http://resource.example/resource/paintly/complete/" + complete + "_ok.jpg";
+                    String url = ServerConfig.getSocialUrl() + "/#/topic/6?module_id=" + complete + "&pic_share=http://resource.example/resource/paintly/complete/" + complete + "_ok.jpg";
                     LogUtil.logWithTag("ABC==social==share", url);
                     EventBus.getDefault().post(new MessageEvent<>(1024, new SocialEventBean(url, 4, complete)));
                     hideTemplateCompleteFragment();
@@ -1001,7 +1001,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onGiftClick(String complete) {
                 try {
-                    String url = ServerConfig.getSocialUrl2() + "/#/topic/6?module_id=" + complete + "&pic_share=http://resource.example/resource/paintly/complete/" + complete + "_ok.jpg";
+                    String url = ServerConfig.getSocialUrl() + "/#/topic/6?module_id=" + complete + "&pic_share=http://resource.example/resource/paintly/complete/" + complete + "_ok.jpg";
                     LogUtil.logWithTag("ABC==social==share", url);
                     EventBus.getDefault().post(new MessageEvent<>(1024, new SocialEventBean(url, 4, complete)));
                     hideTemplateCompleteFragment();

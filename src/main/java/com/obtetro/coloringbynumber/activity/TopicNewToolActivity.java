@@ -98,7 +98,7 @@ public class TopicNewToolActivity extends OldDataToolPathActivity implements Sha
         // The stub is inflated at most once; later calls reuse the inflated views.
         if (mShareVs == null) {
             mShareVs = findViewById(R.id.vs_share_topic);
-            if (AppUtils.isPad(this)) {
+            if (AppUtils.isLargeScreen(this)) {
                 mShareVs.setLayoutResource(R.layout.activity_edit_topic_share_pad);
             } else {
                 mShareVs.setLayoutResource(R.layout.activity_edit_topic_share);

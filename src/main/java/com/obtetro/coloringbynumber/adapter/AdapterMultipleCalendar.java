@@ -149,7 +149,7 @@ public class AdapterMultipleCalendar extends BaseMultiItemQuickAdapter<CalendarI
         String fileDirRoot = mContext.getFilesDir().getAbsolutePath();
         // A saved in-progress paint file under the app's files directory, named by the image key
         // plus "paint", takes priority over any remote image.
-        String paintTemp = fileDirRoot+"/"+ AppUtils.getImgKey(imgInfo)+"paint";
+        String paintTemp = fileDirRoot+"/"+ AppUtils.getImgName(imgInfo)+"paint";
         File file = new File(paintTemp);
         if (file.exists()) {
             loadFileWithGlide(imgInfo, file.getAbsolutePath(), helper.getView(R.id.item_thumbnail_iv), helper.getView(R.id.place_holder_iv), true);
@@ -212,7 +212,7 @@ public class AdapterMultipleCalendar extends BaseMultiItemQuickAdapter<CalendarI
         if(imgInfo != null && imgInfo.getBeanResourceContents() != null) {
             // For the new model, the paint file is named by the content code instead of the image
             // key.
-            String paintTemp = fileDirRoot + "/" + AppUtils.getContentCode(imgInfo.getBeanResourceContents()) + "paint";
+            String paintTemp = fileDirRoot + "/" + AppUtils.getResourceName(imgInfo.getBeanResourceContents()) + "paint";
             File file = new File(paintTemp);
             if (file.exists()) {
                 loadBitmapWithGlide(imgInfo, file.getAbsolutePath(), helper.getView(R.id.item_thumbnail_iv), helper.getView(R.id.place_holder_iv),  showWidth, showHeight);
@@ -293,7 +293,7 @@ public class AdapterMultipleCalendar extends BaseMultiItemQuickAdapter<CalendarI
         placeHolderIv.setVisibility(View.VISIBLE);
 
         String fileDirRoot = mContext.getFilesDir().getAbsolutePath();
-        String paintTemp = fileDirRoot+"/"+AppUtils.getImgKey(imgInfo)+"paint";
+        String paintTemp = fileDirRoot+"/"+AppUtils.getImgName(imgInfo)+"paint";
         File paint_file = new File(paintTemp);
         if (paint_file.exists()) {
             loadFileWithGlide(imgInfo, paint_file.getAbsolutePath(), helper.getView(R.id.item_thumbnail_iv), helper.getView(R.id.place_holder_iv), true);
@@ -368,7 +368,7 @@ public class AdapterMultipleCalendar extends BaseMultiItemQuickAdapter<CalendarI
             }
 
             String fileDirRoot = mContext.getFilesDir().getAbsolutePath();
-            String paintTemp = fileDirRoot + "/" + AppUtils.getContentCode(imgInfo.getBeanResourceContents()) + "paint";
+            String paintTemp = fileDirRoot + "/" + AppUtils.getResourceName(imgInfo.getBeanResourceContents()) + "paint";
             File paintTempsFile = new File(paintTemp);
             if (paintTempsFile.exists()) {
                 loadBitmapWithGlide(imgInfo,paintTempsFile.getAbsolutePath(), helper.getView(R.id.item_thumbnail_iv), helper.getView(R.id.place_holder_iv), showWidth, showHeight);

@@ -181,7 +181,7 @@ public class AdapterStory extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
         String path = mContext.getFilesDir().getAbsolutePath();
         // The locally painted image is stored as the image key followed by "paint" in the app's
         // files directory.
-        File pictureFile = new File(path + "/" + AppUtils.getImgKey(imgInfo) + "paint");
+        File pictureFile = new File(path + "/" + AppUtils.getImgName(imgInfo) + "paint");
 
         // A local painting takes priority over both remote URLs, even for an unfinished picture,
         // and hides the free and new markers.

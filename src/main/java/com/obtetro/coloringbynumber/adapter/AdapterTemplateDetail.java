@@ -48,7 +48,7 @@ public class AdapterTemplateDetail extends BaseMultiItemQuickAdapter<TemplateMul
         mIsAllTemplateFree = isAllTemplateFree;
         addItemType(0, R.layout.item_img);
         addItemType(1, R.layout.item_img);
-        mNewUser220 = AppUtils.isPaidUser();
+        mNewUser220 = AppUtils.isNewUserMode();
         mCornerRadius = AppUtils.dpToPx(PaintByNumberApplication.b(), 12.0F);
     }
 
@@ -227,7 +227,7 @@ public class AdapterTemplateDetail extends BaseMultiItemQuickAdapter<TemplateMul
                 String filePath = mContext.getFilesDir().getAbsolutePath();
                 // Paint in progress is kept in the files dir as chooseKey(...) + "paint". When
                 // that file exists it is shown instead of the remote thumbnail.
-                File newPaintFile = new File(filePath + "/" + AppUtils.chooseKey(mNewUser220, imgInfo.getName(), imgInfo.getId().longValue()) + "paint");
+                File newPaintFile = new File(filePath + "/" + AppUtils.pickName(mNewUser220, imgInfo.getName(), imgInfo.getId().longValue()) + "paint");
                 if (newPaintFile.exists()) {
                     loadFileWithGlide(imgInfo, newPaintFile.getAbsolutePath(), helper.getView(R.id.item_thumbnail_iv), helper.getView(R.id.place_holder_iv), true);
                 } else {

@@ -44,7 +44,7 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
      * gives (1080 - 144 - 48) / 2 = 444. It is computed once per adapter, so a later screen-width
      * change does not resize items.
      */
-    private int tabWith = (AppUtils.getScreenWidth(AppUtils.getContext()) - AppUtils.dp2px(AppUtils.getContext(), 24) * 2 - AppUtils.dp2px(AppUtils.getContext(), 16)) / ScreenConfig.spanCount;//每个item宽度
+    private int tabWith = (AppUtils.getScreenWidth(AppUtils.getApplication()) - AppUtils.dpToPx(AppUtils.getApplication(), 24) * 2 - AppUtils.dpToPx(AppUtils.getApplication(), 16)) / ScreenConfig.spanCount;//每个item宽度
     private boolean isPurchaseType;//是否为内购类型
     private boolean isPurchaseTheme;//是否内购
     private final int mCornerRadius8;
@@ -69,7 +69,7 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
         }
         isPurchaseTheme = isPurchase;
         // The radius is computed once and shared by every image load in this adapter.
-        mCornerRadius8 = AppUtils.dp2px(PaintByNumberApplication.getAppContext(), 8);
+        mCornerRadius8 = AppUtils.dpToPx(PaintByNumberApplication.getAppContext(), 8);
     }
 
     /**
@@ -192,14 +192,14 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
         // Image source priority: the finished image, then the local in-progress file, then the
         // remote thumbnail.
         if (bean.getIsPainted() == 2) {
-            ImageLoader.with(mContext).q(AppUtils.getFinishedImagePath(bean.getName()))
+            ImageLoader.with(mContext).q(AppUtils.getCompleteImageUrl(bean.getName()))
                     .J0(new b0(mCornerRadius8))
                     .l1((ImageView) helper.getView(R.id.iv_theme_item_img));
         } else {
             String dir = mContext.getFilesDir().getAbsolutePath();
             // The in-progress image lives at <filesDir>/<prefix>paint. Its presence alone counts
             // as started work.
-            File thumbnailFile = new File(dir + "/" + AppUtils.getImgFilePrefix(bean) + "paint");
+            File thumbnailFile = new File(dir + "/" + AppUtils.getImgName(bean) + "paint");
             if (thumbnailFile.exists()) {
                 helper.setGone(R.id.tv_free, false)
                         .setGone(R.id.id_is_new, false);

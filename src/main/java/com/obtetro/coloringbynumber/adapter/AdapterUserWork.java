@@ -38,7 +38,7 @@ public class AdapterUserWork extends BaseQuickAdapter<BeanUserPaintInfo, BaseVie
         super(R.layout.adapter_user_work, dataArrayList);
         // Read once at construction. It chooses the key for the local paint-file name, so a change
         // in paid status only takes effect in a new adapter.
-        newUser220 = AppUtils.isPaidUser();
+        newUser220 = AppUtils.isNewUserMode();
         // 12dp in pixels, computed once; at density 3.0 this is 36px.
         mCornerRadius = AppUtils.dpToPx(PaintByNumberApplication.getAppContext(), 12.0F);
     }
@@ -96,7 +96,7 @@ public class AdapterUserWork extends BaseQuickAdapter<BeanUserPaintInfo, BaseVie
 
                 // An unfinished work is read from filesDir/<key>paint. chooseKey picks the key
                 // from newUser220, the svg name and the image id.
-                File file = new File(mContext.getFilesDir().getAbsolutePath() + "/" + AppUtils.chooseKey(newUser220, userWork.getSvgFileName(), userWork.getImgInfoId()) + "paint");
+                File file = new File(mContext.getFilesDir().getAbsolutePath() + "/" + AppUtils.pickName(newUser220, userWork.getSvgFileName(), userWork.getImgInfoId()) + "paint");
 
                 // When no local paint file exists, the remote thumbnail is shown instead.
                 if (file.exists()) {

@@ -1,6 +1,6 @@
 package com.obtetro.coloringbynumber.bean
 
-import com.obtetro.coloringbynumber.constants.SaleType
+import com.obtetro.coloringbynumber.constants.PayTypeCode
 
 data class BeanResourceRelationTemplateInfo(
     var beanResourceContents: BeanResourceContentInfo? = null,
@@ -43,10 +43,10 @@ data class BeanResourceRelationTemplateInfo(
     val showGuessTips: Boolean
         get() {
             // A painted state of 2 hides the tip even when the content is a guess.
-            if (beanTemplateInfo?.isPainted() == 2) {
+            if (beanTemplateInfo?.isPainted == 2) {
                 return false
             }
-            return beanResourceContents?.isGuess() == 1
+            return beanResourceContents?.isGuess == 1
         }
 
     val showDoingPicInterstitialAdv: Boolean
@@ -61,11 +61,11 @@ data class BeanResourceRelationTemplateInfo(
                     true
                 "" ->
                     true
-                SaleType.FREE ->
+                PayTypeCode.FREE ->
                     true
-                SaleType.VIP ->
+                PayTypeCode.VIP ->
                     true
-                SaleType.SINGLE ->
+                PayTypeCode.SINGLE ->
                     true
                 else -> false
             }
@@ -81,11 +81,11 @@ data class BeanResourceRelationTemplateInfo(
                     true
                 "" ->
                     true
-                SaleType.FREE ->
+                PayTypeCode.FREE ->
                     true
-                SaleType.VIP ->
+                PayTypeCode.VIP ->
                     true
-                SaleType.SINGLE ->
+                PayTypeCode.SINGLE ->
                     true
                 else -> false
             }
@@ -106,9 +106,9 @@ data class BeanResourceRelationTemplateInfo(
                     true
                 "" ->
                     true
-                SaleType.FREE ->
+                PayTypeCode.FREE ->
                     true
-                SaleType.VIP ->
+                PayTypeCode.VIP ->
                     true
                 else -> false
             }
@@ -124,11 +124,11 @@ data class BeanResourceRelationTemplateInfo(
                     true
                 "" ->
                     true
-                SaleType.FREE ->
+                PayTypeCode.FREE ->
                     true
-                SaleType.VIP ->
+                PayTypeCode.VIP ->
                     true
-                SaleType.SINGLE ->
+                PayTypeCode.SINGLE ->
                     true
                 else -> false
             }
@@ -147,9 +147,9 @@ data class BeanResourceRelationTemplateInfo(
                     true
                 "" ->
                     true
-                SaleType.FREE ->
+                PayTypeCode.FREE ->
                     true
-                SaleType.VIP ->
+                PayTypeCode.VIP ->
                     true
                 else -> false
             }

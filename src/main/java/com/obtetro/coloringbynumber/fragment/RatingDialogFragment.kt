@@ -55,10 +55,10 @@ class RatingDialogFragment(private val dismissCallback: (() -> Unit)? = null) : 
         isCancelable = false
 
         // 标记已经弹出过了
-        if (AppInfoPrefs.getUserTotalPaintTemplateNumber2() == 1) {
-            AppInfoPrefs.setShowRatingDialogFinish1(true)
-        } else if (AppInfoPrefs.getUserTotalPaintTemplateNumber2() == 10) {
-            AppInfoPrefs.setShowRatingDialogFinish10(true)
+        if (AppInfoPrefs.userTotalPaintTemplateNumber == 1) {
+            AppInfoPrefs.showRatingDialogFinish1 = true
+        } else if (AppInfoPrefs.userTotalPaintTemplateNumber == 10) {
+            AppInfoPrefs.showRatingDialogFinish10 = true
         }
 
         // Each lookup is nullable, so a view missing from the layout is simply left without a
@@ -138,7 +138,7 @@ class RatingDialogFragment(private val dismissCallback: (() -> Unit)? = null) : 
             com.paint.number.color.draw.R.id.tvOK2 -> {
                 // The rating flag is written before the store page is opened, so it is set
                 // whatever openMarket then does.
-                AppInfoPrefs.setShowRatingDialog(true)
+                AppInfoPrefs.showRatingDialog = true
                 DeviceUtils.openMarket(
                     requireContext(),
                     "com.paint.number.color.draw"

@@ -74,7 +74,7 @@ import com.obtetro.coloringbynumber.tools.MediaScanHelper;
 import com.obtetro.coloringbynumber.tools.MediaShareUtils;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 import com.obtetro.coloringbynumber.tools.SocialPrefs;
-import com.obtetro.coloringbynumber.tools.StoragePathUtils;
+import com.obtetro.coloringbynumber.tools.PaintlyStorage;
 import com.obtetro.coloringbynumber.tools.SvgParser;
 import com.obtetro.coloringbynumber.tools.SvgSizeReader;
 import com.obtetro.coloringbynumber.view.LoadProgressDialogFg;
@@ -352,7 +352,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
         boolean showSocialClockIn = false;
         // Social entry: the clock-in button shows for community type 1. For themes and stories it
         // also needs the feature flag, and otherwise the comment and like rows are hidden with it.
-        if (SocialPrefs.getUserCommunityType2() == 1) {
+        if (SocialPrefs.getUserCommunityType() == 1) {
             if (isTheme || isStory) {
                 if (FeatureFlags.isEnabled()) {
                     showSocialClockIn = true;
@@ -546,7 +546,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
         mIvLike = contentView.findViewById(R.id.iv_like);
         contentView.findViewById(R.id.iv_play).setOnClickListener(this);
 
-        if (!AppInfoPrefs.getShowReadFileStateDialog2()) {
+        if (!AppInfoPrefs.getShowReadFileStateDialog()) {
             ViewStub vsReadFileState = contentView.findViewById(R.id.vsReadFileState);
             vsReadFileState.setOnInflateListener(new ViewStub.OnInflateListener() {
                 @Override
@@ -831,7 +831,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
                 // On the first save or share attempt without the media permission, the explanatory
                 // overlay is shown and a flag is persisted, so it never appears again. The overlay
                 // only exists if the ViewStub was inflated in initView.
-                if (!AppInfoPrefs.getShowReadFileStateDialog2()) {
+                if (!AppInfoPrefs.getShowReadFileStateDialog()) {
                     if (mClReadFileState != null) {
                         mClReadFileState.setVisibility(View.VISIBLE);
                     }
@@ -840,7 +840,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
             }
         } else {
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                if (!AppInfoPrefs.getShowReadFileStateDialog2()) {
+                if (!AppInfoPrefs.getShowReadFileStateDialog()) {
                     if (mClReadFileState != null) {
                         mClReadFileState.setVisibility(View.VISIBLE);
                     }
@@ -873,7 +873,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
             mClReadFileState.setVisibility(View.GONE);
         }
         if (allGranted) {
-            File imgFile = new File(StoragePathUtils.getFilePath(templateName + ".jpg"));
+            File imgFile = new File(PaintlyStorage.getFilePath(templateName + ".jpg"));
             // An existing jpg is reused as it is. The image is only rendered the first time, so
             // later edits to the view do not reach an already saved file.
             if (!imgFile.exists()) {
@@ -888,7 +888,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
                 return;
             }
             //获取视频文件，如果存在直接分享
-            File videoFile = new File(StoragePathUtils.buildFilePath(templateName + ".mp4"));
+            File videoFile = new File(PaintlyStorage.buildFilePath(templateName + ".mp4"));
             // A video already on disk is reused without rendering again. Saving only shows the
             // "saved" toast, while sharing goes straight to the chooser.
             if (videoFile.exists()) {
@@ -927,8 +927,8 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
                                 // before the popup closes, and only then does the save toast or
                                 // the share follow.
                                 handler.post(() -> {
-                                    File imgFile2 = new File(StoragePathUtils.getFilePath(templateName + ".jpg"));
-                                    File videoFile2 = new File(StoragePathUtils.buildFilePath(templateName + ".mp4"));
+                                    File imgFile2 = new File(PaintlyStorage.getFilePath(templateName + ".jpg"));
+                                    File videoFile2 = new File(PaintlyStorage.buildFilePath(templateName + ".mp4"));
                                     scanFile(imgFile2.getAbsolutePath(), videoFile2.getAbsolutePath());
                                     hideSaveVideoProgressPop();
                                     if (!shouldShare) {
@@ -958,7 +958,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
             // Douyin sharing needs its app installed and always shares the mp4. If the video file
             // does not exist, nothing happens.
             if (AppUtils.isAppInstalled(AppUtils.getApplication(), "com.ss.android.ugc.aweme")) {
-                File file = new File(StoragePathUtils.buildFilePath(templateName + ".mp4"));
+                File file = new File(PaintlyStorage.buildFilePath(templateName + ".mp4"));
                 if (file.exists()) {
                     String path = file.getAbsolutePath();
                     DouyinShare.shareMedia(mContext, path, "video", null);
@@ -972,7 +972,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
         switch (shareType) {
             case SAVE_TYPE_IMG:
                 //保存图片并分享
-                File file = new File(StoragePathUtils.getFilePath(templateName + ".jpg"));
+                File file = new File(PaintlyStorage.getFilePath(templateName + ".jpg"));
                 if (file.exists()) {
                     String path = file.getAbsolutePath();
                     MediaShareUtils.shareFileChooser(requireContext(),
@@ -984,7 +984,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
                 break;
             case SAVE_TYPE_VIDEO:
                 //保存视频并分享
-                file = new File(StoragePathUtils.buildFilePath(templateName + ".mp4"));
+                file = new File(PaintlyStorage.buildFilePath(templateName + ".mp4"));
                 if (file.exists()) {
                     String path = file.getAbsolutePath();
                     MediaShareUtils.shareFileChooser(requireContext(),

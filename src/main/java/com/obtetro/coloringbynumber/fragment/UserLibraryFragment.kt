@@ -266,25 +266,25 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
             val switchHideFinishPic = contentView.findViewById<SwitchCompat>(R.id.switch_hide_finish_pic)
             val switchLongPressColorSel = contentView.findViewById<SwitchCompat>(R.id.switch_long_press_color_sel)
             val blockBgImg = contentView.findViewById<ImageView>(R.id.block_sel_sample_iv)
-            blockBgImg.setImageResource(GameConfig.getBlockResIdByName(GameConfig.getBlockResName2()))
+            blockBgImg.setImageResource(GameConfig.getBlockResIdByName(GameConfig.blockResName))
             contentView.findViewById<View>(R.id.rl_sel_block_bg).setOnClickListener {
                 showBlockBgSelWindow(blockBgImg)
             }
 
-            switchHideFinishPic.isChecked = GameConfig.getHideFinishPic2()
-            switchLongPressColorSel.isChecked = GameConfig.getLongPressColorChange2()
+            switchHideFinishPic.isChecked = GameConfig.hideFinishPic
+            switchLongPressColorSel.isChecked = GameConfig.longPressColorChange
 
             // Switch states are applied only when the popup closes. Event 1016 is posted only if
             // the hide-finished setting actually changed. The long-press setting is written on
             // every dismiss.
             mSettingPopUpWindow!!.setOnDismissListener {
                 val checked = switchHideFinishPic.isChecked
-                if (checked != GameConfig.getHideFinishPic2()) {
-                    GameConfig.setHideFinishPic(checked)
+                if (checked != GameConfig.hideFinishPic) {
+                    GameConfig.hideFinishPic = checked
                     EventBus.getDefault().post(MessageEvent<Any?>(1016))
                 }
 
-                GameConfig.setLongPressColorChange(switchLongPressColorSel.isChecked)
+                GameConfig.longPressColorChange = switchLongPressColorSel.isChecked
             }
 
             privacyPolicy.setOnClickListener {
@@ -370,7 +370,7 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
         }
 
         // The logout entry is shown only when the login status is 1.
-        if (ServerConfig.getLogInStatus2() == 1) {
+        if (ServerConfig.logInStatus == 1) {
             logOutTv?.visibility = View.VISIBLE
         } else {
             logOutTv?.visibility = View.GONE
@@ -426,13 +426,13 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
 
     private fun updateUserInfo() {
         mContext?.let { app ->
-            Glide.with(app).load(ServerConfig.getProfileUrl2())
+            Glide.with(app).load(ServerConfig.profileUrl)
                 .override(AppUtils.dpToPx(app, 66f), AppUtils.dpToPx(app, 66f))
                 .transform(CircleCropTransformation(3f))
                 .into(requireView().findViewById<ImageView>(PixelArtR.id.profile_iv))
         }
 
-        requireView().findViewById<ShadowTextView>(PixelArtR.id.nickname_tv)?.text = ServerConfig.getNickName2()
+        requireView().findViewById<ShadowTextView>(PixelArtR.id.nickname_tv)?.text = ServerConfig.nickName
         refreshSyncDataTime()
         refreshPicCountState()
     }
@@ -442,7 +442,7 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
     private var fetchCount = 0
 
     private fun fetchRemoteData() {
-        if (ServerConfig.getLogInStatus2() != 1) {
+        if (ServerConfig.logInStatus != 1) {
             return
         }
 
@@ -602,7 +602,7 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
         tabLayout.setCustomView(titles)
         activity?.let {
 
-            SkinHelper.getLazyInstance().bindSkinView(it, tabLayout)
+            SkinHelper.instance.addSkinSupport(it, tabLayout)
         }
 
         requireView().findViewById<AutofitTextView>(PixelArtR.id.login_tv).setOnClickListener {
@@ -613,10 +613,10 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
             requireView().findViewById<View>(PixelArtR.id.logInDotView).visibility = View.GONE
             // After the first tap the login dot stays hidden, because getHaveLogIn2 is checked
             // when the view is set up.
-            ServerConfig.setHaveLogIn(true)
+            ServerConfig.haveLogIn = true
         }
 
-        if (ServerConfig.getHaveLogIn2()) {
+        if (ServerConfig.haveLogIn) {
             requireView().findViewById<View>(PixelArtR.id.logInDotView).visibility = View.GONE
         } else {
             requireView().findViewById<View>(PixelArtR.id.logInDotView).visibility = View.VISIBLE

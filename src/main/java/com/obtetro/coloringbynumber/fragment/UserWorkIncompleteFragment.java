@@ -195,7 +195,7 @@ public class UserWorkIncompleteFragment extends BaseFragment {
             if (mCurrentWork != null) {
                 // This file name is built the same way in onRestartConfirmed and showPopWindow.
                 // All three must stay in step, or the wrong file is deleted or previewed.
-                File file = new File(mActivity.getFilesDir().getAbsolutePath() + "/" + AppUtils.chooseKey(newUser220, mCurrentWork.getSvgFileName(), mCurrentWork.getImgInfoId()) + "paint");
+                File file = new File(mActivity.getFilesDir().getAbsolutePath() + "/" + AppUtils.pickName(newUser220, mCurrentWork.getSvgFileName(), mCurrentWork.getImgInfoId()) + "paint");
                 file.delete();
                 // The record is deleted before the template is queried. The query is given only
                 // the in-memory mCurrentWork.
@@ -262,7 +262,7 @@ public class UserWorkIncompleteFragment extends BaseFragment {
         mRlRestart.setVisibility(View.GONE);
         if (mActivity != null) {
             if (mCurrentWork != null) {
-                File file = new File(mActivity.getFilesDir().getAbsolutePath() + "/" + AppUtils.chooseKey(newUser220, mCurrentWork.getSvgFileName(), mCurrentWork.getImgInfoId()) + "paint");
+                File file = new File(mActivity.getFilesDir().getAbsolutePath() + "/" + AppUtils.pickName(newUser220, mCurrentWork.getSvgFileName(), mCurrentWork.getImgInfoId()) + "paint");
                 file.delete();
                 GreenDaoUtils.deleteUserWork(mCurrentWork);
                 ImgInfo imgInfo = GreenDaoUtils.queryImgInfoByProduct(mCurrentWork);
@@ -309,7 +309,7 @@ public class UserWorkIncompleteFragment extends BaseFragment {
         // cardWidth is computed only on this first inflation. A later change in screen width does
         // not resize the card.
         if (mPopContentView == null) {
-            if (AppUtils.isTabletLayout(mActivity)) {
+            if (AppUtils.isLargeScreen(mActivity)) {
                 //464 就是这么个数
                 cardWidth = AppUtils.getScreenWidth(mActivity) - 464;
                 mPopContentView = LayoutInflater.from(getActivity()).inflate(R.layout.popupwindow_incomplete_user_work, null);
@@ -355,7 +355,7 @@ public class UserWorkIncompleteFragment extends BaseFragment {
                         .l1(mPaintImg);
             } else {
                 //有的pice 老键值是 svg 有替新键值是 id
-                File file = new File(mActivity.getFilesDir().getAbsolutePath() + "/" + AppUtils.chooseKey(newUser220, mCurrentWork.getSvgFileName(), mCurrentWork.getImgInfoId()) + "paint");
+                File file = new File(mActivity.getFilesDir().getAbsolutePath() + "/" + AppUtils.pickName(newUser220, mCurrentWork.getSvgFileName(), mCurrentWork.getImgInfoId()) + "paint");
                 if (file.exists()) {
                     ImageLoader.with(mActivity)
                             .e(file)

@@ -241,18 +241,18 @@ class LogInActivity : BaseActivity(), View.OnClickListener {
         val profileUrl = opendb.getString("AvatarURL")
         // Compared before setUid below overwrites the stored uid. The local cache is kept only
         // when the new uid matches getUid2(), ignoring case.
-        ServerConfig.setUseLocalCache(
-            ServerConfig.getUid2().equals(uid, ignoreCase = true)
+        ServerConfig.isUseLocalCache = (
+            ServerConfig.uid.equals(uid, ignoreCase = true)
         )
-        ServerConfig.setNickName(nickname)
-        ServerConfig.setProfileUrl(profileUrl)
-        ServerConfig.setUid(uid)
-        ServerConfig.setCid(cid)
+        ServerConfig.nickName = nickname
+        ServerConfig.profileUrl = profileUrl
+        ServerConfig.uid = uid
+        ServerConfig.cid = cid
 
         // Locale.ENGLISH keeps the digits ASCII whatever the device locale. The pattern yields
         // text such as "yyyy-MM-dd HH:mm:ss" filled with numbers.
         val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-        ServerConfig.setRegTime(
+        ServerConfig.regTime = (
             formatter.format(
                 System.currentTimeMillis()
             )
@@ -275,7 +275,7 @@ class LogInActivity : BaseActivity(), View.OnClickListener {
                 startPreviousActivity()
 
             } catch (e: Exception) {
-                ServerConfig.setLogInStatus(0)
+                ServerConfig.logInStatus = 0
                 logInError(e)
                 LogUtil.logWithTag("CJY==server error", e.message)
             }
@@ -292,9 +292,9 @@ class LogInActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun saveUserInfo(city: String, sex: Int, openType: Int) {
-        ServerConfig.setUserCity(city)
-        ServerConfig.setUserSex(sex)
-        ServerConfig.setUserOpenType(openType)
+        ServerConfig.userCity = city
+        ServerConfig.userSex = sex
+        ServerConfig.userOpenType = openType
     }
 
     override fun onStop() {

@@ -6,7 +6,6 @@ import com.obtetro.coloringbynumber.database.MessageEvent
 import com.obtetro.coloringbynumber.database.UserWork
 import com.obtetro.coloringbynumber.database.UserWorkThemeBean
 import com.obtetro.coloringbynumber.tools.AppUtils
-import com.obtetro.coloringbynumber.tools.AppUtils.application
 import com.obtetro.coloringbynumber.tools.LogUtil
 import com.obtetro.coloringbynumber.tools.PaintPrefs
 import java.text.SimpleDateFormat
@@ -32,7 +31,7 @@ object ReportUtil {
      * Read once on first use, so later changes to the server setting do not alter the running
      * loop's interval.
      */
-    private val pushDataIntervalTime by lazy { ServerConfig.pushDataIntervalTime2 }
+    private val pushDataIntervalTime by lazy { ServerConfig.pushDataIntervalTime }
 
     private fun buildUserWorkJson(userWork: UserWork): JSONObject {
         val jsonObject = JSONObject()
@@ -79,7 +78,7 @@ object ReportUtil {
     private suspend fun pushData() {
         LogUtil.logWithTag(
             "CJY==server==pushLoop",
-            "trigger==${ServerConfig.cid2}==${ServerConfig.uid2}"
+            "trigger==${ServerConfig.cid}==${ServerConfig.uid}"
         )
         // Flows are cold, so the list is walked and each record built only when collected; the
         // emitted progress values are discarded.
@@ -90,15 +89,15 @@ object ReportUtil {
         pushUserProperty()
 
         // Event 1013 is posted after every round while the login status is 1.
-        if (ServerConfig.logInStatus2 == 1) {
+        if (ServerConfig.logInStatus == 1) {
             EventBus.getDefault()
                 .post(MessageEvent<Any>(1013))
         }
     }
 
     private suspend fun pushUserProperty() {
-        val cid = ServerConfig.cid2
-        val uid = ServerConfig.uid2
+        val cid = ServerConfig.cid
+        val uid = ServerConfig.uid
         // Nothing is sent while cid is 0.
         if (cid != 0) {
             val oneUserJson =
@@ -107,11 +106,11 @@ object ReportUtil {
                     jsonObject.put("uid", uid)
 
                     //是否为特殊用户
-                    if (PaintPrefs.isSpecialUser(application)) {
+                    if (PaintPrefs.isSpecialUser(AppUtils.getApplication())) {
                         jsonObject.put("isVip", 1)
                     }
 
-                    val purchasedTheme = PaintPrefs.getPurchasedTheme(application)
+                    val purchasedTheme = PaintPrefs.getPurchasedTheme(AppUtils.getApplication())
                     if (purchasedTheme.isNotEmpty()) {
                         jsonObject.put("iapList", purchasedTheme)
                     }
@@ -120,12 +119,12 @@ object ReportUtil {
                     //魔法笔
                     jsonObject.put("magicnum", GreenDaoUtils.queryAppInfoBean().toolBrushCount)
                     //注册时间
-                    jsonObject.put("regtime", ServerConfig.regTime2 ?: "")
+                    jsonObject.put("regtime", ServerConfig.regTime ?: "")
                     //登录时间
                     jsonObject.put("logindate", dateFormat.format(System.currentTimeMillis()))
 
                     //是否已经首次购买
-                    if (!PaintPrefs.isFirstPurchase(application)) {
+                    if (!PaintPrefs.isFirstPurchase(AppUtils.getApplication())) {
                         // The flag is only sent, as 0, when no first purchase is recorded;
                         // otherwise the key is left out.
                         jsonObject.put("isFirstPurchase", 0)
@@ -194,7 +193,7 @@ object ReportUtil {
         if (jsonObject.has("isVip")) {
             var isVip = jsonObject.getInt("isVip")
             // Any nonzero value marks the user as special.
-            PaintPrefs.setSpecialUser(application, isVip != 0)
+            PaintPrefs.setSpecialUser(AppUtils.getApplication(), isVip != 0)
         }
 
         //提示条数
@@ -212,14 +211,14 @@ object ReportUtil {
         //已购的主题
         if (jsonObject.has("iapList")) {
             val iapList = jsonObject.getString("iapList")
-            PaintPrefs.setPurchasedTheme(AppUtils.application, iapList)
+            PaintPrefs.setPurchasedTheme(AppUtils.getApplication(), iapList)
         }
 
         //是否已经首次购买
         if (jsonObject.has("isFirstPurchase")) {
             val isFirstPurchase = jsonObject.getInt("isFirstPurchase")
             // Only exactly 1 counts as true here.
-            PaintPrefs.setFirstPurchase(application, isFirstPurchase == 1)
+            PaintPrefs.setFirstPurchase(AppUtils.getApplication(), isFirstPurchase == 1)
         }
 
         //主题购买记录

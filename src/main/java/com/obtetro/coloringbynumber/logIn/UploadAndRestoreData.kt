@@ -100,6 +100,6 @@ private suspend fun uploadAndRestoreData(jsonObject: JSONObject) {
     LogUtil.logWithTag("DEV==server==needPushWork", needPushWork.size)
     LogUtil.logWithTag("DEV==server==needPushTheme", needPushTheme.size)
     // The status is set last, so an exception above leaves it unset.
-    ServerConfig.setLogInStatus(1)
+    ServerConfig.logInStatus = 1
     LogUtil.logWithTag("DEV==server==logIn", "end")
 }

@@ -25,13 +25,13 @@ class CloudControlManager private constructor() {
         /**
          * Single.create sends an exception thrown by the write to subscribers as onError.
          */
-        private fun createSaveSingle(list: ArrayList<NewUserDayTaskModel>): SingleSource<Boolean> {
+        private fun createSaveSingle(list: ArrayList<ArrayList<String>>): SingleSource<Boolean> {
             return Single.create { emitter ->
                 writeListToFile(list, emitter)
             }
         }
 
-        private fun writeListToFile(list: ArrayList<NewUserDayTaskModel>, emitter: SingleEmitter<Boolean>) {
+        private fun writeListToFile(list: ArrayList<ArrayList<String>>, emitter: SingleEmitter<Boolean>) {
             val app = PaintByNumberApplication.getInstance()
             val file = File(app.filesDir.absolutePath + File.separator + "new_user_seven_day.json")
             if (!file.exists()) {
@@ -50,8 +50,8 @@ class CloudControlManager private constructor() {
      */
     fun downloadNewUserConfig(): Single<Boolean> {
         val url = "http://file.example/shuzicaihui/config/new_user_seven_day.json"
-        val single = getApiService()
-                .requestNewUserConfig(url)
+        val single = ApiClient.getApiService()
+                .getStringGrid(url)
                 .subscribeOn(Schedulers.io())
                 .flatMap {
                     createSaveSingle(it)

@@ -134,7 +134,7 @@ public class RemoteConfigLoader {
 
     private void requestSevenDayControl() {
         disposables.add(
-                CloudControlManager.Companion.getInstanceLazy().downloadNewUserConfig()
+                CloudControlManager.Companion.getInstance().downloadNewUserConfig()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onSevenDayControlResult, this::onSevenDayControlError));
@@ -551,7 +551,7 @@ public class RemoteConfigLoader {
                         ServerConfig.setPushDataIntervalTime(model.pushDataIntervalTime);
                         // The default block background is applied only once. Values 1 to 5 map to
                         // named colours, and any other value gives "grayblock".
-                        if (GameConfig.getFirstInitBlocBgkRes2()) {
+                        if (GameConfig.getFirstInitBlocBgkRes()) {
                             GameConfig.setFirstInitBlocBgkRes(false);
                             int selBlockBg = model.defaultSelBlockBg;
                             String selName = selBlockBg == 1 ? "blue" : (selBlockBg == 2 ? "gray" : (selBlockBg == 3 ? "pink" : (selBlockBg == 4 ? "green" : (selBlockBg == 5 ? "purple" : "grayblock"))));
@@ -800,7 +800,7 @@ public class RemoteConfigLoader {
                 // Clearing the stored draw means a fresh one is made if the purchase test is
                 // switched on again.
                 PaintPrefs.setRandomIndexPurchase(context, -1);
-                if (PaintPrefs.isNewToolVersion() && AppUtils.isAdsDisabled()) {
+                if (PaintPrefs.isNewToolVersion() && AppUtils.isNoAds()) {
                     JSONArray purchaseArray = rootObject.getJSONArray("purchaseNewTool");
                     PaintPrefs.setPurchaseJson(context, purchaseArray.toString());
                 } else {

@@ -295,7 +295,7 @@ public class PurchaseHelper {
                 String jsonStr712= PaintPrefs.getPurchaseJson(context);
                 if (TextUtils.isEmpty(jsonStr712)){
                     String jsonStr= AppUtils.readAssetAsString(context,"config.json");
-                    if (PaintPrefs.isNewToolVersion() && AppUtils.isAdsDisabled()) {
+                    if (PaintPrefs.isNewToolVersion() && AppUtils.isNoAds()) {
                         jsonStr712 = new JSONObject(jsonStr).getJSONArray("purchaseNewTool").toString();
                     } else {
                         jsonStr712 = new JSONObject(jsonStr).getJSONArray("purchase711").toString();

@@ -16,7 +16,7 @@ import com.obtetro.coloringbynumber.database.ServerBean;
 import com.obtetro.coloringbynumber.fragment.templateMainFragment.LoadCallback;
 import com.obtetro.coloringbynumber.net.ApiClient;
 import com.obtetro.coloringbynumber.constants.SaleType;
-import com.obtetro.coloringbynumber.tools.CommonUtils;
+import com.obtetro.coloringbynumber.tools.AppUtils;
 import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.obtetro.coloringbynumber.tools.PaintLyLog;
 import com.obtetro.coloringbynumber.tools.RxUtil;
@@ -93,7 +93,7 @@ public class ServerDataManager {
      */
     private static String gunzipToInitFile(File file) throws Exception {
         GZIPInputStream in = new GZIPInputStream(new FileInputStream(file));
-        String initFileName = CommonUtils.getApplication().getFilesDir().getAbsolutePath() + File.separator + "init1.json";
+        String initFileName = AppUtils.getApplication().getFilesDir().getAbsolutePath() + File.separator + "init1.json";
         FileOutputStream out = new FileOutputStream(initFileName);
 
         byte[] buffer = new byte[2048];
@@ -129,7 +129,7 @@ public class ServerDataManager {
                     public ServerBean apply(ServerBean serverBean) throws Exception {
                         PaintLyLog.logDebug(TAG, "new template size = " + serverBean.getTemplate().size() +
                                 " thread = " + Thread.currentThread().getName());
-                        int newUserSevenDay = DateUtilsKt.daysSince(PaintPrefs.getFirstInstallTime(CommonUtils.getApplication()));
+                        int newUserSevenDay = DateUtilsKt.daysSince(PaintPrefs.getFirstInstallTime(AppUtils.getApplication()));
                         if (newUserSevenDay > 6) {
                             reuseOldTemplates(serverBean);
                         }
@@ -150,7 +150,7 @@ public class ServerDataManager {
                                 "==timeStamp==" + serverBean.getLatestTimestamp());
                         GameConfig.setLatestTimestamp(serverBean.getLatestTimestamp());
                         if (loadCallback != null) {
-                            if (GameConfig.isFirstInitServerRes2()) {
+                            if (GameConfig.isFirstInitServerRes()) {
                                 GameConfig.setFirstInitServerRes(false);
                                 loadCallback.onSuccess();
                             } else if (serverBean.checkDataModified() || serverBean.isNewUserForceRefresh()) {
@@ -199,7 +199,7 @@ public class ServerDataManager {
                         LogUtil.logWithTag("okhttp==init==onNext", "downLoadStart=" + System.currentTimeMillis());
                         long length = response.contentLength();
                         InputStream is = response.byteStream();
-                        FileOutputStream fos = CommonUtils.getApplication().openFileOutput("init", Context.MODE_PRIVATE);
+                        FileOutputStream fos = AppUtils.getApplication().openFileOutput("init", Context.MODE_PRIVATE);
                         byte[] buf = new byte[1024];
                         int ch;
                         while ((ch = is.read(buf)) != -1) {
@@ -210,7 +210,7 @@ public class ServerDataManager {
                         fos.close();
 
                         // 先校验压缩包文件是否正确下载
-                        File zipFile = new File(CommonUtils.getApplication().getFilesDir().getAbsolutePath() + File.separator + "init");
+                        File zipFile = new File(AppUtils.getApplication().getFilesDir().getAbsolutePath() + File.separator + "init");
                         if (zipFile.length() != length) {
                             throw new RuntimeException("downLoad failed size not match");
                         }
@@ -255,7 +255,7 @@ public class ServerDataManager {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.logWithTag("okhttp==init==onError", e.getMessage());
-                        Toast.makeText(CommonUtils.getApplication(),"无可用网络,设置网络连接获取更多精美图片!",Toast.LENGTH_LONG).show();
+                        Toast.makeText(AppUtils.getApplication(),"无可用网络,设置网络连接获取更多精美图片!",Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -283,7 +283,7 @@ public class ServerDataManager {
                             long timeStamp = System.currentTimeMillis();//获取当前时间戳
                             sdf.format(timeStamp);
 
-                            GameConfig.getFirstOpenTime();
+                            GameConfig.getInstallMillis();
                             for (ImgInfo info : imgInfos) {
                                 if (GreenDaoUtils.queryTemplate(info.getName()) == null) {
                                     info.setSaleType(SaleType.DEFAULT);
@@ -294,7 +294,7 @@ public class ServerDataManager {
                                     updateList.add(info);
                                 }
                             }
-                            GameConfig.setIsNewUserForNewPicInterface(false);
+                            GameConfig.setNewUserForNewPicInterface(false);
                             GreenDaoUtils.insertTemplate(updateList);
                         }
 
@@ -311,7 +311,7 @@ public class ServerDataManager {
 
                     @Override
                     public void onNext(Integer s) {
-                        GameConfig.setIsInitNewBiePic(true);
+                        GameConfig.setInitNewBiePic(true);
                         if (loadCallback != null) {
                             loadCallback.onSuccess();
                         }
@@ -336,7 +336,7 @@ public class ServerDataManager {
      * 将ServerBean的内容转换为数据库对应的实体
      */
     public static void saveServerData(ServerBean serverBean) {
-        boolean isFistInit = GameConfig.getLatestTimestamp2() == 0;
+        boolean isFistInit = GameConfig.getLatestTimestamp() == 0;
 
         TemplateSync.saveTemplates(serverBean.getTemplate(), isFistInit);
 
@@ -359,7 +359,7 @@ public class ServerDataManager {
             return;
         }
 
-        int spNewUserSevenDay = PaintPrefs.getNewUserSevenDay(CommonUtils.getApplication());
+        int spNewUserSevenDay = PaintPrefs.getNewUserSevenDay(AppUtils.getApplication());
 
         PaintLyLog.logDebug(TAG, "newUserSevenDayTemplate" + " spDay = " + spNewUserSevenDay);
         if (spNewUserSevenDay >= newUserSevenDay + 1){
@@ -376,13 +376,13 @@ public class ServerDataManager {
         File file = new File(fileName);
         if (file.exists()) {
             // 本地目录存在下载的json
-            String configStr = CommonUtils.readFileAsString(file.getAbsolutePath());
+            String configStr = AppUtils.readFileAsString(file.getAbsolutePath());
             templateList = new Gson().fromJson(configStr,
                     new TypeToken<ArrayList<ArrayList<String>>>() {
                     }.getType());
         } else {
             // 本地目录不存在 从assets中读取
-            String configStr = CommonUtils.readAssetAsString(CommonUtils.getApplication(), NEW_USER_SEVEN_DAY);
+            String configStr = AppUtils.readAssetAsString(AppUtils.getApplication(), NEW_USER_SEVEN_DAY);
             templateList = new Gson().fromJson(configStr,
                     new TypeToken<ArrayList<ArrayList<String>>>() {
                     }.getType());
@@ -426,7 +426,7 @@ public class ServerDataManager {
             }
         }
 
-        PaintPrefs.setNewUserSevenDay(CommonUtils.getApplication(), newUserSevenDay + 1);
+        PaintPrefs.setNewUserSevenDay(AppUtils.getApplication(), newUserSevenDay + 1);
     }
 
     /**

@@ -109,7 +109,7 @@ class BonusFragment : TemplateFragment() {
         mAdapter.setOnItemClickListener(this)
         mRecycler.setAdapter(mAdapter)
         val spanCount: Int
-        spanCount = if (AppUtils.isTabletLayout(context)) {
+        spanCount = if (AppUtils.isLargeScreen(context)) {
             3
         } else {
             2
@@ -167,7 +167,7 @@ class BonusFragment : TemplateFragment() {
                 mAdapter.data.size,
                 10,
                 typeId,
-                GameConfig.hideFinishPic2
+                GameConfig.hideFinishPic
             )
             val templateData: MutableList<TemplateMultipleItem> = ArrayList()
             for (info in list) {

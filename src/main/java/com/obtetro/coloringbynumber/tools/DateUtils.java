@@ -43,10 +43,10 @@ public class DateUtils {
             return false;
         }
         boolean res = false;
-        long install = GameConfig.getInstallMillis2();
+        long install = GameConfig.getInstallMillis();
         long duration = System.currentTimeMillis() - install;
         // The configured value is in minutes, e.g. 30 becomes 1,800,000 ms.
-        long limit = GameConfig.getDownLoadDYOmTime2() * 60 * 1000;
+        long limit = GameConfig.getDownLoadDYOmTime() * 60 * 1000;
         // abs also triggers when the clock is set earlier than the install time.
         if(Math.abs(duration) > limit){
             res = true;

@@ -1,3 +1,5 @@
+@file:JvmName("DateUtilsKt")
+
 package com.obtetro.coloringbynumber.tools
 
 import java.util.Calendar
@@ -5,12 +7,12 @@ import java.util.Date
 import kotlin.math.abs
 
 /**
- * Counts whole days from this epoch-millis timestamp to today, with both taken at local midnight.
+ * Counts whole days from the given epoch-millis timestamp to today, with both taken at local midnight.
  * For example, yesterday at 23:59 gives 1, and a future timestamp gives a negative value.
  */
-fun Long.daysSince(): Int {
+fun daysSince(time: Long): Int {
     val originTime = Calendar.getInstance()
-    originTime.time = Date(this)
+    originTime.time = Date(time)
     originTime[Calendar.HOUR_OF_DAY] = 0
     originTime[Calendar.MINUTE] = 0
     originTime[Calendar.SECOND] = 0

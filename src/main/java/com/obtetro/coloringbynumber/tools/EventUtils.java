@@ -76,7 +76,7 @@ public class EventUtils {
     private static void trackEcpmEvent(EcpmBean ecpmBean) {
         List<Object> array = new ArrayList<>();
         array.add("cid");
-        array.add(ServerConfig.getCid2());
+        array.add(ServerConfig.getCid());
         array.add("stype");
         array.add(ecpmBean.adtype);
         array.add("networkname");
@@ -802,7 +802,7 @@ public class EventUtils {
         if (!MmkvStore.getNewUserKeyEvent()) {
             return;
         }
-        long time = AdjustRetainPrefs.getUserInstallMillis2();
+        long time = AdjustRetainPrefs.getUserInstallMillis();
         // 0 means no install time is stored, so nothing is computed.
         if (time == 0) {
             return;
@@ -839,7 +839,7 @@ public class EventUtils {
 
     public static void trackCommunityPaint(Context context, ImgInfo imgInfo) {
         track(context, "CommunityDoPaint",
-                "user", ServerConfig.getUid2(), "mbid", imgInfo.getName(), "mbkinds", getPicCategory(imgInfo));
+                "user", ServerConfig.getUid(), "mbid", imgInfo.getName(), "mbkinds", getPicCategory(imgInfo));
     }
 
     public static void trackWithTypeReason(Context context, String eventName, String type, String reason) {

@@ -59,11 +59,11 @@ public class MediaShareUtils {
 
 
     /**
-     * Writes the bitmap as a quality-100 JPEG to StorageUtils.getFilePath(filePath + ".jpg").
+     * Writes the bitmap as a quality-100 JPEG to PaintlyStorage.getFilePath(filePath + ".jpg").
      * Failures are only printed, and the caller gets no signal.
      */
     public static void saveBitmapAsJpg(Bitmap bitmap, String filePath){
-        String path = StorageUtils.getFilePath(filePath + ".jpg");
+        String path = PaintlyStorage.getFilePath(filePath + ".jpg");
         File file = new File(path);
         FileOutputStream outputStream = null;
         try {
@@ -87,7 +87,7 @@ public class MediaShareUtils {
      * PNG is lossless, so the quality value of 100 is ignored. The bitmap is recycled here too.
      */
     public static void saveBitmapAsPng(Bitmap bitmap, String filePath){
-        String path = StorageUtils.getFilePath(filePath + ".jpg");
+        String path = PaintlyStorage.getFilePath(filePath + ".jpg");
         File file = new File(path);
         FileOutputStream outputStream = null;
         try {
@@ -106,12 +106,12 @@ public class MediaShareUtils {
     }
 
     /**
-     * Copies the whole stream to StorageUtils.getFilePath(filePath + ".jpg") and returns the
+     * Copies the whole stream to PaintlyStorage.getFilePath(filePath + ".jpg") and returns the
      * absolute path, or "" on any exception. Both streams are closed on every path, including the
      * caller's input stream.
      */
     public static String writeStreamToFile(InputStream inputStream, String filePath){
-        String path = StorageUtils.getFilePath(filePath + ".jpg");
+        String path = PaintlyStorage.getFilePath(filePath + ".jpg");
         File file = new File(path);
         FileOutputStream outputStream = null;
         try {

@@ -1,3 +1,5 @@
+@file:JvmName("ViewAnimationsKt")
+
 package com.obtetro.coloringbynumber.tools
 
 import android.animation.Animator

@@ -90,7 +90,7 @@ public class BlockBackgroundPopup extends PopupWindow implements View.OnClickLis
 
         // Preselects the saved style by drawable id. If none of the six match, the border stays
         // where the layout puts it and the preview stays empty.
-        int defaultStyle = GameConfig.getBlockResIdByName(GameConfig.getBlockResName2());
+        int defaultStyle = GameConfig.getBlockResIdByName(GameConfig.getBlockResName());
         for (StyleOption option : frameViews) {
             if (option.styleId ==  defaultStyle) {
                 blendView.setImageResource(option.blendRes);

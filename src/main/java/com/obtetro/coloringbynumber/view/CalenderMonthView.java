@@ -45,7 +45,7 @@ public class CalenderMonthView extends TapMonthView {
     public CalenderMonthView(Context context) {
         super(context);
 
-        if (AppUtils.isTablet(context)) {
+        if (AppUtils.isLargeScreen(context)) {
             isLargeScreen = true;
         } else {
             isLargeScreen = false;

@@ -166,7 +166,7 @@ public class CompleteWorkPopup extends PopupWindow {
         if(sharePathView != null) {
             Bitmap map = sharePathView.getTemplateBitmap();
             if (map != null) {
-                String fileName = AppUtils.chooseKey(premiumUser, userWork.getSvgFileName() , userWork.getImgInfoId());
+                String fileName = AppUtils.pickName(premiumUser, userWork.getSvgFileName() , userWork.getImgInfoId());
                 MediaShareUtils.saveBitmapAsJpg(map, fileName);
             }
             // The bitmap is recycled right after saving, so getTemplateBitmap must hand back a
@@ -180,7 +180,7 @@ public class CompleteWorkPopup extends PopupWindow {
 
     private void exportVideo(SharePathView sharePathView, SavePaintProgressView progressView, UserWork work){
         if(sharePathView != null) {
-            sharePathView.setVideoFileName(AppUtils.getWorkKey(work));
+            sharePathView.setVideoFileName(AppUtils.getWorkName(work));
             sharePathView.image2Video(new SharePathView.VideoListener() {
                 @Override
                 @SuppressLint("CheckResult")
@@ -198,8 +198,8 @@ public class CompleteWorkPopup extends PopupWindow {
                 // paths handed to the media scanner.
                 private void finishExport(UserWork work, String fileName) throws Exception{
                     saveTemplateImage();
-                    File jpgFile = new File(Environment.getExternalStorageDirectory() + "/Paint By Number/", AppUtils.getWorkKey(work) + ".jpg");
-                    fileName = AppUtils.chooseKey(premiumUser, userWork.getSvgFileName(), userWork.getImgInfoId());
+                    File jpgFile = new File(Environment.getExternalStorageDirectory() + "/Paint By Number/", AppUtils.getWorkName(work) + ".jpg");
+                    fileName = AppUtils.pickName(premiumUser, userWork.getSvgFileName(), userWork.getImgInfoId());
                     File mp4File = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Paint By Number/", fileName + ".mp4");
                     scanMediaFiles(jpgFile.getAbsolutePath(), mp4File.getAbsolutePath());
                     saving = false;
@@ -257,7 +257,7 @@ public class CompleteWorkPopup extends PopupWindow {
                 .into(sharePathView);
             return;
         }
-        boolean trialWork = AppUtils.isTrialWork(userWork);
+        boolean trialWork = AppUtils.isWorkTPrefixed(userWork);
 
         // A special user and a restricted channel both unlock the view the same way; otherwise the
         // view's subscription state is left unchanged.
@@ -266,7 +266,7 @@ public class CompleteWorkPopup extends PopupWindow {
         } else if (ChannelUtils.isRestrictedChannel(context)){
             sharePathView.setUserSubscription(true);
         }
-        sharePathView.setIsColorTexture(trialWork, context, AppUtils.chooseKey(premiumUser, userWork.getSvgFileName(), userWork.getImgInfoId()));
+        sharePathView.setIsColorTexture(trialWork, context, AppUtils.pickName(premiumUser, userWork.getSvgFileName(), userWork.getImgInfoId()));
         sharePathView.post(() -> {});
         Observable.just(userWork.getSvgFileName())
                 .map(new Function<String, SvgEntity>() {
@@ -346,7 +346,7 @@ public class CompleteWorkPopup extends PopupWindow {
         SvgEntity svgFromSd = new SvgEntity();
         // SvgParser.parsing is a static flag that stays true for the duration of this parse.
         SvgParser.parsing = true;
-        SvgParser.parseSvg(svgFromSd, AppUtils.chooseKey(premiumUser, userWork.getSvgFileName(), userWork.getImgInfoId()), true);
+        SvgParser.parseSvg(svgFromSd, AppUtils.pickName(premiumUser, userWork.getSvgFileName(), userWork.getImgInfoId()), true);
         SvgParser.parsing = false;
         return svgFromSd;
     }

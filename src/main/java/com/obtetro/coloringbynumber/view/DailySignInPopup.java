@@ -187,7 +187,7 @@ public class DailySignInPopup extends PopupWindow implements View.OnClickListene
 
     private void updateSignInState(View parent, long serverTime) {
         signingIn = false;
-        lastDate = SignInPrefs.getSignInDate2();
+        lastDate = SignInPrefs.getSignInDate();
         String currentDate = dateFormat.format(serverTime);
         // A missing stored date, or one that differs from today, means a new day, so both slots go
         // back to unclaimed before the windows are checked.
@@ -206,7 +206,7 @@ public class DailySignInPopup extends PopupWindow implements View.OnClickListene
         int currentDayTime = hourOfDay * 60 * 60 * 1000
                 + minuteOfHour * 60 * 1000 + secondOfMinute * 1000;
 
-        int morningSignInStatus = SignInPrefs.getMorningSignInStatus2();
+        int morningSignInStatus = SignInPrefs.getMorningSignInStatus();
         // Morning: before 11 not yet open, 11–12 claimable, 13–18 make-up with a countdown to
         // 19:00 (e.g. 68,400,000 − 52,205,000 = 16,195,000 ms), from 19 closed. Status 1 means
         // claimed. Other values leave the button as inflated.
@@ -250,7 +250,7 @@ public class DailySignInPopup extends PopupWindow implements View.OnClickListene
                 break;
         }
 
-        int nightSignInStatus = SignInPrefs.getNightSignInStatus2();
+        int nightSignInStatus = SignInPrefs.getNightSignInStatus();
         // Night: before 19 not yet open, 19–20 claimable, from 21 make-up with a countdown to
         // midnight. The two make-up windows never overlap, so each update starts at most one
         // countdown.
@@ -429,12 +429,12 @@ public class DailySignInPopup extends PopupWindow implements View.OnClickListene
         TextView giftCount = gift.findViewById(R.id.age_sel_gift_tv);
         int type, value;
         if (selectedSignButton.getId() == R.id.tv_sign_in_morning) {
-            type = SignInPrefs.getMorningSignInGiftType2();
-            value = SignInPrefs.getMorningSignInGiftNum2();
+            type = SignInPrefs.getMorningSignInGiftType();
+            value = SignInPrefs.getMorningSignInGiftNum();
             SignInPrefs.setMorningSignInStatus(1);
         } else {
-            type = SignInPrefs.getNightSignInGiftType2();
-            value = SignInPrefs.getNightSignInGiftNum2();
+            type = SignInPrefs.getNightSignInGiftType();
+            value = SignInPrefs.getNightSignInGiftNum();
             SignInPrefs.setNightSignInStatus(1);
         }
         EventUtils.track(context, "GetItem",

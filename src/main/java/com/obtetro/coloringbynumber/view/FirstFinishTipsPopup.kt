@@ -13,8 +13,8 @@ class FirstFinishTipsPopup(context: Context) : BasePopupWindows(context) {
         val layoutView = LayoutInflater.from(context).inflate(R.layout.layout_first_finish_task_tips, null)
         contentView = layoutView
         // Fixed popup size of 253×63 dp, converted to pixels for the current screen density.
-        width = DensityUtils.dpToPx(253f)
-        height = DensityUtils.dpToPx(63f)
+        width = DensityUtils.dp2px(253f)
+        height = DensityUtils.dp2px(63f)
     }
 
 }

@@ -61,8 +61,8 @@ public class HomePopupWindow extends PopupWindow {
         }
         if (storyMode) {
             EventUtils.track(context, "tap_story_pop");
-            String storyUrl = GameConfig.getStoryPopupUrl();
-            String storyId = GameConfig.getStoryPopupId();
+            String storyUrl = GameConfig.getStoryHomePopDownLoadUrl();
+            String storyId = GameConfig.getStoryHomeStoryUrl();
             if (!TextUtils.isEmpty(storyUrl)) {
                 AppUtils.openAppOrUrl(context, "", storyUrl);
             } else if (!TextUtils.isEmpty(storyId)) {
@@ -99,7 +99,7 @@ public class HomePopupWindow extends PopupWindow {
             return;
         }
         ImageLoader.with(context)
-                .load(storyMode ? GameConfig.getStoryPopupImage() : PromotionPrefs.getHomePopupImg(context))
+                .load(storyMode ? GameConfig.getStoryHomePopImg() : PromotionPrefs.getHomePopupImg(context))
                 .skipMemoryCache(true)
                 .override(imageView.getWidth(), imageView.getHeight())
                 .into(imageView);

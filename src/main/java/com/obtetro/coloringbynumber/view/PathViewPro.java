@@ -370,7 +370,7 @@ public class PathViewPro extends View {
 
         animScaleCount = AdTestPrefs.getAnimScaleCount(context);
         longPressTask = new TouchLongPressTask();
-        longPressColorChange = GameConfig.getLongPressColorChange2();
+        longPressColorChange = GameConfig.getLongPressColorChange();
 
         selectionPaint = new Paint();
         selectionPaint.setStyle(Paint.Style.FILL);
@@ -385,7 +385,7 @@ public class PathViewPro extends View {
 
         // Runs last, because it configures selectionPaint and revealPathPaint, which are created
         // above.
-        int blockResId = GameConfig.getBlockResIdByName(GameConfig.getBlockResName2());
+        int blockResId = GameConfig.getBlockResIdByName(GameConfig.getBlockResName());
         loadShaderTexture(context, blockResId);
     }
 

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.obtetro.coloringbynumber.svg.SvgEntity;
 import com.obtetro.coloringbynumber.svg.SvgPath;
 import com.obtetro.coloringbynumber.tools.LogUtil;
-import com.obtetro.coloringbynumber.tools.StoragePathUtils;
+import com.obtetro.coloringbynumber.tools.PaintlyStorage;
 import com.obtetro.coloringbynumber.video.VideoCallback;
 import com.paint.number.color.draw.R;
 
@@ -240,7 +240,7 @@ public class SharePathView extends AppCompatImageView {
         public void run() {
             super.run();
             String mp4Filename = videoFileName + ".mp4";
-            final File outputFile = new File(StoragePathUtils.buildFilePath(mp4Filename));
+            final File outputFile = new File(PaintlyStorage.buildFilePath(mp4Filename));
             mMediaVideoGenerator = new com.obtetro.coloringbynumber.video.VideoEncoder(new VideoCallback() {
                 @Override
                 public void onProgress(int percent) {

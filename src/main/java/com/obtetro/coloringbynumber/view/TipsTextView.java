@@ -24,6 +24,6 @@ public class TipsTextView extends AppCompatTextView {
     public TipsTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        setText(GameConfig.pickRandomTipOrDefault());
+        setText(GameConfig.pickRandomTip());
     }
 }

@@ -121,7 +121,7 @@ public class UpgradePopupWindow extends PopupWindow implements View.OnClickListe
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 999);
                 return;
             }
-            String path = AppUtils.getVersionPathDir(activity) + "base.apk";
+            String path = AppUtils.getVersionDir(activity) + "base.apk";
             if (downloaded) {
                 AppUtils.installApk(activity, path);
                 return;

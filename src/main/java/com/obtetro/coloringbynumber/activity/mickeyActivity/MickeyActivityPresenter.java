@@ -169,7 +169,7 @@ public class MickeyActivityPresenter extends BasePresenter<MickeyContract.Mickey
                     // 解码下载的图片并保存，返回本地路径。
                     byte[] bytes = responseBody.bytes();
                     Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    String picName = AppUtils.md5Hex(url);
+                    String picName = AppUtils.MD5(url);
                     MediaShareUtils.saveBitmapAsJpg(bitmap, picName);
                     if (bitmap != null) {
                         bitmap.recycle();
@@ -217,7 +217,7 @@ public class MickeyActivityPresenter extends BasePresenter<MickeyContract.Mickey
 
     private File getImageFile(String url) {
         File file1 = new File(Environment.getExternalStorageDirectory() + "/Paint By Number/");
-        File file2 = new File(file1, AppUtils.md5Hex(url) + ".jpg");
+        File file2 = new File(file1, AppUtils.MD5(url) + ".jpg");
         return file2;
     }
 

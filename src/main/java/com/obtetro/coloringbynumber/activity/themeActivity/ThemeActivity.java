@@ -702,7 +702,7 @@ public class ThemeActivity
 
         // A login status of 0 sends the user to log in, and no purchase data is built.
         // purchaseSource records whether the purchase started from the popup or the bar.
-        if (ServerConfig.getLogInStatus2() == 0) {
+        if (ServerConfig.getLogInStatus() == 0) {
             EventUtils.track(this, "tapLogIn");
             LogInActivity.launch(this);
         }
@@ -929,7 +929,7 @@ public class ThemeActivity
         // adapter and its items and only re-attach the click listener.
         if (mAdapter == null) {
             // 是否是平板
-            boolean isPad = AppUtils.isTablet(this);
+            boolean isPad = AppUtils.isLargeScreen(this);
             GridLayoutManager gridLayoutManager;
             if (isPad) {
                 gridLayoutManager = new GridLayoutManager(this, 3);

@@ -158,7 +158,7 @@ public class ThemePresenter extends BasePresenter<ThemeContract.ThemeView> imple
         String imagePath = Environment.getExternalStorageDirectory() + "/Paint By Number/";
         File folder = new File(imagePath);
 
-        String md5Hex = AppUtils.md5Hex(templateId);
+        String md5Hex = AppUtils.MD5(templateId);
         return new File(folder, md5Hex + ".jpg");
     }
 
@@ -196,7 +196,7 @@ public class ThemePresenter extends BasePresenter<ThemeContract.ThemeView> imple
                     public String apply(ResponseBody responseBody) throws Exception {
                         byte[] bytes = responseBody.bytes();
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                        String md5Hex = AppUtils.md5Hex(templateId);
+                        String md5Hex = AppUtils.MD5(templateId);
                         MediaShareUtils.saveBitmapAsJpg(bitmap, md5Hex);
                         if (bitmap != null) {
                             bitmap.recycle();

@@ -237,7 +237,7 @@ public class CalendarFragment extends BaseMVPFragment<CalendarPresenter>
         selectYear = currentYear;
         toolbarTitleTv.setText(mPresenter.getMonthName(mContext, selectMonth));
         toolbarTitleTv.setTextColor(Color.WHITE);
-        if (AppUtils.isTabletDevice(mContext)) {
+        if (AppUtils.isLargeScreen(mContext)) {
             startLottie(bgAnimatorIpadUrl, false);
         } else {
             startLottie(bgAnimatorUrl, false);
@@ -445,7 +445,7 @@ public class CalendarFragment extends BaseMVPFragment<CalendarPresenter>
         int calendarHeight;
         // On a 1080 px phone at 3 px per dp, height = 540 and calendarHeight = (1080 - 72) / 2 =
         // 504. On a 1600 px tablet, height = 500 and calendarHeight = 500 - 36 = 464.
-        if (AppUtils.isTabletDevice(mContext)) {
+        if (AppUtils.isLargeScreen(mContext)) {
             height = (int) (screenWidth / 3.2);
             calendarHeight = height - AppUtils.dpToPx(mContext, 12);
 
@@ -577,7 +577,7 @@ public class CalendarFragment extends BaseMVPFragment<CalendarPresenter>
         if (selectMonth == currentMonth && currentYear == selectYear && !isFloatCalendar && isUpadteAnim == 0) {
             isUpadteAnim = 1;
         }
-        if (AppUtils.isTabletDevice(mContext)) {
+        if (AppUtils.isLargeScreen(mContext)) {
             startLottie(bgAnimatorIpadUrl, isFloat);
         } else {
             startLottie(bgAnimatorUrl, isFloat);
@@ -788,7 +788,7 @@ public class CalendarFragment extends BaseMVPFragment<CalendarPresenter>
                         if (!isFloatCalendar) {
                             calendarFadeOutImg.setColors(defaultThemeColor);
                         }
-                        if (AppUtils.isTabletDevice(mContext)) {
+                        if (AppUtils.isLargeScreen(mContext)) {
                             startLottie("default_pad.json", isFloat);
                         } else {
                             startLottie("default_phone.json", isFloat);

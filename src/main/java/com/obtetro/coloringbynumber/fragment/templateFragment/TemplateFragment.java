@@ -86,7 +86,7 @@ public class TemplateFragment extends BaseMVPFragment<TemplatePresenter> impleme
             //latest
             isUpdateCategory = true;
         }
-        hideFinishPic = GameConfig.getHideFinishPic2();
+        hideFinishPic = GameConfig.getHideFinishPic();
         // Retry and reloadData run initData again. This guard stops a second adapter from being
         // created, so only the first-page request repeats. It uses mRecycler, so initView must
         // already have run.
@@ -262,7 +262,7 @@ public class TemplateFragment extends BaseMVPFragment<TemplatePresenter> impleme
                 }
                 ImgInfo imgInfo = imgInfoMultipleItem.getMImgInfo();
                 if (imgInfo != null && imgInfo.getName().equalsIgnoreCase(name)) {
-                    boolean hideWork = GameConfig.getHideFinishPic2();
+                    boolean hideWork = GameConfig.getHideFinishPic();
                     // Adapter positions include header views, so the header count is added to the
                     // data index.
                     int position = mAdapter.getHeaderLayoutCount() + i;
@@ -293,7 +293,7 @@ public class TemplateFragment extends BaseMVPFragment<TemplatePresenter> impleme
             // instead of the stored field.
             if (mAdapter.getData().size() == 0) {
                 if (mPresenter != null) {
-                    mPresenter.requestTemplates(0, category, isUpdateCategory, GameConfig.getHideFinishPic2());
+                    mPresenter.requestTemplates(0, category, isUpdateCategory, GameConfig.getHideFinishPic());
                 }
             } else {
                 mAdapter.notifyDataSetChanged();

@@ -185,16 +185,16 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenterI
     }
 
     private void checkRewardPicTestTriggerCondition() {
-        int rewardPicTestResult = AdTestPrefs.getRewardPicTestGroup(mContext);
+        int rewardPicTestResult = AdTestPrefs.getRewardPicUserType(mContext);
 
         // -1 means no test group assigned yet. The user is put in group 1 and that is reported
         // once. Group 2 only sets the triggered flag, and other values change nothing.
         if (rewardPicTestResult == -1) {
-            AdTestPrefs.setRewardPicTestGroup(mContext, 1);
+            AdTestPrefs.setRewardPicUserType(mContext, 1);
             EventUtils.track(mContext, "abt_reward_window_new", "value", 1);
             EventUtils.setUserProperties(mContext, "abt_reward_window", "normal");
         } else if (rewardPicTestResult == 2) {
-            AdTestPrefs.setRewardPicTestTriggered(mContext, true);
+            AdTestPrefs.setRewardPicTestTrigger(mContext, true);
         }
     }
 
@@ -259,7 +259,7 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenterI
         // same subscriber registers twice, so the two must stay paired.
         EventBus.getDefault().register(this);
         mAppBarLayout = contentView.findViewById(R.id.app_bar_layout);
-        isPad = AppUtils.isPad(mContext);
+        isPad = AppUtils.isLargeScreen(mContext);
         mErrorView = contentView.findViewById(R.id.error_view);
         Button mBtnTryAgain = contentView.findViewById(R.id.btn_try_again);
         mTabLayout = contentView.findViewById(R.id.template_tab_layout);
@@ -313,28 +313,28 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenterI
         // Runs before open_date is rewritten below, so it compares against the previous launch's
         // date. A first launch is always marked as a new day. Later launches are marked only when
         // a stored date exists and differs from today.
-        if (AdTestPrefs.isNotFirstLaunch(mContext)) {
+        if (!AdTestPrefs.isNewUser(mContext)) {
             if (!TextUtils.isEmpty(openDate) && !currentDay.equalsIgnoreCase(openDate)) {
-                AdTestPrefs.setNewDay(mContext, true);
+                AdTestPrefs.setRewardPopTestCondition(mContext, true);
             }
         } else {
-            AdTestPrefs.setNewDay(mContext, true);
+            AdTestPrefs.setRewardPopTestCondition(mContext, true);
         }
 
-        if (AdTestPrefs.isRewardPicTestOpen(mContext)) {
+        if (AdTestPrefs.isRewardPopTestCondition(mContext)) {
             checkRewardPicTestTriggerCondition();
         }
 
         // A missing stored date also counts as a new day. open_day is then incremented once per
         // calendar day, and today's date is stored so further launches today skip this block.
         if (!currentDay.equalsIgnoreCase(openDate)) {
-            AdTestPrefs.onNewDay(mContext);
+            AdTestPrefs.resetRewardPicDailyFirstShow(mContext);
             GreenDaoUtils.queryUserPropertyBean().setOpen_date(currentDay);
             GreenDaoUtils.queryUserPropertyBean().setOpen_day(GreenDaoUtils.queryUserPropertyBean().getOpen_day() + 1);
             EventUtils.setUserProperties(mContext, "open_day", GreenDaoUtils.queryUserPropertyBean().getOpen_day());
 
-            if (MickeyActivityPrefs.isDailyResetNeeded()) {
-                MickeyActivityPrefs.resetDaily();
+            if (MickeyActivityPrefs.isIpActivityStart()) {
+                MickeyActivityPrefs.incrementOpenDay();
             }
 
             try {
@@ -351,7 +351,7 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenterI
         }
 
         if (getActivity() != null) {
-            SkinHelper.getInstance().applySkin(getActivity(), mTabLayout);
+            SkinHelper.getInstance().addSkinSupport(getActivity(), mTabLayout);
         }
 
         // 首页埋点

@@ -90,7 +90,7 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
     }
 
     private void syncPackages() {
-        String timeStamp = AppInfoPrefs.getDataBusinessPackageTimeStamp2();
+        String timeStamp = AppInfoPrefs.getDataBusinessPackageTimeStamp();
         String projectId = "YOUR_PROJECT_ID";
         String platform = "android";
         // Errors are swallowed, so a failed sync never increments syncCount and event 2000 is not
@@ -154,7 +154,7 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
      * Entries with deleted == 1 are removed from local storage; every other entry is inserted.
      */
     private void syncExtensions() {
-        String timeStamp = AppInfoPrefs.getDataExtensionCategoryTimeStamp2();
+        String timeStamp = AppInfoPrefs.getDataExtensionCategoryTimeStamp();
         String projectId = "YOUR_PROJECT_ID";
         String platform = "android";
         disposables.add(ApiClient.getApiService().getExtensionCategories( ApiUrls.extensionCategoryListUrl,projectId,platform,timeStamp)
@@ -198,7 +198,7 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
     private void syncCategories() {
         // Dates are parsed in the device's default time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String timeStamp = AppInfoPrefs.getDataCategoryListTimeStamp2();
+        String timeStamp = AppInfoPrefs.getDataCategoryListTimeStamp();
         String projectId = "YOUR_PROJECT_ID";
         String platform = "android";
         disposables.add(ApiClient.getApiService().getCategories( ApiUrls.categoryListUrl,projectId,platform,timeStamp)
@@ -293,7 +293,7 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
      * when it is enabled and not yet initialised.
      */
     private void loadTemplateData(LoadCallback loadCallback) {
-        if (!GameConfig.isInitNewBiePic2() && PaintPrefs.isStartNewbiePic()) {
+        if (!GameConfig.isInitNewBiePic() && PaintPrefs.isStartNewbiePic()) {
             ServerDataManager.fetchNewbiePics(new LoadCallback() {
                 @Override
                 public void onStart() {
@@ -305,18 +305,18 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
                     // The patch data is fetched whether the newbie fetch succeeds or fails, so
                     // loadCallback is still reached on both paths.
                     ServerDataManager.fetchPatchData(loadCallback, channelId,
-                            GameConfig.getLatestTimestamp2());
+                            GameConfig.getLatestTimestamp());
                 }
 
                 @Override
                 public void onFail() {
                     ServerDataManager.fetchPatchData(loadCallback, channelId,
-                            GameConfig.getLatestTimestamp2());
+                            GameConfig.getLatestTimestamp());
                 }
             }, timeZoneId, channelId);
         } else {
             ServerDataManager.fetchPatchData(loadCallback, channelId,
-                    GameConfig.getLatestTimestamp2());
+                    GameConfig.getLatestTimestamp());
         }
     }
 
@@ -346,7 +346,7 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
         List<ServerCategory> listCategory = GreenDaoUtils.queryCategory();
 
         //本地模板的补充
-        if (!GameConfig.isInitLocalData2()) {
+        if (!GameConfig.isInitLocalData()) {
             // The asset import runs until it completes once; if it throws, the flag stays false
             // and the import is retried on the next call.
             List<ImgInfo> localServerTemplate = new Gson().fromJson(
@@ -370,7 +370,7 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
             GreenDaoUtils.insertTemplate(initLocalTemplateList);
             GreenDaoUtils.insertTemplate(newLocalTemplateList);
             // Set only after both inserts succeed.
-            GameConfig.setIsInitLocalData(true);
+            GameConfig.setInitLocalData(true);
         }
         // This list is always empty, so no V2 category tabs are built from this method.
         List<ImgInfo> newTemplates = new ArrayList<>();
@@ -503,7 +503,7 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
         boolean isMickeyShow = MickeyActivityPrefs.isMickeyEnterPop();
         boolean isShowMickeyPop = isMickeyStart && isMickeyShow;
         boolean isCovered = PromotionPrefs.isHomeCoverEnabled(context);
-        boolean storyHomeEnabled = GameConfig.getStoryHomePopEnabled2();
+        boolean storyHomeEnabled = GameConfig.getStoryHomePopEnabled();
 
         boolean openDayPopup = false;
         UserPropertyBean userPropertyBean = GreenDaoUtils.queryUserPropertyBean();
@@ -511,7 +511,7 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
         // shown before.
         if (userPropertyBean.getOpen_day() >= 3
                 && userPropertyBean.getPic_finished() > 1
-                && !GameConfig.getHasShowJoinUsWindow2()) {
+                && !GameConfig.getHasShowJoinUsWindow()) {
             openDayPopup = true;
             EventBus.getDefault().post(new MessageEvent(1020));
         }
@@ -578,7 +578,7 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
      */
     @Override
     public void loadWithLogin(LoadCallback loadCallback) {
-        if (GameConfig.getLatestTimestamp2() == 0) {
+        if (GameConfig.getLatestTimestamp() == 0) {
             ServerDataManager.fetchServerInitData(new LoadCallback() {
                 @Override
                 public void onStart() {

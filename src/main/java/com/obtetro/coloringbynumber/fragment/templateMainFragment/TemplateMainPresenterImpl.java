@@ -64,7 +64,7 @@ public class TemplateMainPresenterImpl
         // Together with the fragment inserted just above, this keeps both lists aligned at index
         // 1, shifting the later tabs.
         titleIndicatorList.add(1, "精选");
-        if (GameConfig.getShowBonusFragment2()) {
+        if (GameConfig.getShowBonusFragment()) {
             list.add(2, BonusFragment.newInstance("type_bonus"));
             titleIndicatorList.add(2, AppUtils.getStringById(R.string.type_100));
         }

@@ -19,7 +19,7 @@ public class UserWorkPresenter extends BasePresenter<UserWorkContract.UserWorkVi
         // The row is deleted first. Then the progress file in filesDir, named with the work key
         // plus "paint", is removed.
         GreenDaoUtils.deleteUserWork(userWork);
-        String path = AppUtils.getApplication().getFilesDir().getAbsolutePath() + "/" + AppUtils.getWorkKey(userWork) + "paint";
+        String path = AppUtils.getApplication().getFilesDir().getAbsolutePath() + "/" + AppUtils.getWorkName(userWork) + "paint";
         (new File(path)).delete();
         ImgInfo imgInfo = GreenDaoUtils.queryImgInfoByProduct(userWork);
         if (imgInfo != null) {
@@ -53,7 +53,7 @@ public class UserWorkPresenter extends BasePresenter<UserWorkContract.UserWorkVi
         if (AppUtils.getApplication() == null) {
             return;
         }
-        String path = AppUtils.getApplication().getFilesDir().getAbsolutePath() + "/" + AppUtils.getWorkKey(curUserWork) + "paint";
+        String path = AppUtils.getApplication().getFilesDir().getAbsolutePath() + "/" + AppUtils.getWorkName(curUserWork) + "paint";
         (new File(path)).delete();
         ImgInfo imgInfo = GreenDaoUtils.queryImgInfoByProduct(curUserWork);
         if (imgInfo != null) {
