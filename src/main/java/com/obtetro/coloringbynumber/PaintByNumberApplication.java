@@ -3,10 +3,21 @@ package com.obtetro.coloringbynumber;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.obtetro.coloringbynumber.notificationComponent.NotificationScheduler;
+import com.obtetro.coloringbynumber.prefs.AppInfoPrefs;
+import com.obtetro.coloringbynumber.tools.ActivityUtils;
+import com.obtetro.coloringbynumber.tools.PaintPrefs;
+
+import java.util.concurrent.TimeUnit;
+
 /**
  * The application. Its static flags are the app-wide state that activities read and write.
  */
-public class PaintByNumberApplication extends Application {
+public class PaintByNumberApplication extends Application implements Configuration.Provider {
 
     private static PaintByNumberApplication instance;
 
@@ -33,9 +44,37 @@ public class PaintByNumberApplication extends Application {
         return getAppContext();
     }
 
+    /**
+     * Starts what the activities expect started: the activity tracking, the install time, and the daily reminder, which fires a day after each start.
+     */
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ActivityUtils.register(this);
+        recordInstallTime();
+        // WorkManager starts on this first use, with the configuration below
+        WorkManager.getInstance(this);
+        NotificationScheduler.scheduleWork(1, TimeUnit.DAYS);
+        appInitialized = true;
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
+
+    /**
+     * The first start's time stays the install time of every store that keeps one.
+     */
+    private void recordInstallTime() {
+        long now = System.currentTimeMillis();
+        if (PaintPrefs.getFirstInstallTime(this) == 0L) {
+            PaintPrefs.setFirstInstallTime(this, now);
+        }
+        if (AppInfoPrefs.getUserCreativeTime() == 0L) {
+            AppInfoPrefs.setUserCreativeTime(now);
+        }
     }
 }

@@ -22,12 +22,14 @@ public class HttpClientHolder {
     private static final long writeTimeoutMs = 15000;
 
     /**
-     * Shared client; each request gets 15 s to connect, 15 s to read and 15 s to write.
+     * Shared client; each request gets 15 s to connect, 15 s to read and 15 s to write, unless its
+     * Retrofit method names another timeout.
      */
     private static OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(connectTimeoutMs, TimeUnit.MILLISECONDS)
             .readTimeout(readTimeoutMs, TimeUnit.MILLISECONDS)
             .writeTimeout(writeTimeoutMs, TimeUnit.MILLISECONDS)
+            .addInterceptor(new TimeoutInterceptor())
             .build();
 
     /**
