@@ -89,7 +89,7 @@ public class RemoteConfigLoader {
     private void loadCloudControl() {
         disposables.add(
                 ApiClient.getApiService()
-                        .getCloudControlConfig("https://files.config-store.example/shuzicaihui/config/cloud_control.json")
+                        .getCloudControl("https://files.config-store.example/shuzicaihui/config/cloud_control.json")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(cloudControlBean -> {
@@ -325,7 +325,7 @@ public class RemoteConfigLoader {
 
     private void loadAbTest() {
         ApiClient.getApiService()
-                .getAbTestConfig("https://static.content-host.example/paintbynumber/abtest/AN_abtest.json")
+                .getAbConfig("https://static.content-host.example/paintbynumber/abtest/AN_abtest.json")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ABConfigBean>() {
@@ -486,7 +486,7 @@ public class RemoteConfigLoader {
 
     private void loadRemoteConfig() {
         ApiClient.getApiService()
-                .getRemoteConfig("https://static.content-host.example/paintbynumber/abtest/remoteConfig.json")
+                .getRemoteConfigure("https://static.content-host.example/paintbynumber/abtest/remoteConfig.json")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RemoteConfigureBean>() {
@@ -649,7 +649,7 @@ public class RemoteConfigLoader {
 
     private void loadReuseTemplateConfig() {
         ApiClient.getApiService()
-                .getReuseTemplateConfig("https://static.content-host.example/paintbynumber/picture/templateReusingConfig_android.json")
+                .getReuseOldTemplateConfig("https://static.content-host.example/paintbynumber/picture/templateReusingConfig_android.json")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ReuseOldTemplateConfigBean>() {
