@@ -1,19 +1,26 @@
 package com.obtetro.coloringbynumber;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.ListActivity;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.obtetro.coloringbynumber.notificationComponent.NotificationConstants;
 import com.obtetro.coloringbynumber.prefs.AppInfoPrefs;
+import com.obtetro.coloringbynumber.tools.ActivityUtils;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -22,15 +29,35 @@ import java.util.concurrent.TimeUnit;
 public class PaintByNumberApplicationTest {
 
     @Test
-    public void startRecordsInstallTimeAndQueuesTheReminder() throws Exception {
+    public void startRecordsTheInstallTimeAndQueuesTheReminder() throws Exception {
         PaintByNumberApplication app = (PaintByNumberApplication) RuntimeEnvironment.getApplication();
         assertTrue(PaintByNumberApplication.appInitialized);
         long installed = PaintPrefs.getFirstInstallTime(app);
-        assertTrue(installed > 0);
+        assertTrue(installed > 0 && installed <= System.currentTimeMillis());
         assertEquals(installed, AppInfoPrefs.getUserCreativeTime());
         List<WorkInfo> work = WorkManager.getInstance(app)
                 .getWorkInfosByTag(NotificationConstants.PUSH_TAG).get(5, TimeUnit.SECONDS);
-        assertEquals(1, work.size());
-        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+        // each start replaces the waiting reminder, so exactly one waits
+        int waiting = 0;
+        for (WorkInfo info : work) {
+            if (info.getState() == WorkInfo.State.ENQUEUED) {
+                waiting++;
+            }
+        }
+        assertEquals(1, waiting);
+    }
+
+    @Test
+    public void activityTrackingAnswersTheDeepLink() {
+        ActivityController<ListActivity> older = Robolectric.buildActivity(ListActivity.class).setup();
+        Activity newest = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(ActivityUtils.hasActivityOf(ListActivity.class));
+
+        ActivityUtils.closeOtherActivities();
+        assertTrue(older.get().isFinishing());
+        assertFalse(newest.isFinishing());
+        assertFalse(ActivityUtils.hasActivityOf(ListActivity.class));
+        older.destroy();
+        assertFalse(ActivityUtils.hasActivityOf(ListActivity.class));
     }
 }

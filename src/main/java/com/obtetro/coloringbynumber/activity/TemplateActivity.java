@@ -354,7 +354,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             changeMickeyGif();
         }
 
-        ReportUtil.uploadData();
+        ReportUtil.INSTANCE.upLoadData();
 
         checkAppVersion();
     }

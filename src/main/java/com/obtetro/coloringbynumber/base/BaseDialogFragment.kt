@@ -12,7 +12,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     protected val TAG: String? = this::class.simpleName
 
-    protected abstract val layoutResID: Int
+    protected abstract fun getLayoutResID(): Int
 
     @DrawableRes
     abstract fun backgroundDrawableResource(): Int
@@ -39,7 +39,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(layoutResID, container, false)
+        return inflater.inflate(getLayoutResID(), container, false)
     }
 
     override fun onStart() {
