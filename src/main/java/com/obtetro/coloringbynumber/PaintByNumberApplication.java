@@ -10,6 +10,7 @@ import androidx.work.WorkManager;
 import com.obtetro.coloringbynumber.notificationComponent.NotificationScheduler;
 import com.obtetro.coloringbynumber.prefs.AppInfoPrefs;
 import com.obtetro.coloringbynumber.tools.ActivityUtils;
+import com.obtetro.coloringbynumber.tools.GameConfig;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 
 import java.util.concurrent.TimeUnit;
@@ -75,6 +76,9 @@ public class PaintByNumberApplication extends Application implements Configurati
         }
         if (AppInfoPrefs.getUserCreativeTime() == 0L) {
             AppInfoPrefs.setUserCreativeTime(now);
+        }
+        if (GameConfig.getInstallMillis() == 0L) {
+            GameConfig.setInstallMillis(now);
         }
     }
 }

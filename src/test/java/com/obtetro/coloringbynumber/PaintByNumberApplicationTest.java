@@ -13,6 +13,7 @@ import androidx.work.WorkManager;
 import com.obtetro.coloringbynumber.notificationComponent.NotificationConstants;
 import com.obtetro.coloringbynumber.prefs.AppInfoPrefs;
 import com.obtetro.coloringbynumber.tools.ActivityUtils;
+import com.obtetro.coloringbynumber.tools.GameConfig;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 
 import org.junit.Test;
@@ -35,6 +36,11 @@ public class PaintByNumberApplicationTest {
         long installed = PaintPrefs.getFirstInstallTime(app);
         assertTrue(installed > 0 && installed <= System.currentTimeMillis());
         assertEquals(installed, AppInfoPrefs.getUserCreativeTime());
+        assertEquals(installed, GameConfig.getInstallMillis());
+        Thread.sleep(5);
+        app.onCreate(); // the next start keeps the first one's time
+        assertEquals(installed, PaintPrefs.getFirstInstallTime(app));
+        assertEquals(installed, GameConfig.getInstallMillis());
         List<WorkInfo> work = WorkManager.getInstance(app)
                 .getWorkInfosByTag(NotificationConstants.PUSH_TAG).get(5, TimeUnit.SECONDS);
         // each start replaces the waiting reminder, so exactly one waits

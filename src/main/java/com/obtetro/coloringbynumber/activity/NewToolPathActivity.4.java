@@ -413,7 +413,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements
 
     /**
      * Plays the intro drawable once. When it ends, loads voice_play.json and shows it while the
-     * sound at endPath plays. In the playSound callback, loads voice_out.json, and after that ends
+     * sound at endPath plays. In the play callback, loads voice_out.json, and after that ends
      * restores the intro drawable on the image view.
      */
     private void playVoiceAnimation(LottieDrawable lottieDrawable, ImageView imageView, String path, String endPath, LottieComposition composition) {
@@ -433,7 +433,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements
                             drawable.start();
                             LottieDrawable outDrawable = new LottieDrawable();
                             outDrawable.V();
-                            mSoundServer.playSound(endPath,
+                            mSoundServer.play(endPath,
                                     mediaPlayer -> {
                                         LottieCompositionFactory.e(NewToolPathActivity.this, path + "/voice_out.json")
                                                 .f(lottieComposition2 -> {
@@ -511,7 +511,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements
             return;
         }
         clickTime = System.currentTimeMillis();
-        if (mSoundServer.isSoundPlaying()) {
+        if (mSoundServer.isPlaying()) {
             return;
         }
         lottieDrawable.start();

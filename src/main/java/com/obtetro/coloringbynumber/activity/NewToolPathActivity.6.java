@@ -251,7 +251,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
         }
 
         if (mIsAudioPic) {
-            mSoundServer.playAudio(getSpecifiedAudioUrl(0), null);
+            mSoundServer.play(getSpecifiedAudioUrl(0), null);
         }
         longPressColorXOffset = AppUtils.dpToPx(NewToolPathActivity.this, 65);
         // The long-press toast is allowed only when the palette has at least the configured number

@@ -446,7 +446,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
                 LottieAnimationView lottieAnimationView = findViewById(R.id.lottie_audio_playing);
                 lottieAnimationView.setVisibility(View.VISIBLE);
                 lottieAnimationView.playAnimation();
-                mSoundServer.playAudio(getSpecifiedAudioUrl(1), mp -> {
+                mSoundServer.play(getSpecifiedAudioUrl(1), mp -> {
                     onAudioPlayComplete(lottieAnimationView, mp);
                 });
                 break;

@@ -238,7 +238,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
         LottieDrawable voiceOut = new LottieDrawable();
         voiceOut.V();
         if (((BaseActivity) mContext).mSoundServer != null) {
-            ((BaseActivity) mContext).mSoundServer.playAudio(AudioUrl, player -> loadVoiceOut(dir, voiceOut, voiceIn, ivVoice, player));
+            ((BaseActivity) mContext).mSoundServer.play(AudioUrl, player -> loadVoiceOut(dir, voiceOut, voiceIn, ivVoice, player));
         }
     }
 

@@ -3,10 +3,8 @@ package com.obtetro.coloringbynumber.tools;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.gson.Gson;
 import com.obtetro.coloringbynumber.PaintByNumberApplication;
-
-import org.json.JSONObject;
+import com.obtetro.coloringbynumber.database.RemoteConfigureBean;
 
 /**
  * The user's and the remote config's settings, kept in the "user_property" preferences file. The
@@ -17,8 +15,6 @@ import org.json.JSONObject;
  */
 public class PaintPrefs {
     public static final String userProperty = "user_property";
-
-    private static final String bestWeekConfigKey = "best_week_config";
 
     /**
      * Uses the application context so no Activity is held. All keys live in this one file.
@@ -548,65 +544,70 @@ public class PaintPrefs {
     // 每周最佳
 
     /**
-     * Keeps the best-week block of the remote config, as its JSON, in the loader's editor.
+     * Keeps the best-week block of the remote config in the loader's editor, each value under its
+     * field's name.
      */
-    public static void saveBestWeekConfig(Object bestWeekConfig, SharedPreferences.Editor editor) {
-        editor.putString(bestWeekConfigKey, new Gson().toJson(bestWeekConfig));
+    public static void saveBestWeekConfig(RemoteConfigureBean.BestWeekConfig config, SharedPreferences.Editor editor) {
+        editor.putBoolean("best_week_float", config.best_week_float)
+                .putString("best_week_float_type", config.best_week_float_type)
+                .putString("best_week_float_url", config.best_week_float_url)
+                .putBoolean("best_week_item", config.best_week_item)
+                .putString("best_week_item_img", config.best_week_item_img)
+                .putBoolean("best_week_window", config.best_week_window)
+                .putString("best_week_window_img", config.best_week_window_img)
+                .putString("best_week_bg_top_pic", config.best_week_bg_top_pic)
+                .putString("best_week_bg_top_lottie", config.best_week_bg_top_lottie)
+                .putString("best_week_bg_bottom_pic", config.best_week_bg_bottom_pic);
     }
 
+    /**
+     * Turns the best-week entries off.
+     */
     public static void resetBestWeekConfig(SharedPreferences.Editor editor) {
-        editor.remove(bestWeekConfigKey);
-    }
-
-    private static JSONObject getBestWeekConfig() {
-        try {
-            return new JSONObject(getPrefs().getString(bestWeekConfigKey, "{}"));
-        } catch (Exception e) {
-            return new JSONObject();
-        }
+        saveBestWeekConfig(new RemoteConfigureBean.BestWeekConfig(), editor);
     }
 
     public static boolean isBestWeekFloat() {
-        return getBestWeekConfig().optBoolean("best_week_float");
+        return getPrefs().getBoolean("best_week_float", false);
     }
 
     /**
      * "lottie" or a picture.
      */
     public static String getBestWeekFloatType() {
-        return getBestWeekConfig().optString("best_week_float_type");
+        return getPrefs().getString("best_week_float_type", "");
     }
 
     public static String getBestWeekFloatUrl() {
-        return getBestWeekConfig().optString("best_week_float_url");
+        return getPrefs().getString("best_week_float_url", "");
     }
 
     public static boolean isBestWeekItem() {
-        return getBestWeekConfig().optBoolean("best_week_item");
+        return getPrefs().getBoolean("best_week_item", false);
     }
 
     public static String getBestWeekItemImg() {
-        return getBestWeekConfig().optString("best_week_item_img");
+        return getPrefs().getString("best_week_item_img", "");
     }
 
     public static boolean isBestWeekWindow() {
-        return getBestWeekConfig().optBoolean("best_week_window");
+        return getPrefs().getBoolean("best_week_window", false);
     }
 
     public static String getBestWeekWindowImg() {
-        return getBestWeekConfig().optString("best_week_window_img");
+        return getPrefs().getString("best_week_window_img", "");
     }
 
     public static String getBestWeekBgTopPic() {
-        return getBestWeekConfig().optString("best_week_bg_top_pic");
+        return getPrefs().getString("best_week_bg_top_pic", "");
     }
 
     public static String getBestWeekBgTopLottie() {
-        return getBestWeekConfig().optString("best_week_bg_top_lottie");
+        return getPrefs().getString("best_week_bg_top_lottie", "");
     }
 
     public static String getBestWeekBgBottomPic() {
-        return getBestWeekConfig().optString("best_week_bg_bottom_pic");
+        return getPrefs().getString("best_week_bg_bottom_pic", "");
     }
 
     public static boolean isBestWeekWindowFinish() {

@@ -58,7 +58,7 @@ public class StoryIntroView extends FrameLayout {
                 }
                 // The sound callback fires only when the context is a StoryActivity.
                 if (getContext() instanceof StoryActivity) {
-                    ((StoryActivity) getContext()).mSoundServer.onIntroEnd();
+                    ((StoryActivity) getContext()).mSoundServer.onCompletion(null);
                 }
             }
         }

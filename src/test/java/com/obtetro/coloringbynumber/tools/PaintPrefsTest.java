@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.obtetro.coloringbynumber.database.RemoteConfigureBean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,13 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaintPrefsTest {
-
-    /** The best-week block as the remote config's JSON gives it. */
-    static class BestWeekConfig {
-        boolean best_week_float = true;
-        String best_week_float_type = "lottie";
-        String best_week_window_img = "http://pictures.test/window.png";
-    }
 
     @Test
     public void remoteConfigWrittenThroughTheLoadersEditorReachesTheGetters() {
@@ -30,7 +26,10 @@ public class PaintPrefsTest {
         editor.putInt("show_tool_gift_delay", 8).putInt("brush_use_time", 12)
                 .putString("qq_group", "group-key").putBoolean("start_newbie_pic", true)
                 .putString("edit_red_packet_url", "http://pages.test/red");
-        PaintPrefs.saveBestWeekConfig(new BestWeekConfig(), editor);
+        RemoteConfigureBean.BestWeekConfig bestWeek = new Gson().fromJson("{best_week_float: true,"
+                + " best_week_float_type: 'lottie', best_week_window_img: 'http://pictures.test/window.png'}",
+                RemoteConfigureBean.BestWeekConfig.class);
+        PaintPrefs.saveBestWeekConfig(bestWeek, editor);
         editor.apply();
 
         assertEquals(8, PaintPrefs.getShowToolGiftDelay());
