@@ -40,7 +40,7 @@ object DouyinShare {
 
             val request = Share.Request()//分享请求实例
             //分享单文件设置路径
-            val paths = arrayOf<String>(PathResolver.convertUriToPath(context, Uri.parse(fileName)))
+            val paths = arrayOf<String>(PathResolver.getRealPathFromUri(context, Uri.parse(fileName)))
 
             val pathsList = ArrayList(paths.asList())
 
