@@ -413,7 +413,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements
 
     /**
      * Plays the intro drawable once. When it ends, loads voice_play.json and shows it while the
-     * sound at endPath plays. In the playSound callback, loads voice_out.json, and after that ends
+     * sound at endPath plays. In the play callback, loads voice_out.json, and after that ends
      * restores the intro drawable on the image view.
      */
     private void playVoiceAnimation(LottieDrawable lottieDrawable, ImageView imageView, String path, String endPath, LottieComposition composition) {
@@ -433,7 +433,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements
                             drawable.start();
                             LottieDrawable outDrawable = new LottieDrawable();
                             outDrawable.playAnimation();
-                            mSoundServer.playSound(endPath,
+                            mSoundServer.play(endPath,
                                     mediaPlayer -> {
                                         LottieCompositionFactory.fromAsset(NewToolPathActivity.this, path + "/voice_out.json")
                                                 .addListener(lottieComposition2 -> {
@@ -490,9 +490,9 @@ public abstract class NewToolPathActivity extends BaseActivity implements
             // The rating dialog replaces the interstitial only if scoring is on, it has not been
             // shown, the user entered editing, and exactly 1 or exactly 10 templates are painted
             // with that milestone's flag unset. Its dismissal still leads to next().
-            if (AppInfoPrefs.getScoreFunction2() && !AppInfoPrefs.getShowRatingDialog2() && isEditInto &&
-                    ((AppInfoPrefs.getUserTotalPaintTemplateNumber2() == 1 && !AppInfoPrefs.getShowRatingDialogFinish12()) ||
-                            (AppInfoPrefs.getUserTotalPaintTemplateNumber2() == 10 && !AppInfoPrefs.getShowRatingDialogFinish102()))) {
+            if (AppInfoPrefs.getScoreFunction() && !AppInfoPrefs.getShowRatingDialog() && isEditInto &&
+                    ((AppInfoPrefs.getUserTotalPaintTemplateNumber() == 1 && !AppInfoPrefs.getShowRatingDialogFinish1()) ||
+                            (AppInfoPrefs.getUserTotalPaintTemplateNumber() == 10 && !AppInfoPrefs.getShowRatingDialogFinish10()))) {
                 EventUtils2.trackTask("interstitial_error", "position", "out", "error_code", 513);
                 RatingDialogFragment fragment = new RatingDialogFragment(() -> onRatingDismissed());
                 fragment.show(getSupportFragmentManager(), RatingDialogFragment.class.getCanonicalName());
@@ -511,7 +511,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements
             return;
         }
         clickTime = System.currentTimeMillis();
-        if (mSoundServer.isSoundPlaying()) {
+        if (mSoundServer.isPlaying()) {
             return;
         }
         lottieDrawable.start();

@@ -251,12 +251,12 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
         }
 
         if (mIsAudioPic) {
-            mSoundServer.playAudio(getSpecifiedAudioUrl(0), null);
+            mSoundServer.play(getSpecifiedAudioUrl(0), null);
         }
         longPressColorXOffset = AppUtils.dpToPx(NewToolPathActivity.this, 65);
         // The long-press toast is allowed only when the palette has at least the configured number
         // of colours and the configured index is 0.
-        shouldShowLongPressSelColorToast = mSvgColorAdapter.getData().size() >= GameConfig.getShowLongPressToastColorNum2() && GameConfig.getLongPressSelColorIndex2() == 0;
+        shouldShowLongPressSelColorToast = mSvgColorAdapter.getData().size() >= GameConfig.getShowLongPressToastColorNum() && GameConfig.getLongPressSelColorIndex() == 0;
     }
 
 

@@ -89,7 +89,7 @@ public class RemoteConfigLoader {
     private void loadCloudControl() {
         disposables.add(
                 ApiClient.getApiService()
-                        .getCloudControlConfig("https://files.config-store.example/shuzicaihui/config/cloud_control.json")
+                        .getCloudControl("https://files.config-store.example/shuzicaihui/config/cloud_control.json")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(cloudControlBean -> {
@@ -134,7 +134,7 @@ public class RemoteConfigLoader {
 
     private void requestSevenDayControl() {
         disposables.add(
-                CloudControlManager.Companion.getInstanceLazy().downloadNewUserConfig()
+                CloudControlManager.Companion.getInstance().downloadNewUserConfig()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onSevenDayControlResult, this::onSevenDayControlError));
@@ -325,7 +325,7 @@ public class RemoteConfigLoader {
 
     private void loadAbTest() {
         ApiClient.getApiService()
-                .getAbTestConfig("https://static.content-host.example/paintbynumber/abtest/AN_abtest.json")
+                .getAbConfig("https://static.content-host.example/paintbynumber/abtest/AN_abtest.json")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ABConfigBean>() {
@@ -486,7 +486,7 @@ public class RemoteConfigLoader {
 
     private void loadRemoteConfig() {
         ApiClient.getApiService()
-                .getRemoteConfig("https://static.content-host.example/paintbynumber/abtest/remoteConfig.json")
+                .getRemoteConfigure("https://static.content-host.example/paintbynumber/abtest/remoteConfig.json")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RemoteConfigureBean>() {
@@ -551,7 +551,7 @@ public class RemoteConfigLoader {
                         ServerConfig.setPushDataIntervalTime(model.pushDataIntervalTime);
                         // The default block background is applied only once. Values 1 to 5 map to
                         // named colours, and any other value gives "grayblock".
-                        if (GameConfig.getFirstInitBlocBgkRes2()) {
+                        if (GameConfig.getFirstInitBlocBgkRes()) {
                             GameConfig.setFirstInitBlocBgkRes(false);
                             int selBlockBg = model.defaultSelBlockBg;
                             String selName = selBlockBg == 1 ? "blue" : (selBlockBg == 2 ? "gray" : (selBlockBg == 3 ? "pink" : (selBlockBg == 4 ? "green" : (selBlockBg == 5 ? "purple" : "grayblock"))));
@@ -649,7 +649,7 @@ public class RemoteConfigLoader {
 
     private void loadReuseTemplateConfig() {
         ApiClient.getApiService()
-                .getReuseTemplateConfig("https://static.content-host.example/paintbynumber/picture/templateReusingConfig_android.json")
+                .getReuseOldTemplateConfig("https://static.content-host.example/paintbynumber/picture/templateReusingConfig_android.json")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ReuseOldTemplateConfigBean>() {
@@ -800,7 +800,7 @@ public class RemoteConfigLoader {
                 // Clearing the stored draw means a fresh one is made if the purchase test is
                 // switched on again.
                 PaintPrefs.setRandomIndexPurchase(context, -1);
-                if (PaintPrefs.isNewToolVersion() && AppUtils.isAdsDisabled()) {
+                if (PaintPrefs.isNewToolVersion() && AppUtils.isNoAds()) {
                     JSONArray purchaseArray = rootObject.getJSONArray("purchaseNewTool");
                     PaintPrefs.setPurchaseJson(context, purchaseArray.toString());
                 } else {
