@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -30,6 +31,7 @@ public class HttpClientHolder {
             .readTimeout(readTimeoutMs, TimeUnit.MILLISECONDS)
             .writeTimeout(writeTimeoutMs, TimeUnit.MILLISECONDS)
             .addInterceptor(new TimeoutInterceptor())
+            .addInterceptor(new GameServerInterceptor())
             .build();
 
     /**
@@ -61,6 +63,31 @@ public class HttpClientHolder {
         }
     }
 
+
+    /**
+     * Where the game's servers can't be had, their stand-in (stubs/server) takes every request: the system
+     * property "gameserver.url" names its address, and the request's own host goes first in the path.
+     * Unset, requests go where the code sends them.
+     */
+    static class GameServerInterceptor implements Interceptor {
+        @NotNull
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            String server = System.getProperty("gameserver.url");
+            HttpUrl standIn = server == null ? null : HttpUrl.parse(server);
+            HttpUrl url = request.url();
+            if (standIn == null || (url.host().equals(standIn.host()) && url.port() == standIn.port())) {
+                return chain.proceed(request);
+            }
+            HttpUrl target = standIn.newBuilder()
+                    .addPathSegment(url.host())
+                    .addEncodedPathSegments(url.encodedPath().substring(1))
+                    .encodedQuery(url.encodedQuery())
+                    .build();
+            return chain.proceed(request.newBuilder().url(target).build());
+        }
+    }
 
     public static OkHttpClient getClient() {
         return client;
