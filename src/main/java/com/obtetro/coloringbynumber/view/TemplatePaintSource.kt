@@ -25,7 +25,7 @@ class TemplatePaintSource : PaintSource<BeanResourceRelationTemplateInfo>() {
                 info.run {
                     // Progress of 1 or more is stored as 2 (finished). Anything lower is stored as
                     // 1.
-                    painted = if (progress >= 1) 2 else 1
+                    isPainted = if (progress >= 1) 2 else 1
                     paintProgress = progress
                     paintPathJson.let {
                         this.paintPathJson = it
