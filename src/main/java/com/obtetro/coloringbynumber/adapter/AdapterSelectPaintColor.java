@@ -105,13 +105,13 @@ public class AdapterSelectPaintColor extends BaseQuickAdapter<SvgEntity.BlockInf
         RelativeLayout frameLayout = (RelativeLayout) helper.getView(R.id.fl_color);
         helper.addOnClickListener(R.id.click_color);
         newToolCircleImageView.setTotalCount(item.getTotalCount());
-        newToolCircleImageView.setPaintCount(item.getPaintCount());
-        newToolCircleImageView.setCircleId(item.getPathId());
+        newToolCircleImageView.setPaintCount(item.getPaintedCount());
+        newToolCircleImageView.setCircleId(item.getColorId());
         newToolCircleImageView.setCircleColor(item.getColor());
         newToolCircleImageView.setShader(mBitmapShader);
 
         // Selection is matched by path id, not by position.
-        if (clickPathId == item.getPathId()) {
+        if (clickPathId == item.getColorId()) {
             newToolCircleImageView.setSelected(true);
         } else {
             newToolCircleImageView.setSelected(false);
@@ -126,7 +126,7 @@ public class AdapterSelectPaintColor extends BaseQuickAdapter<SvgEntity.BlockInf
         if (item.isGift()) {
             // Only an unselected gift pulses. A selected gift instead shows its star at 1.2, the
             // pulse's peak scale.
-            if (clickPathId != item.getPathId()) {
+            if (clickPathId != item.getColorId()) {
                 mScaleAnimation = ObjectAnimator.ofPropertyValuesHolder(frameLayout, scaleXHolder, scaleYHolder);
                 mScaleAnimation.setDuration(1000);
                 mScaleAnimation.start();
@@ -138,7 +138,7 @@ public class AdapterSelectPaintColor extends BaseQuickAdapter<SvgEntity.BlockInf
             lightingView.setVisibility(View.VISIBLE);
             lightingView.startLighting();
             lottieAnimationView.setVisibility(View.VISIBLE);
-            if (clickPathId == item.getPathId()) {
+            if (clickPathId == item.getColorId()) {
                 lottieAnimationView.setScaleX(1.2f);
                 lottieAnimationView.setScaleY(1.2f);
             } else {
@@ -165,7 +165,7 @@ public class AdapterSelectPaintColor extends BaseQuickAdapter<SvgEntity.BlockInf
         }
         // A completed block animates out on every bind while startDismissAnimation is true. Brush
         // mode does a plain fade with no callbacks.
-        if (item.getPaintCount() == item.getTotalCount()) {
+        if (item.getPaintedCount() == item.getTotalCount()) {
             if (startDismissAnimation) {
                 if (isBrushMode) {
                     if(fadeTranslationHolder != null && fadeAlphaHolder != null) {
@@ -189,7 +189,7 @@ public class AdapterSelectPaintColor extends BaseQuickAdapter<SvgEntity.BlockInf
                                 // onSizeChanged fires only if the holder still has a position when
                                 // the animation ends.
                                 if (mISvgColorAnimationListener != null && helper.getAdapterPosition() >= 0) {
-                                    mISvgColorAnimationListener.onSizeChanged(helper.getAdapterPosition(), item.getPathId());
+                                    mISvgColorAnimationListener.onSizeChanged(helper.getAdapterPosition(), item.getColorId());
                                 }
                             }
 

@@ -55,7 +55,7 @@ public class SvgParser {
             // cleared together.
             if (blockNameIndexes.containsKey(blockName)) {
                 int blockIndex = blockNameIndexes.get(blockName);
-                path.setBlockIndex(blockIndex);
+                path.setColorId(blockIndex);
 
                 // This reads the static blockCounts but writes counts. The only caller passes
                 // blockCounts as counts, so both refer to one map.
@@ -89,7 +89,7 @@ public class SvgParser {
             }
             if (blockIndexById.containsKey(svgPathPrimaryColor)) {
                 int blockIndex = blockIndexById.get(svgPathPrimaryColor);
-                path.setBlockIndex(blockIndex);
+                path.setColorId(blockIndex);
                 if (counts.get(blockIndex) == null) {
                     counts.put(blockIndex, 1);
                 } else {
@@ -209,14 +209,10 @@ public class SvgParser {
                                 // "pattren:wood.png" becomes "wood".
                                 if (parser.getAttributeValue(i).contains("fill:")) {
                                     svgPathPrimaryColor = parseColor(parser.getAttributeValue(i).replace("fill:", "").trim());
-                                    path.setFillColor(svgPathPrimaryColor);
+                                    path.setColor(svgPathPrimaryColor);
                                 } else {
                                     pattren = parser.getAttributeValue(i).replace("pattren:", "").trim().replace(".png", "");
                                     path.setPatternName(pattren);
-                                }
-                            } else if ("block".equalsIgnoreCase(decorationType)) {
-                                if ("id".equalsIgnoreCase(parser.getAttributeName(i))) {
-                                    path.setId(parser.getAttributeValue(i));
                                 }
                             }
                         }
@@ -225,7 +221,7 @@ public class SvgParser {
                         if(TextUtils.isEmpty(pattren)) { // blocks keyed by fill colour
                             collectIdBlock(lines, paths, path, isRawInkSketch, decorationType, blockIds, blockIndexById, svgPathPrimaryColor, blockCounts, blockInfos, shadows);
                         } else { // blocks keyed by pattern name
-                            collectNamedBlock(lines, paths, path, isRawInkSketch, decorationType, pattren, blockCounts, blockInfos, dest.isBackendColorStyle(), shadows);
+                            collectNamedBlock(lines, paths, path, isRawInkSketch, decorationType, pattren, blockCounts, blockInfos, dest.isTextureTemplate(), shadows);
                         }
                     } else if ("polygon".equalsIgnoreCase(parser.getName())) {
                         SvgPath path = new SvgPath();
@@ -237,11 +233,7 @@ public class SvgParser {
                                 // Polygons, circles and rects treat the whole style as a fill and
                                 // have no pattern form.
                                 svgPathPrimaryColor = parseColor(parser.getAttributeValue(i).replace("fill:", "").trim());
-                                path.setFillColor(svgPathPrimaryColor);
-                            } else if ("block".equalsIgnoreCase(decorationType)) {
-                                if ("id".equalsIgnoreCase(parser.getAttributeName(i))) {
-                                    path.setId(parser.getAttributeValue(i));
-                                }
+                                path.setColor(svgPathPrimaryColor);
                             }
                         }
 
@@ -263,11 +255,7 @@ public class SvgParser {
                                 r = Float.parseFloat(parser.getAttributeValue(i));
                             } else if ("style".equalsIgnoreCase(parser.getAttributeName(i))) {
                                 svgPathPrimaryColor = parseColor(parser.getAttributeValue(i).replace("fill:", "").trim());
-                                path.setFillColor(svgPathPrimaryColor);
-                            } else if ("block".equalsIgnoreCase(decorationType)) {
-                                if ("id".equalsIgnoreCase(parser.getAttributeName(i))) {
-                                    path.setId(parser.getAttributeValue(i));
-                                }
+                                path.setColor(svgPathPrimaryColor);
                             }
                         }
                         path.setCircle(cx, cy, r);
@@ -291,11 +279,7 @@ public class SvgParser {
                                 h = Float.parseFloat(parser.getAttributeValue(i));
                             } else if ("style".equalsIgnoreCase(parser.getAttributeName(i))) {
                                 svgPathPrimaryColor = parseColor(parser.getAttributeValue(i).replace("fill:", "").trim());
-                                path.setFillColor(svgPathPrimaryColor);
-                            } else if ("block".equalsIgnoreCase(decorationType)) {
-                                if ("id".equalsIgnoreCase(parser.getAttributeName(i))) {
-                                    path.setId(parser.getAttributeValue(i));
-                                }
+                                path.setColor(svgPathPrimaryColor);
                             }
                         }
                         path.setRect(x, y, w, h);
@@ -330,7 +314,7 @@ public class SvgParser {
         if (keepParsing) {
             dest.setBlockCounts(blockCounts);
             dest.setBlockInfos(blockInfos);
-            dest.setBlockPaths(paths);
+            dest.setPaths(paths);
             dest.setLinePaths(lines);
             dest.setShadowPaths(shadows);
             AppUtils.closeQuietly(is);

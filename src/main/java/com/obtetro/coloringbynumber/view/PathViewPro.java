@@ -464,7 +464,7 @@ public class PathViewPro extends View {
 
     private void updateAnimProgress(float progress) {
         if (paintSource != null && paintSource instanceof ImgPaintSource)
-            ((ImgPaintSource) paintSource).onImageSaved(progress, this.finished);
+            ((ImgPaintSource) paintSource).markTemplatePainted(progress, this.finished);
     }
 
     private float screenToImageX(float x) {
@@ -598,7 +598,7 @@ public class PathViewPro extends View {
 
         imageWidth = (int) (imageHeight / aspectRatio);
 
-        if (svgInfo.getOutlines() != null && svgInfo.getOutlines().size() > 0) {
+        if (svgInfo.getShadowPaths() != null && svgInfo.getShadowPaths().size() > 0) {
             hasShapes = true;
         }
 
@@ -606,7 +606,7 @@ public class PathViewPro extends View {
             hasDetails = true;
         }
 
-        if (svgInfo.getColorLines() != null && svgInfo.getColorLines().size() > 0) {
+        if (svgInfo.getLinePaths() != null && svgInfo.getLinePaths().size() > 0) {
             hasBorderPath = true;
         }
 
@@ -616,16 +616,16 @@ public class PathViewPro extends View {
         matrix.postScale(scale, scale);
 
         if (hasBorderPath) {
-            for (int i = 0; i < svgInfo.getColorLines().size(); i++) {
-                svgInfo.getColorLines().get(i).setScaledPath(svgInfo.getColorLines().get(i).getScaledPath());
-                svgInfo.getColorLines().get(i).getPath().transform(matrix, svgInfo.getColorLines().get(i).getScaledPath());
+            for (int i = 0; i < svgInfo.getLinePaths().size(); i++) {
+                svgInfo.getLinePaths().get(i).setScaledPath(svgInfo.getLinePaths().get(i).getScaledPath());
+                svgInfo.getLinePaths().get(i).getPath().transform(matrix, svgInfo.getLinePaths().get(i).getScaledPath());
             }
         }
 
         if (hasShapes) {
-            for (int i = 0; i < svgInfo.getOutlines().size(); i++) {
-                svgInfo.getOutlines().get(i).setScaledPath(svgInfo.getOutlines().get(i).getScaledPath());
-                borderPath.addPath(svgInfo.getOutlines().get(i).getScaledPath());
+            for (int i = 0; i < svgInfo.getShadowPaths().size(); i++) {
+                svgInfo.getShadowPaths().get(i).setScaledPath(svgInfo.getShadowPaths().get(i).getScaledPath());
+                borderPath.addPath(svgInfo.getShadowPaths().get(i).getScaledPath());
             }
             // All outline paths are gathered into borderPath and scaled once as a whole.
             borderPath.transform(matrix);
@@ -1083,7 +1083,7 @@ public class PathViewPro extends View {
             matrix.postScale(scale, scale);
 
             Canvas surface = new Canvas(pixels);
-            if (svgEntity.isTexture()) {
+            if (svgEntity.isTextureTemplate()) {
                 Matrix matrix3 = new Matrix();
                 if (textureBitmap != null) {
                     matrix3.postScale(
@@ -1108,7 +1108,7 @@ public class PathViewPro extends View {
                 surface.restore();
             }
 
-            String fileName = this.paintSource.getName();
+            String fileName = this.paintSource.getPaintLabel();
             File f = new File(this.getContext().getFilesDir().getAbsolutePath() + "/" + fileName + "paint");
             // The old file is removed before the new one is written under the same name.
             if (f.exists()) {
@@ -1145,12 +1145,12 @@ public class PathViewPro extends View {
                 w = 0f;
                 h = 0f;
             }
-            ((ImgPaintSource) paintSource).saveProgress(progress, finished, this.finished, stepsJson, w, h);
+            ((ImgPaintSource) paintSource).saveUserWork(progress, finished, this.finished, stepsJson, w, h);
         }
 
         if (paintSource != null && paintSource instanceof TemplatePaintSource) {
             String stepsJson = new Gson().toJson(paintedIds);
-            ((TemplatePaintSource) paintSource).saveProgress(progress, stepsJson);
+            ((TemplatePaintSource) paintSource).savePaintProgress(progress, stepsJson);
         }
     }
 
@@ -1234,11 +1234,11 @@ public class PathViewPro extends View {
 
         paint.setStrokeWidth(borderStrokeWidth);
         if (hasBorderPath) {
-            for (int i = 0; i < svgEntity.getColorLines().size(); i++) {
+            for (int i = 0; i < svgEntity.getLinePaths().size(); i++) {
                 if (textureShader != null) {
                     paint.setShader(textureShader);
                 }
-                canvas.drawPath(svgEntity.getColorLines().get(i).getScaledPath(), paint);
+                canvas.drawPath(svgEntity.getLinePaths().get(i).getScaledPath(), paint);
                 paint.setShader(null);
             }
         }
@@ -1335,9 +1335,9 @@ public class PathViewPro extends View {
                 }
             }
             if (hasBorderPath) {
-                for (int i = 0; i < svgEntity.getColorLines().size(); i++) {
-                    borderPaint.setColor(svgEntity.getColorLines().get(i).getColor());
-                    canvas.drawPath(svgEntity.getColorLines().get(i).getScaledPath(), borderPaint);
+                for (int i = 0; i < svgEntity.getLinePaths().size(); i++) {
+                    borderPaint.setColor(svgEntity.getLinePaths().get(i).getColor());
+                    canvas.drawPath(svgEntity.getLinePaths().get(i).getScaledPath(), borderPaint);
                 }
             }
             if (hasShapes) {
@@ -1364,11 +1364,11 @@ public class PathViewPro extends View {
             p.setStrokeWidth(borderStrokeWidth);
         }
 
-        for (int i = 0; i < svgEntity.getColorLines().size(); i++) {
+        for (int i = 0; i < svgEntity.getLinePaths().size(); i++) {
             if (textureShader != null) {
                 p.setShader(textureShader);
             }
-            canvas.drawPath(svgEntity.getColorLines().get(i).getPath(), p);
+            canvas.drawPath(svgEntity.getLinePaths().get(i).getPath(), p);
             p.setShader(null);
         }
     }
@@ -1377,9 +1377,9 @@ public class PathViewPro extends View {
         if (!hasShapes) {
             return;
         }
-        if (svgEntity != null && svgEntity.getOutlines() != null) {
-            for (int i = 0; i < svgEntity.getOutlines().size(); i++) {
-                canvas.drawPath(svgEntity.getOutlines().get(i).getPath(), p);
+        if (svgEntity != null && svgEntity.getShadowPaths() != null) {
+            for (int i = 0; i < svgEntity.getShadowPaths().size(); i++) {
+                canvas.drawPath(svgEntity.getShadowPaths().get(i).getPath(), p);
             }
         }
     }
@@ -1546,8 +1546,8 @@ public class PathViewPro extends View {
         public void run() {
             super.run();
             // No export runs without a paint source and its info.
-            if (paintSource == null || paintSource.getInfo() == null) return;
-            String fileName = paintSource.getName() + ".mp4";
+            if (paintSource == null || paintSource.getData() == null) return;
+            String fileName = paintSource.getPaintLabel() + ".mp4";
 
             final File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Paint By Number/", fileName);
             VideoEncoder encoder = new VideoEncoder(new VideoCallback() {
@@ -2185,7 +2185,7 @@ public class PathViewPro extends View {
 
     public void setImgInfo(ImgInfo info) {
         this.paintSource = new ImgPaintSource();
-        this.paintSource.load(info, new Function1<String, Unit>() {
+        this.paintSource.loadPaintData(info, new Function1<String, Unit>() {
             @Override
             public Unit invoke(String json) {
                 // This value marks every path painted and stores their list positions as ids.
@@ -2236,7 +2236,7 @@ public class PathViewPro extends View {
 
     public void setBeanResourceInfo(final BeanResourceRelationTemplateInfo beanResource) {
         this.paintSource = new TemplatePaintSource();
-        this.paintSource.load(beanResource, new Function1<String, Unit>() {
+        this.paintSource.loadPaintData(beanResource, new Function1<String, Unit>() {
             @Override
             public Unit invoke(String json) {
                 if (!TextUtils.isEmpty(json)) {
@@ -2314,7 +2314,7 @@ public class PathViewPro extends View {
 
     public void setSvgEntity(SvgEntity svg) {
         this.svgEntity = svg;
-        isColorTexture = svg.isTexture();
+        isColorTexture = svg.isTextureTemplate();
         maxScale = 8;
         // Must run before the texture loads, because backgroundScale divides imageWidth by the
         // bitmap width.

@@ -138,9 +138,9 @@ public class SharePathView extends AppCompatImageView {
                 canvas.drawPath(mSvgEntity.getLinePaths().get(i).getPath(), mLinePathPaint); // 线条
             }
         }
-        if (mSvgEntity.getSecondaryLinePaths() != null) {
-            for (int i = 0; i < mSvgEntity.getSecondaryLinePaths().size(); i++) {
-                canvas.drawPath(mSvgEntity.getSecondaryLinePaths().get(i).getPath(), mLinePathPaint); // 线条
+        if (mSvgEntity.getShadowPaths() != null) {
+            for (int i = 0; i < mSvgEntity.getShadowPaths().size(); i++) {
+                canvas.drawPath(mSvgEntity.getShadowPaths().get(i).getPath(), mLinePathPaint); // 线条
             }
         }
     }
@@ -481,8 +481,8 @@ public class SharePathView extends AppCompatImageView {
 
         mIsShowShareAnim = true;
         mClickPathId.clear();
-        for (int i = 0; i < mSvgEntity.getFillPaths().size(); i++) {
-            SvgPath mSvgPath = mSvgEntity.getFillPaths().get(i);
+        for (int i = 0; i < mSvgEntity.getPaths().size(); i++) {
+            SvgPath mSvgPath = mSvgEntity.getPaths().get(i);
             mClickPathId.add(mSvgPath.getId());
         }
         continueCount = 0;
@@ -545,9 +545,9 @@ public class SharePathView extends AppCompatImageView {
             let.drawColor(0xFFFFFFFF);
         }
         let.setMatrix(mSvgMatrix);
-        if (!isColorTexture && mSvgEntity.getFillPaths() != null) {
-            for (int i = 0; i < mSvgEntity.getFillPaths().size(); i++) {
-                SvgPath mSvgPath = mSvgEntity.getFillPaths().get(i);
+        if (!isColorTexture && mSvgEntity.getPaths() != null) {
+            for (int i = 0; i < mSvgEntity.getPaths().size(); i++) {
+                SvgPath mSvgPath = mSvgEntity.getPaths().get(i);
                 if (mSvgPath != null) {
                     mFillPathPaint.setColor(mSvgPath.getColor());
                     let.drawPath(mSvgPath.getPath(), mFillPathPaint); // 填充区域
@@ -630,8 +630,8 @@ public class SharePathView extends AppCompatImageView {
 
     // 铺贴的path集合
     private void initSvgPathWrapperHashMap() {
-        for (int i = 0; i < mSvgEntity.getFillPaths().size(); i++) {
-            mSvgPathWrapperIdHashMap.put(mSvgEntity.getFillPaths().get(i).getId(), mSvgEntity.getFillPaths().get(i));
+        for (int i = 0; i < mSvgEntity.getPaths().size(); i++) {
+            mSvgPathWrapperIdHashMap.put(mSvgEntity.getPaths().get(i).getId(), mSvgEntity.getPaths().get(i));
         }
         LogUtil.logInfo("mSvgPathWrapperIdHashMap=" + mSvgPathWrapperIdHashMap.size());
     }
