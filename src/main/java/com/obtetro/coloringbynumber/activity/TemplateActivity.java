@@ -26,6 +26,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -36,6 +37,8 @@ import com.obtetro.coloringbynumber.KKMediation.AdType;
 import com.obtetro.coloringbynumber.KKMediation.AdsManager2;
 import com.obtetro.coloringbynumber.PaintByNumberApplication;
 import com.obtetro.coloringbynumber.activity.bestWeekActivity.BestWeekActivity;
+import com.obtetro.coloringbynumber.activity.main.SplashAdFragment;
+import com.obtetro.coloringbynumber.activity.main.SplashFragment;
 import com.obtetro.coloringbynumber.activity.mickeyActivity.MickeyActivity;
 import com.obtetro.coloringbynumber.adapter.AdapterViewPager;
 import com.obtetro.coloringbynumber.adv.AdvLoadingDialogFragment;
@@ -192,6 +195,19 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
+     * The splash's work runs in fragment_container_view: SplashFragment starts the config and the
+     * ads, SplashAdFragment loads the splash ad when the config turns it on and no ads were bought.
+     */
+    private void addSplashFragments() {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container_view, SplashFragment.newInstance());
+        if (PaintPrefs.isShowSplashAd(this) && !PaintPrefs.isSpecialUser(this)) {
+            transaction.add(R.id.fragment_container_view, SplashAdFragment.newInstance());
+        }
+        transaction.commit();
+    }
+
+    /**
      * 跳到首页
      *
      * @param context 执行上下文
@@ -243,6 +259,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
         mTabLayout = findViewById(R.id.main_tabs);
         mStoreIv = findViewById(R.id.store_iv);
         mStoreContainer = findViewById(R.id.store_rl);
+        addSplashFragments();
         initMain();
         mUserDeviceInfoViewModel = new ViewModelProvider(this).get(UserDeviceInfoViewModel.class);
         mTasksViewModel = new ViewModelProvider(this).get(TasksViewModel.class);

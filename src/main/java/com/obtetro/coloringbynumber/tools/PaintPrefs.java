@@ -107,6 +107,10 @@ public class PaintPrefs {
         return getPrefs().getBoolean("agree_permission", false);
     }
 
+    public static void setAgreePermission(boolean value) {
+        putBoolean(PaintByNumberApplication.getAppContext(), "agree_permission", value);
+    }
+
     public static void setAppVersion(Context context, boolean value) {
         putBoolean(context, "app_version", value);
     }
