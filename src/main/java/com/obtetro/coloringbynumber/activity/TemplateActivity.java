@@ -1153,7 +1153,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             } else if ("allpic".equalsIgnoreCase(bonusType)) {
                 long now;
                 try {
-                    Date date = new Date(ApiClient.getApiService().getDiscoverData(ApiUrls.discoverUrl).execute().headers().get("date"));
+                    Date date = new Date(ApiClient.getApiService().fetchRaw(ApiUrls.discoverUrl).execute().headers().get("date"));
                     now = date.getTime();
                 } catch (Exception e) {
                     now = System.currentTimeMillis();

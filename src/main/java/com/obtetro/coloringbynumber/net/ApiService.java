@@ -20,6 +20,7 @@ import com.obtetro.coloringbynumber.database.ReferenceBean;
 import com.obtetro.coloringbynumber.database.RefreshTemplateBean;
 import com.obtetro.coloringbynumber.database.RemoteConfigureBean;
 import com.obtetro.coloringbynumber.database.ServerBean;
+import com.obtetro.coloringbynumber.database.SocialBonusBean;
 import com.obtetro.coloringbynumber.database.ThemeBean;
 import com.obtetro.coloringbynumber.database.TokenBean;
 import com.obtetro.coloringbynumber.database.ToolConfigBean;
@@ -66,6 +67,9 @@ public interface ApiService {
 
     @GET
     Observable<DiscoverBean> getDiscover(@Url String url);
+
+    @GET
+    Observable<SocialBonusBean> getBonusData(@Url String url);
 
     @GET
     Observable<BaseResponse<RefreshTemplateBean>> getRefreshTemplates(@Url String url, @Query("lastTimestamp") String latestUpdateTimestamp);
