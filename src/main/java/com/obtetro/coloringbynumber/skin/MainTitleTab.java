@@ -40,7 +40,7 @@ public class MainTitleTab extends TabLayout implements SkinSupport, TabLayout.On
 
     public MainTitleTab(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        g(this);
+        addOnTabSelectedListener(this);
         // Title mode is the default; the field would otherwise start as false.
         useTitleLayout = true;
     }

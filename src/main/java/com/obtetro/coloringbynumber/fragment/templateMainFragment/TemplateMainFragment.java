@@ -830,8 +830,8 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenterI
             mITemplateRewardWindowImpl = new RewardPopupHelper<>(this.mActivity, TemplateMainFragment.this);
         }
         if (mActivity != null) {
-            mITemplateRewardWindowImpl.showAtLocation(this.mActivity.getWindow().getDecorView(), 0, 0, 0);
-            mITemplateRewardWindowImpl.bindImgInfo(info);
+            mITemplateRewardWindowImpl.show(this.mActivity.getWindow().getDecorView(), 0, 0, 0);
+            mITemplateRewardWindowImpl.loadThumbnail(info);
             EventUtils2.trackTask("reward_location", "position", "pic");
         }
     }

@@ -342,7 +342,7 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
      * Returns the stored categories and an empty second list; on the first run it also merges the
      * bundled template asset into the template table.
      */
-    private Pair loadCategoriesAndTemplates(String categoryType) throws Exception {
+    private Pair<List<ServerCategory>, List<BeanCategoryInfo>> loadCategoriesAndTemplates(String categoryType) throws Exception {
         List<ServerCategory> listCategory = GreenDaoUtils.queryCategory();
 
         //本地模板的补充
@@ -373,8 +373,8 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
             GameConfig.setInitLocalData(true);
         }
         // This list is always empty, so no V2 category tabs are built from this method.
-        List<ImgInfo> newTemplates = new ArrayList<>();
-        return new Pair(listCategory, newTemplates);
+        List<BeanCategoryInfo> newTemplates = new ArrayList<>();
+        return new Pair<>(listCategory, newTemplates);
     }
 
     /**
