@@ -52,7 +52,7 @@ class AdvLoadingDialogFragment : BaseDialogFragment() {
 
     private val mAdvLoadingViewModel by viewModels<AdvLoadingViewModel>()
 
-    override val layoutResID = R.layout.fragment_dialog_adv_loading
+    override fun getLayoutResID() = R.layout.fragment_dialog_adv_loading
 
     // 每一格进度对应的画笔左边距
     private var progressMargin = 0
