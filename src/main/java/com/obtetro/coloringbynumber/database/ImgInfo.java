@@ -13,8 +13,8 @@ public class ImgInfo {
     private String name;
     private String typeId;
     private String category;
-    private String saleType;
-    private String android_saleType;
+    private int saleType;
+    private int android_saleType;
     private int weight;
     private int sequence;
     private int handle;
@@ -60,7 +60,7 @@ public class ImgInfo {
     @Transient
     private String enterLocation;
 
-    public ImgInfo(Long id, String name, String typeId, String category, String saleType, String android_saleType, int weight, int sequence, int handle, String activeTime, String updateTime, String thumbnailUrl, String contentUrl, String okUrl, String finishPicUrl, float paintProgress, int isPainted, int isNew, boolean isHide, boolean isShare, int isSubscriptionUsed, int isNewbiePic, String signature, String relation, String themeId, String templateType, String tag, String shape, String proportion, String year, String month, String countryExclude, int bonusId, String title, String sub_title, String introduce, boolean isShowIntroduce, String introduceBg_top, String introduceBg_bottom, String introduceBg_color, String contentColor, String continue_btn_color, String audio1, String audio2, String audios, String audioDomain, int toolGiftCount, boolean fixToolGiftCount) {
+    public ImgInfo(Long id, String name, String typeId, String category, int saleType, int android_saleType, int weight, int sequence, int handle, String activeTime, String updateTime, String thumbnailUrl, String contentUrl, String okUrl, String finishPicUrl, float paintProgress, int isPainted, int isNew, boolean isHide, boolean isShare, int isSubscriptionUsed, int isNewbiePic, String signature, String relation, String themeId, String templateType, String tag, String shape, String proportion, String year, String month, String countryExclude, int bonusId, String title, String sub_title, String introduce, boolean isShowIntroduce, String introduceBg_top, String introduceBg_bottom, String introduceBg_color, String contentColor, String continue_btn_color, String audio1, String audio2, String audios, String audioDomain, int toolGiftCount, boolean fixToolGiftCount) {
         this.id = id;
         this.name = name;
         this.typeId = typeId;
@@ -146,19 +146,19 @@ public class ImgInfo {
         this.category = category;
     }
 
-    public String getSaleType() {
+    public int getSaleType() {
         return this.saleType;
     }
 
-    public void setSaleType(String saleType) {
+    public void setSaleType(int saleType) {
         this.saleType = saleType;
     }
 
-    public String getAndroid_saleType() {
+    public int getAndroid_saleType() {
         return this.android_saleType;
     }
 
-    public void setAndroid_saleType(String android_saleType) {
+    public void setAndroid_saleType(int android_saleType) {
         this.android_saleType = android_saleType;
     }
 

@@ -24,8 +24,8 @@ public class ImgInfoDao extends AbstractDao<ImgInfo, Long> {
         public final static org.greenrobot.greendao.Property Name = new org.greenrobot.greendao.Property(1, String.class, "name", false, "NAME");
         public final static org.greenrobot.greendao.Property TypeId = new org.greenrobot.greendao.Property(2, String.class, "typeId", false, "TYPE_ID");
         public final static org.greenrobot.greendao.Property Category = new org.greenrobot.greendao.Property(3, String.class, "category", false, "CATEGORY");
-        public final static org.greenrobot.greendao.Property SaleType = new org.greenrobot.greendao.Property(4, String.class, "saleType", false, "SALE_TYPE");
-        public final static org.greenrobot.greendao.Property Android_saleType = new org.greenrobot.greendao.Property(5, String.class, "android_saleType", false, "ANDROID_SALE_TYPE");
+        public final static org.greenrobot.greendao.Property SaleType = new org.greenrobot.greendao.Property(4, int.class, "saleType", false, "SALE_TYPE");
+        public final static org.greenrobot.greendao.Property Android_saleType = new org.greenrobot.greendao.Property(5, int.class, "android_saleType", false, "ANDROID_SALE_TYPE");
         public final static org.greenrobot.greendao.Property Weight = new org.greenrobot.greendao.Property(6, int.class, "weight", false, "WEIGHT");
         public final static org.greenrobot.greendao.Property Sequence = new org.greenrobot.greendao.Property(7, int.class, "sequence", false, "SEQUENCE");
         public final static org.greenrobot.greendao.Property Handle = new org.greenrobot.greendao.Property(8, int.class, "handle", false, "HANDLE");
@@ -86,8 +86,8 @@ public class ImgInfoDao extends AbstractDao<ImgInfo, Long> {
                 "\"NAME\" TEXT UNIQUE ," + // 1: name
                 "\"TYPE_ID\" TEXT," + // 2: typeId
                 "\"CATEGORY\" TEXT," + // 3: category
-                "\"SALE_TYPE\" TEXT," + // 4: saleType
-                "\"ANDROID_SALE_TYPE\" TEXT," + // 5: android_saleType
+                "\"SALE_TYPE\" INTEGER NOT NULL," + // 4: saleType
+                "\"ANDROID_SALE_TYPE\" INTEGER NOT NULL," + // 5: android_saleType
                 "\"WEIGHT\" INTEGER NOT NULL ," + // 6: weight
                 "\"SEQUENCE\" INTEGER NOT NULL ," + // 7: sequence
                 "\"HANDLE\" INTEGER NOT NULL ," + // 8: handle
@@ -162,15 +162,8 @@ public class ImgInfoDao extends AbstractDao<ImgInfo, Long> {
             stmt.bindString(4, category);
         }
  
-        String saleType = entity.getSaleType();
-        if (saleType != null) {
-            stmt.bindString(5, saleType);
-        }
- 
-        String android_saleType = entity.getAndroid_saleType();
-        if (android_saleType != null) {
-            stmt.bindString(6, android_saleType);
-        }
+        stmt.bindLong(5, entity.getSaleType());
+        stmt.bindLong(6, entity.getAndroid_saleType());
         stmt.bindLong(7, entity.getWeight());
         stmt.bindLong(8, entity.getSequence());
         stmt.bindLong(9, entity.getHandle());
@@ -351,15 +344,8 @@ public class ImgInfoDao extends AbstractDao<ImgInfo, Long> {
             stmt.bindString(4, category);
         }
  
-        String saleType = entity.getSaleType();
-        if (saleType != null) {
-            stmt.bindString(5, saleType);
-        }
- 
-        String android_saleType = entity.getAndroid_saleType();
-        if (android_saleType != null) {
-            stmt.bindString(6, android_saleType);
-        }
+        stmt.bindLong(5, entity.getSaleType());
+        stmt.bindLong(6, entity.getAndroid_saleType());
         stmt.bindLong(7, entity.getWeight());
         stmt.bindLong(8, entity.getSequence());
         stmt.bindLong(9, entity.getHandle());
@@ -528,8 +514,8 @@ public class ImgInfoDao extends AbstractDao<ImgInfo, Long> {
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // typeId
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // category
-            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // saleType
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // android_saleType
+            cursor.getInt(offset + 4), // saleType
+            cursor.getInt(offset + 5), // android_saleType
             cursor.getInt(offset + 6), // weight
             cursor.getInt(offset + 7), // sequence
             cursor.getInt(offset + 8), // handle
@@ -582,8 +568,8 @@ public class ImgInfoDao extends AbstractDao<ImgInfo, Long> {
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setTypeId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setCategory(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setSaleType(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setAndroid_saleType(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setSaleType(cursor.getInt(offset + 4));
+        entity.setAndroid_saleType(cursor.getInt(offset + 5));
         entity.setWeight(cursor.getInt(offset + 6));
         entity.setSequence(cursor.getInt(offset + 7));
         entity.setHandle(cursor.getInt(offset + 8));
