@@ -535,7 +535,7 @@ public class StoryActivity extends BaseActivity implements View.OnClickListener,
         mAdapter.setNewData(storyMixData.themeMultipleItemList);
     }
 
-    private void onHeaderAreaClick(String picName) {
+    void onHeaderAreaClick(String picName) {
         startPaint(picName, 0);
     }
 

@@ -3,19 +3,21 @@ package com.obtetro.coloringbynumber.activity;
 import io.reactivex.functions.Function;
 
 /**
- * Stateless, so one shared instance is enough. The input must be a String, or the cast throws.
+ * Opens the picture named by a header area of the given story screen. The input must be a String,
+ * or the cast throws.
  */
 public final class StoryStringFunction implements Function {
-    public static final StoryStringFunction INSTANCE = new StoryStringFunction();
+    public final StoryActivity activity;
 
-    private StoryStringFunction() {
+    public StoryStringFunction(StoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final Object apply(Object activity) throws Exception {
         String svgName = (String) activity;
         // The value is returned unchanged so it can keep flowing through the chain.
-        StoryActivity.onHeaderAreaClick(svgName);
+        this.activity.onHeaderAreaClick(svgName);
         return svgName;
     }
 }

@@ -70,8 +70,10 @@ public class ThemeBean implements Comparable<ThemeBean> {
         public String url;
     }
 
-    /** A story's extras: its intro and its roles. */
+    /** A story's extras: its intro and its roles, and where their files are. */
     public static class Extra {
+        /** The folder of the story's files: default.jpg, <role>.png, the intro's picture and voice. */
+        public String resourceUrl;
         public Intro intro;
         public List<RoleItemsBean> roleItems;
     }

@@ -85,7 +85,7 @@ public class DiscoverFragment extends BaseFragment implements BaseQuickAdapter.O
         long startTime = System.currentTimeMillis();
 
         ApiClient.getApiService()
-                .getDiscoverData(ApiUrls.discoverUrl)
+                .getDiscover(ApiUrls.discoverUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DiscoverBean>() {

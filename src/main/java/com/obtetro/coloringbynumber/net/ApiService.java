@@ -161,7 +161,7 @@ public interface ApiService {
                                                                 @Query("country") String country);
 
     @GET
-    Observable<ThemeBean> getTheme(@Url String url);
+    Observable<ThemeBean> getThemeDetail(@Url String url);
 
     @GET
     Observable<ResponseBody> downloadFile(@Url String url);
@@ -260,7 +260,7 @@ public interface ApiService {
                                           @Query("weekId") String weekId);
 
     @GET
-    Observable<ThemeBean> getThemes(@Url String url);
+    Observable<ThemeBean> getStoryDetail(@Url String url);
 
     @GET
     @Streaming

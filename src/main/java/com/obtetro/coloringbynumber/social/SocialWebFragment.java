@@ -287,7 +287,7 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
         return "";
     }
 
-    private ObservableSource loadThemeContent(ThemeBean themeBean) throws Exception {
+    private ObservableSource<ThemeBean> loadThemeContent(ThemeBean themeBean) throws Exception {
         contentUrl = themeBean.content_url;
         return ApiClient.getApiService().getThemeDetail(themeBean.content_url).compose(RxUtil.nonNullTransformer());
     }

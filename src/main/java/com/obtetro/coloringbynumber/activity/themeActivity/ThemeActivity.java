@@ -731,7 +731,7 @@ public class ThemeActivity
     }
 
     private void refreshPurchaseState() {
-        mPresenter.onThemePurchased(themeFlag);
+        mPresenter.onBuyClick(themeFlag);
         if(mAdapter != null) {
             mAdapter.setPurchase(isPurchaseTheme);
             mAdapter.notifyDataSetChanged();

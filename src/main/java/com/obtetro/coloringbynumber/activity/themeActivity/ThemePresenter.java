@@ -46,7 +46,7 @@ public class ThemePresenter extends BasePresenter<ThemeContract.ThemeView> imple
             getView().showProgressBar();
         }
 
-        model.loadThemeData(id, new ResultCallback<List<ThemeMultipleItem>>() {
+        model.loadThemeDetail(id, new ResultCallback<List<ThemeMultipleItem>>() {
             @Override
             public void onSuccess(List<ThemeMultipleItem> data) {
                 if (isViewAttached()) {
@@ -189,7 +189,7 @@ public class ThemePresenter extends BasePresenter<ThemeContract.ThemeView> imple
         }
 
         getView().showProgressBar();
-        ApiClient.getApiService().downloadImage(templateId)
+        ApiClient.getApiService().downloadFile(templateId)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, String>() {
                     @Override

@@ -41,7 +41,7 @@ public class CalendarPresenterImpl implements CalendarContract.CalendarPresenter
         final long time = System.currentTimeMillis();
         // The sync runs inside map on the io scheduler, so database work stays off the main
         // thread. Any exception it throws reaches onError and then onFail.
-        ApiClient.getApiService().requestCalendar(ApiUrls.calendarUrl)
+        ApiClient.getApiService().getCalendar(ApiUrls.calendarUrl)
                 .map(this::processCalendarBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
