@@ -80,7 +80,7 @@ public class SkinActivity extends BaseActivity implements View.OnClickListener, 
         mLoadingView.setVisibility(View.VISIBLE);
         mLoadErrorView.setVisibility(View.GONE);
         ApiClient.getApiService()
-                .getSkinList(ApiUrls.skinUrl)
+                .getSkins(ApiUrls.skinUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<SkinBean>>() {

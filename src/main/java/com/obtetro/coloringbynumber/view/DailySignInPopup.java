@@ -100,7 +100,7 @@ public class DailySignInPopup extends PopupWindow implements View.OnClickListene
         // device clock. A network failure, or a missing or unparseable header, falls back to the
         // device clock. Retrofit on Android delivers these callbacks on the main thread, which the
         // view updates need.
-        ApiClient.getApiService().fetchHeaders(ApiUrls.discoverUrl)
+        ApiClient.getApiService().checkUrl(ApiUrls.discoverUrl)
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onFailure(@NotNull Call<Void> call, @NotNull Throwable t) {

@@ -50,9 +50,9 @@ class UserDeviceInfoViewModel : BaseViewModel() {
                         }
                     }
                     // Logged on every poll, including the noinit results.
-                    PaintLyLog.logDebug(getTAG(), "requestAdTest success = $data")
+                    PaintLyLog.logDebug(TAG, "requestAdTest success = $data")
                 }, { throwable ->
-                    PaintLyLog.logDebug(getTAG(), "requestAdTest failed = ${throwable.message}")
+                    PaintLyLog.logDebug(TAG, "requestAdTest failed = ${throwable.message}")
                 })
         // If the SDK never leaves noinit, polling goes on until this disposable is disposed.
         addDisposable(disposable)
@@ -66,7 +66,7 @@ class UserDeviceInfoViewModel : BaseViewModel() {
         val disposable =
             Single.create(SingleOnSubscribe<Boolean> {
                 val daySinceCreate: Int = daysSince(AppInfoPrefs.userCreativeTime)
-                PaintLyLog.logDebug(getTAG(), "days = $daySinceCreate")
+                PaintLyLog.logDebug(TAG, "days = $daySinceCreate")
                 if (daySinceCreate > 0) {
                     if (daySinceCreate == 1) {
                         // The flag is written before the event is tracked, so the event goes out
@@ -76,7 +76,7 @@ class UserDeviceInfoViewModel : BaseViewModel() {
                             AppInfoPrefs.userRetention1Reported = true
                             //手动触发 事件上传
                             EventUtils2.trackEvent("next_day_launch")
-                            PaintLyLog.logDebug(getTAG(), "userRetention1Reported")
+                            PaintLyLog.logDebug(TAG, "userRetention1Reported")
                         }
                     }
                 }
@@ -84,9 +84,9 @@ class UserDeviceInfoViewModel : BaseViewModel() {
             })
                 .applySchedulers()
                 .subscribe({ data ->
-                    PaintLyLog.logDebug(getTAG(), "requestCalUserRetention = $data")
+                    PaintLyLog.logDebug(TAG, "requestCalUserRetention = $data")
                 }, { throwable ->
-                    PaintLyLog.logDebug(getTAG(), "requestCalUserRetention error = ${throwable.message}")
+                    PaintLyLog.logDebug(TAG, "requestCalUserRetention error = ${throwable.message}")
                 })
         addDisposable(disposable)
     }
@@ -108,9 +108,9 @@ class UserDeviceInfoViewModel : BaseViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->
-                    PaintLyLog.logDebug(getTAG(), "requestCeShi1Test success = $data")
+                    PaintLyLog.logDebug(TAG, "requestCeShi1Test success = $data")
                 }, { throwable ->
-                    PaintLyLog.logDebug(getTAG(), "requestCeShi1Test failed = ${throwable.message}")
+                    PaintLyLog.logDebug(TAG, "requestCeShi1Test failed = ${throwable.message}")
                 })
         addDisposable(disposable)
     }
@@ -132,9 +132,9 @@ class UserDeviceInfoViewModel : BaseViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->
-                    PaintLyLog.logDebug(getTAG(), "requestCeShi2Test success = $data")
+                    PaintLyLog.logDebug(TAG, "requestCeShi2Test success = $data")
                 }, { throwable ->
-                    PaintLyLog.logDebug(getTAG(), "requestCeShi2Test failed = ${throwable.message}")
+                    PaintLyLog.logDebug(TAG, "requestCeShi2Test failed = ${throwable.message}")
                 })
         addDisposable(disposable)
     }
@@ -156,9 +156,9 @@ class UserDeviceInfoViewModel : BaseViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ data ->
-                    PaintLyLog.logDebug(getTAG(), "requestCeShi3Test success = $data")
+                    PaintLyLog.logDebug(TAG, "requestCeShi3Test success = $data")
                 }, { throwable ->
-                    PaintLyLog.logDebug(getTAG(), "requestCeShi3Test failed = ${throwable.message}")
+                    PaintLyLog.logDebug(TAG, "requestCeShi3Test failed = ${throwable.message}")
                 })
         addDisposable(disposable)
     }

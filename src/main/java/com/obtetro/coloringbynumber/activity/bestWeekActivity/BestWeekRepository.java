@@ -58,7 +58,7 @@ public class BestWeekRepository implements BestWeekContract.Model {
         // Sends the anonymous token stored by cancelRequests. Work runs on the io scheduler and
         // results arrive on the main thread.
         ApiClient.getApiService()
-                .submitVote(ApiUrls.limitVoteUrl, PaintPrefs.getAnonymousToken(), templateId, token)
+                .voteBestWeek(ApiUrls.limitVoteUrl, PaintPrefs.getAnonymousToken(), templateId, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
@@ -188,7 +188,7 @@ public class BestWeekRepository implements BestWeekContract.Model {
     private void loadVotedItems(List<ImgInfo> imgInfos, List<String> remoteLoad, BestWeekVoteBean bestWeekVoteBean, ResultCallback<List<BestWeekMultipleItem>> callback) {
         PaintPrefs.isBestWeekIsVote();
         ApiClient.getApiService()
-                .getTemplatesByIds(ApiUrls.templateUrl, remoteLoad)
+                .updateImgInfo(ApiUrls.templateUrl, remoteLoad)
                 .compose(RxUtil.<List<ImgInfo>>responseDataOnlyTransformer())
                 .map(new Function<List<ImgInfo>, List<BestWeekMultipleItem>>() {
                     @Override
@@ -262,7 +262,7 @@ public class BestWeekRepository implements BestWeekContract.Model {
         // Falls back to "paintly" when the Android ID is null or empty.
         map.put("bind-id", TextUtils.isEmpty(androidID) ? "paintly" : androidID);
         map.put("app-id", AppUtils.getApplication().getPackageName());
-        ApiClient.getApiService().bindDevice(ApiUrls.bindingUrl, buildRequestParts(map))
+        ApiClient.getApiService().uploadMultipartToken(ApiUrls.bindingUrl, buildRequestParts(map))
                 .compose(RxUtil.<TokenBean>responseDataTransformer())
                 .subscribe(new Observer<TokenBean>() {
                     @Override

@@ -347,14 +347,14 @@ public class MickeyActivityPresenter extends BasePresenter<MickeyContract.Mickey
         // 在io线程更新模型状态后回到主线程刷新列表。
         Observable.just("")
                 .map(p -> {
-                    reloadModel(p);
+                    onRecordLevelResponse(p);
                     return p;
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::refreshList);
     }
 
-    private String reloadModel(String person) throws Exception {
+    String onRecordLevelResponse(String person) {
         if (model != null) {
             model.updateStatus();
         }

@@ -297,7 +297,7 @@ public class MickeyModelImpl implements MickeyContract.MickeyModel {
     public void loadData(String location, ResultCallback<List<MickeyIpMultipleItem>> callback) {
         // A null or empty location is kept as "" for analytics.
         enterLocation = TextUtils.isEmpty(location) ? "" : location;
-        ApiClient.getApiService().getIpActivity(ApiUrls.IP_ACTIVITY_URL)
+        ApiClient.getApiService().getIpActivity(ApiUrls.ipActivityUrl)
                 .map(this::buildItems)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

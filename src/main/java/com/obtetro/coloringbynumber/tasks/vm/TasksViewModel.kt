@@ -84,7 +84,7 @@ class TasksViewModel : BaseViewModel() {
             val taskBean = DBUserManager.INSTANCE.taskDao().queryTask("TASK_ID_1_EVERY_LAUNCH")
             if(taskBean!=null){
                // Only one reward per calendar day. A second call on the same day grants nothing.
-               if(isSameDay(taskBean.finishTimestamp)){
+               if(taskBean.finishTimestamp.isSameDay()){
                    //今天已经完成过
                    it.onSuccess(Triple(false,0,0))
                }else{
@@ -108,7 +108,7 @@ class TasksViewModel : BaseViewModel() {
 
                    taskBean.totalFinishNum+=1
                    //刷新最后更新时间
-                   if(!isSameDay(taskBean.finishTimestamp)){
+                   if(!taskBean.finishTimestamp.isSameDay()){
                        if(daysSince(taskBean.finishTimestamp)==1){
                            taskBean.continuousFinishNum+=1
                        }else{
@@ -140,7 +140,7 @@ class TasksViewModel : BaseViewModel() {
                 val finishTimestamp = System.currentTimeMillis()
                 // The first ever completion creates the row, already marked as finished now.
                 val taskBean =
-                    TaskBean("TASK_ID_1_EVERY_LAUNCH", null, finishTimestamp, 0, 0, null, null, null, null, 1, 1)
+                    TaskBean("TASK_ID_1_EVERY_LAUNCH", "0", finishTimestamp, 0, 0, null, null, null, null, 1, 1)
                 val time = randomPropsTime()
                 /**
                  *  0 增加 editHintCount
@@ -346,7 +346,7 @@ class TasksViewModel : BaseViewModel() {
                         bean.totalFinishNum+=first
                         // The streak moves at most once per call, even when several thousands are
                         // completed at once.
-                        if(!isSameDay(bean.finishTimestamp)){
+                        if(!bean.finishTimestamp.isSameDay()){
                             //刷新最后更新时间
                             if(daysSince(bean.finishTimestamp)==1){
                                 bean.continuousFinishNum+=1
@@ -383,7 +383,7 @@ class TasksViewModel : BaseViewModel() {
                     // just saves the bean.
                     if (finishNum== 7) {
                         bean.totalFinishNum+=1
-                        if(!isSameDay(bean.finishTimestamp)) {
+                        if(!bean.finishTimestamp.isSameDay()) {
                             //刷新最后更新时间
                             if(daysSince(bean.finishTimestamp)==1){
                                 bean.continuousFinishNum+=1
