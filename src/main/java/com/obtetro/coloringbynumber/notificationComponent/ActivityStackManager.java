@@ -58,10 +58,7 @@ public class ActivityStackManager {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 if (activity instanceof BaseActivity && activityStack !=null) {
-                    // The size check keeps remove(0) from throwing on an empty stack.
-                    if (activityStack.size() > 0) {
-                        activityStack.remove(0);
-                    }
+                    activityStack.remove(activity);
                 }
             }
         });

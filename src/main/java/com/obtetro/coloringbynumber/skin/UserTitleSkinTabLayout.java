@@ -37,7 +37,7 @@ public class UserTitleSkinTabLayout extends TabLayout implements SkinSupport, Ta
 
     public UserTitleSkinTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        g(this);
+        addOnTabSelectedListener(this);
     }
 
     @Override
