@@ -10,6 +10,7 @@ import com.allenliu.versionchecklib.callback.APKDownloadListener;
 import com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener;
 import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -53,7 +54,7 @@ public class DownloadBuilder {
     public void executeMission(Context context) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(requestUrl).build()).execute()) {
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(address()).build()).execute()) {
                 if (!response.isSuccessful()) {
                     throw new java.io.IOException("HTTP " + response.code());
                 }
@@ -63,6 +64,19 @@ public class DownloadBuilder {
                 main.post(() -> listener.onRequestVersionFailure(String.valueOf(e.getMessage())));
             }
         }, "version-check").start();
+    }
+
+    /**
+     * Where the game's servers are stood in for (the system property "gameserver.url", as the app's
+     * own client reads it), the request goes there with its host first in the path.
+     */
+    private String address() {
+        String server = System.getProperty("gameserver.url");
+        if (server == null) {
+            return requestUrl;
+        }
+        HttpUrl url = HttpUrl.get(requestUrl);
+        return server + "/" + url.host() + url.encodedPath() + (url.encodedQuery() == null ? "" : "?" + url.encodedQuery());
     }
 
     private void prompt(Context context, UIData uiData) {
