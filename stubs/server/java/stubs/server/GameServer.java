@@ -7,7 +7,8 @@
  * host in the path). GET answers from stubs/server/data/<host>/<path> (or <path>.json); "{{server}}" in a
  * text file becomes this server's own address, so the URLs it hands out point back at it; a *.gz path
  * whose file exists only unpacked is packed on the fly. POST and PUT keep what they receive: the body is
- * recorded for the path, and answered with the path's data file when there is one, else given back.
+ * recorded for the path, and answered with the path's data file when there is one, else given back;
+ * the login and cloud-save endpoints answer from what was saved (CloudSave).
  */
 package stubs.server;
 
@@ -38,6 +39,7 @@ public final class GameServer {
     private final Path data;
     private final Map<String, byte[]> answers = new ConcurrentHashMap<>();
     private final Map<String, List<String>> received = new ConcurrentHashMap<>();
+    private final CloudSave cloud = new CloudSave();
 
     private GameServer(Path data) throws IOException {
         this.data = data;
@@ -84,6 +86,10 @@ public final class GameServer {
         byte[] answer = query == null ? null : answers.get(path + "?" + query);
         if (answer == null) {
             answer = answers.get(path);
+        }
+        if (answer == null && body != null) {
+            String saved = cloud.answer(path, new String(body, StandardCharsets.UTF_8));
+            answer = saved == null ? null : saved.getBytes(StandardCharsets.UTF_8);
         }
         if (answer == null) {
             answer = file(path);

@@ -318,6 +318,10 @@ public class GreenDaoUtils {
         return daoSession.getStashPicDao().loadAll();
     }
 
+    public static void deleteStashPic(List<StashPic> list) {
+        daoSession.getStashPicDao().deleteInTx(list);
+    }
+
     // ---- server tables ----
 
     public static void insertCategory(ServerCategory... categories) {

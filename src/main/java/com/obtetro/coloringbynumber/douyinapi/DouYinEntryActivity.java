@@ -18,17 +18,16 @@ import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.logIn.ServerConfig;
 import com.obtetro.coloringbynumber.logIn.ServerUtil;
+import com.obtetro.coloringbynumber.tools.HttpClientHolder;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+
+import okhttp3.Response;
 
 public class DouYinEntryActivity extends Activity implements IApiEventHandler {
     DouYinOpenApi openApi;
@@ -43,21 +42,12 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
     private void requestUserInfo(String accessToken, String openId) {
         String urlString = "https://open.douyin.com//oauth/userinfo?access_token=" + accessToken + "&open_id=" + openId;
         try {
-            URL url = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setRequestMethod("GET");
+            // Through the app's client, which every request goes through (15 s timeouts)
+            Response response = HttpClientHolder.newCall2(urlString).execute();
             
-            int responseCode = connection.getResponseCode();
+            int responseCode = response.code();
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                InputStream inputStream = connection.getInputStream();
-                StringBuilder builder = new StringBuilder();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    builder.append(line);
-                }
-                String userInfoJson = builder.toString();
+                String userInfoJson = response.body().string();
                 Log.e("LY===", "userInfo" + userInfoJson);
                 
                 JSONObject userInfoObject = new JSONObject(userInfoJson);
@@ -115,21 +105,12 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
     private void requestAccessToken(String authCode) {
         String urlString = "https://open.douyin.com//oauth/access_token?client_key=YOUR_CLIENT_KEY&client_secret=YOUR_CLIENT_SECRET&code=" + authCode + "&grant_type=authorization_code";
         try {
-            URL url = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setRequestMethod("GET");
+            // Through the app's client, which every request goes through (15 s timeouts)
+            Response response = HttpClientHolder.newCall2(urlString).execute();
             
-            int responseCode = connection.getResponseCode();
+            int responseCode = response.code();
             if (responseCode == HttpURLConnection.HTTP_OK) {
-                InputStream inputStream = connection.getInputStream();
-                StringBuilder builder = new StringBuilder();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    builder.append(line);
-                }
-                String tokenInfoJson = builder.toString();
+                String tokenInfoJson = response.body().string();
                 JSONObject jsonObject = new JSONObject(tokenInfoJson);
                 JSONObject dataObject = jsonObject.getJSONObject("data");
                 String accessToken = dataObject.getString("access_token");

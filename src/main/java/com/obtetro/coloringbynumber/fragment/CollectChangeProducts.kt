@@ -1,10 +1,10 @@
 package com.obtetro.coloringbynumber.fragment
 
 import com.obtetro.coloringbynumber.database.GreenDaoUtils
-import com.obtetro.coloringbynumber.logIn.ReportUtil
+import com.obtetro.coloringbynumber.logIn.userWorkFlow
 
 internal suspend fun collectChangeProducts(fragment: UserLibraryFragment) {
     val changeProducts = GreenDaoUtils.queryChangeProduct()
     // Progress from this flow adds onto whatever fetchCount already holds.
-    ReportUtil.userWorkFlow(changeProducts).collect(ChangeProductSyncCollector(fragment))
+    userWorkFlow(changeProducts).collect(ChangeProductSyncCollector(fragment))
 }

@@ -267,7 +267,7 @@ class LogInActivity : BaseActivity(), View.OnClickListener {
 
                 // Steps run in order: track, restore data, post 1014, then leave. If any step
                 // throws, log-in status is reset to 0, the error is shown and the page stays open.
-                ReportUtil.uploadAndRestoreData(logInObj)
+                uploadAndRestoreData(logInObj)
 
                 EventBus.getDefault()
                     .post(MessageEvent<Void>(1014))

@@ -12,12 +12,12 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
+import org.json.JSONArray
 import org.json.JSONObject
 
 object ReportUtil {
@@ -31,9 +31,9 @@ object ReportUtil {
      * Read once on first use, so later changes to the server setting do not alter the running
      * loop's interval.
      */
-    private val pushDataIntervalTime by lazy { ServerConfig.pushDataIntervalTime }
+    internal val pushDataIntervalTime by lazy { ServerConfig.pushDataIntervalTime }
 
-    private fun buildUserWorkJson(userWork: UserWork): JSONObject {
+    internal fun buildUserWorkJson(userWork: UserWork): JSONObject {
         val jsonObject = JSONObject()
         // Progress is stored as a whole number scaled by 10000 and truncated, so 0.45678 becomes
         // 4567.
@@ -75,14 +75,14 @@ object ReportUtil {
     }
 
 
-    private suspend fun pushData() {
+    internal suspend fun pushData() {
         LogUtil.logWithTag(
             "CJY==server==pushLoop",
             "trigger==${ServerConfig.cid}==${ServerConfig.uid}"
         )
         // Flows are cold, so the list is walked and each record built only when collected; the
         // emitted progress values are discarded.
-        userWorkFlow(GreenDaoUtils.queryChangeProduct()).collect {
+        com.obtetro.coloringbynumber.logIn.userWorkFlow(GreenDaoUtils.queryChangeProduct()).collect {
             //whill do nothing but this is need
         }
         themeFlow(GreenDaoUtils.queryChangeTheme()).collect { }
@@ -95,7 +95,7 @@ object ReportUtil {
         }
     }
 
-    private suspend fun pushUserProperty() {
+    internal suspend fun pushUserProperty() {
         val cid = ServerConfig.cid
         val uid = ServerConfig.uid
         // Nothing is sent while cid is 0.
@@ -146,7 +146,59 @@ object ReportUtil {
         }
     }
 
-    suspend fun readHistory(): Flow<Int> = flow<Int> { }
+    /**
+     * Restores the works kept in StashPic at login: their records are read from the server five at
+     * a time and written back as works; each batch emits how many came back.
+     */
+    suspend fun readHistory(): Flow<Int> = flow<Int> {
+        GreenDaoUtils.queryStashPic()?.chunked(5)?.forEach { stashPics ->
+            val names = JSONArray()
+            stashPics.forEach { names.put(it.picName) }
+            val response = ServerUtil.request("read", names.toString())
+            if ("error".equals(response, true) || response.isEmpty()) {
+                emit(0)
+                return@forEach
+            }
+            val histories = JSONObject(response)
+            // A work the server no longer holds stays stashed for the next round.
+            val restored = stashPics.filter { histories.has("history_" + it.picName) }
+            restored.forEach {
+                GreenDaoUtils.insertUserWork(jsonToUserWork(histories.getJSONObject("history_" + it.picName)))
+            }
+            GreenDaoUtils.deleteStashPic(restored)
+            emit(restored.size)
+        }
+    }
+
+    /**
+     * The reverse of buildUserWorkJson: a restored work is marked remote, so its list shows the
+     * template's thumbnail until it is painted again, and it is linked to its template by name.
+     */
+    private fun jsonToUserWork(jsonObject: JSONObject): UserWork {
+        val userWork = UserWork()
+        val progress = jsonObject.getInt("progress")
+        userWork.svgFileName = jsonObject.getString("mbname")
+        userWork.paintPathJson = jsonObject.getString("history")
+        userWork.paintProgress = progress / 10000f
+        userWork.isFinished = if (progress >= 10000) 1 else 0
+        userWork.paintTime = dateFormat.parse(jsonObject.getString("addtime"))?.time ?: System.currentTimeMillis()
+        userWork.typeId = jsonObject.optString("typeId")
+        userWork.isHide = jsonObject.optInt("isHide") == 1
+        userWork.isDelete = jsonObject.optInt("isdel")
+        userWork.isRemotePic = true
+        userWork.signature = System.currentTimeMillis().toString()
+        GreenDaoUtils.queryTemplate(userWork.svgFileName)?.let { imgInfo ->
+            userWork.imgInfoId = imgInfo.id
+            userWork.thumbnailUrl = imgInfo.thumbnailUrl
+            userWork.contentUrl = imgInfo.contentUrl
+            userWork.finishPicUrl = imgInfo.okUrl
+            userWork.activeTime = imgInfo.activeTime
+            imgInfo.paintProgress = userWork.paintProgress
+            imgInfo.isPainted = if (userWork.isFinished == 1) 2 else 1
+            GreenDaoUtils.updateTemplate(imgInfo)
+        }
+        return userWork
+    }
 
     suspend fun themeFlow(list: List<UserWorkThemeBean>?): Flow<Int> = flow {
         list?.forEach { userWorkThemeBean ->
@@ -170,17 +222,10 @@ object ReportUtil {
 
     @JvmStatic
     fun upLoadData() {
-        // The loop never ends, and each call starts another independent loop on the IO dispatcher.
-        GlobalScope.launch {
-            withContext(Dispatchers.IO) {
-                // push pending changes, then wait for the configured interval
-                while (true) {
-                    pushData()
-                    // The interval is in seconds, so a setting of 30 waits 30000 ms between
-                    // rounds.
-                    delay(pushDataIntervalTime * 1000L)
-                }
-            }
+        // Each call starts another independent loop on the IO dispatcher: it waits the configured
+        // interval in seconds, then pushes pending changes, until an exception ends it.
+        GlobalScope.launch(Dispatchers.IO) {
+            pushDataLoop()
         }
     }
 
@@ -188,7 +233,7 @@ object ReportUtil {
      * Every key is optional, and an absent key leaves the local value unchanged. A non-numeric
      * value for an int key makes getInt throw.
      */
-    private fun applySettings(jsonObject: JSONObject) {
+    internal fun applySettings(jsonObject: JSONObject) {
         //是否为特殊用户
         if (jsonObject.has("isVip")) {
             var isVip = jsonObject.getInt("isVip")

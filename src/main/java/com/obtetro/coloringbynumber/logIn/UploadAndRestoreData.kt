@@ -8,16 +8,16 @@ import com.obtetro.coloringbynumber.tools.LogUtil
 import org.json.JSONObject
 import java.util.LinkedList
 
-private suspend fun uploadAndRestoreData(jsonObject: JSONObject) {
+internal suspend fun uploadAndRestoreData(jsonObject: JSONObject) {
     LogUtil.logWithTag("DEV==server==logIn", "start")
     //刷新配置
     val userJson = jsonObject.getJSONObject("user")
     // Server settings are applied only before the first completed login, so later logins keep
     // local settings.
-    if (!ServerConfig.hasLoggedIn()){
-        ReportUtil.applyUserSettings(userJson)
+    if (!ServerConfig.haveLogIn){
+        ReportUtil.applySettings(userJson)
     }
-    ReportUtil.callPushUserProperty()
+    ReportUtil.pushUserProperty()
 
     //本地没有就是云端有,需要还原,云端没有,本地有就是需要上传
     val userJsonHistory = jsonObject.getJSONObject("history")

@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Emits one count per batch: the batch size if all saved, otherwise 0; nothing is emitted for a
  * null or empty list.
  */
-private fun userWorkFlow(pushList: List<UserWork>?) = flow {
+internal fun userWorkFlow(pushList: List<UserWork>?) = flow {
     if (!pushList.isNullOrEmpty()) {
         LogUtil.logWithTag("DEV==server==userWork==pushStart", "start")
         // Each save request carries at most five works.
@@ -18,10 +18,10 @@ private fun userWorkFlow(pushList: List<UserWork>?) = flow {
             val jsonObject = JSONObject()
             it.forEach { userWork ->
                 userWork.needSave = false
-                jsonObject.put("history_" + userWork.svgFileName, ReportUtil.userWorkToJson(userWork))
+                jsonObject.put("history_" + userWork.svgFileName, ReportUtil.buildUserWorkJson(userWork))
             }
             LogUtil.logWithTag("DEV==server==userWork==push", jsonObject)
-            val responseMsg = ServerUtil.sendRequest("save", jsonObject.toString())
+            val responseMsg = ServerUtil.request("save", jsonObject.toString())
             LogUtil.logWithTag("DEV==server==userWork==pushResponse", "userWork==$responseMsg")
             // A case-insensitive "error" reply fails the whole batch.
             if ("error".equals(responseMsg, true)){
