@@ -173,12 +173,12 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
             launcherMultipleImage.launch("image/*")
         } else if (Build.VERSION.SDK_INT >= 33) {
             contentView?.let {
-                mPrivacyTips?.showTips(parent = it)
+                mPrivacyTips?.show(view = it)
             }
             launcherWebViewRequestPermission.launch(arrayOf("android.permission.READ_MEDIA_IMAGES"))
         } else {
             contentView?.let {
-                mPrivacyTips?.showTips(parent = it)
+                mPrivacyTips?.show(view = it)
             }
             launcherWebViewRequestPermission.launch(
                 arrayOf(
@@ -545,7 +545,17 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun changeUI() {}
+    /**
+     * Logged in, the header shows the user's avatar, nickname, sync time and counts; logged out, the
+     * nickname is cleared.
+     */
+    private fun changeUI() {
+        if (ServerConfig.logInStatus == 1) {
+            updateUserInfo()
+        } else {
+            requireView().findViewById<ShadowTextView>(PixelArtR.id.nickname_tv)?.text = ""
+        }
+    }
 
     override fun initView() {
         // The matching unregister is in onDestroy, not onDestroyView, so events can arrive while
@@ -608,7 +618,7 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<AutofitTextView>(PixelArtR.id.login_tv).setOnClickListener {
             context?.let {
                 EventUtils.track(it, "tapLogIn")
-                LogInActivity.startLogInWithReason(it)
+                LogInActivity.launch(it)
             }
             requireView().findViewById<View>(PixelArtR.id.logInDotView).visibility = View.GONE
             // After the first tap the login dot stays hidden, because getHaveLogIn2 is checked
