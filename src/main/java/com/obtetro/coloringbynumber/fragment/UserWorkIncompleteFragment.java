@@ -178,7 +178,7 @@ public class UserWorkIncompleteFragment extends BaseFragment {
 
     }
 
-    private Integer trackArtworkType(Integer integer) throws Exception {
+    Integer trackArtworkType(Integer integer) throws Exception {
         if (mActivity != null) {
             EventUtils.track(mActivity, "check_artwork_type", "type", "未完成", "count", GreenDaoUtils.queryUserWorkCount(0));
         }

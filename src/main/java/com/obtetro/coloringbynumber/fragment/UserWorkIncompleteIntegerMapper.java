@@ -14,8 +14,8 @@ public final class UserWorkIncompleteIntegerMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object p1) {
-        fragment.reportUnfinishedCount((Integer) p1);
+    public final Object apply(Object p1) throws Exception {
+        fragment.trackArtworkType((Integer) p1);
         return p1;
     }
 
