@@ -25,8 +25,8 @@ public class SvgPath {
 
     /** Label units per SVG unit. */
     private static final int LABEL_SCALE = 10;
-    /** The label search works on a grid of at most this many cells across the shape. */
-    private static final int LABEL_GRID = 256;
+    /** The label search works on a grid of about this many cells across the shape. */
+    private static final int LABEL_GRID = 64;
     /** Width of one digit, in text sizes. */
     private static final float DIGIT_WIDTH = 0.6f;
     /** Share of the square's side that the number takes. */
@@ -189,8 +189,9 @@ public class SvgPath {
     }
 
     /**
-     * Finds the largest square inside the shape on a grid of at most LABEL_GRID cells across (at
-     * most LABEL_SCALE cells per SVG unit), and fits the number into it.
+     * Finds the largest square inside the shape on a grid of about LABEL_GRID cells across (at
+     * most LABEL_SCALE cells per SVG unit, and that fine when the shape is too thin for the coarse
+     * grid), and fits the number into it.
      */
     private void layoutLabel() {
         centerPoint = null;
@@ -199,13 +200,12 @@ public class SvgPath {
         textSize = 0;
         float side = Math.max(bounds.width(), bounds.height());
         float cellsPerUnit = side <= 0 ? LABEL_SCALE : Math.min(LABEL_SCALE, LABEL_GRID / side);
-        Matrix toGrid = new Matrix();
-        toGrid.setScale(cellsPerUnit, cellsPerUnit);
-        Path gridPath = new Path();
-        path.transform(toGrid, gridPath);
         // Cells where a square of the current size can start; a cell is a square of size 1.
-        Region starts = new Region();
-        starts.setPath(gridPath, new Region(outerRect(bounds, cellsPerUnit)));
+        Region starts = gridRegion(cellsPerUnit);
+        if (starts.isEmpty() && cellsPerUnit < LABEL_SCALE) {
+            cellsPerUnit = LABEL_SCALE;
+            starts = gridRegion(cellsPerUnit);
+        }
         if (starts.isEmpty()) {
             return;
         }
@@ -232,6 +232,16 @@ public class SvgPath {
         // Digits stand about 0.7 text sizes tall, so a baseline 0.35 below the centre centres them.
         textRect = new Rect(Math.round(centerPoint.x - textWidth / 2), Math.round(centerPoint.y + 0.35f * textSize),
                 Math.round(centerPoint.x + textWidth / 2), Math.round(centerPoint.y + textSize / 2));
+    }
+
+    private Region gridRegion(float cellsPerUnit) {
+        Matrix toGrid = new Matrix();
+        toGrid.setScale(cellsPerUnit, cellsPerUnit);
+        Path gridPath = new Path();
+        path.transform(toGrid, gridPath);
+        Region region = new Region();
+        region.setPath(gridPath, new Region(outerRect(bounds, cellsPerUnit)));
+        return region;
     }
 
     /**
