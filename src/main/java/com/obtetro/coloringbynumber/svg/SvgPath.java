@@ -65,6 +65,9 @@ public class SvgPath {
 
     public void setPath(Path path) {
         this.path = path;
+        // Until PathViewPro scales it, the scaled path is a copy in SVG units: PathViewPro gathers
+        // the shadow paths' copies into one path and scales that once.
+        scaledPath = new Path(path);
         bounds = new RectF();
         path.computeBounds(bounds, true);
         region = new Region();
