@@ -5,8 +5,8 @@ import com.obtetro.coloringbynumber.database.ImgInfo;
 import java.util.List;
 
 /**
- * The pictures a bonus link grants: popType 1 shows them (giftList), 0 shows the "already owned"
- * popup.
+ * The result of a picture-gift deep link: popType 0 when nothing new was unlocked, 1 when giftList
+ * holds the pictures it unlocked.
  */
 public class PicGiftBean {
     public int popType;

@@ -1,8 +1,7 @@
 package com.obtetro.coloringbynumber.jsonBean;
 
 /**
- * The upgrade offer for this app's channel, from the upgrade config: the new version, where its APK
- * is (apkaddr 1: open the channel's store first) and the store to send the user to.
+ * The upgrade offer for this app's channel, from the upgrade config file.
  */
 public class UpgradeConfig {
     public String channelName;
@@ -10,6 +9,7 @@ public class UpgradeConfig {
     public String content;
     public int apkautoupdate;
     public String apkver;
+    /** 1: the apk url opens directly; otherwise the store is asked. */
     public int apkaddr;
     public String apkurl;
     public int apkvercode;

@@ -5,10 +5,12 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 /**
- * Keeps the subscriptions a screen's view model starts and ends them when the view model is cleared.
+ * Base of the screens' view models: a log tag, and the Rx work they start, disposed when the
+ * view model is cleared.
  */
 open class BaseViewModel : ViewModel() {
-    protected val TAG: String = javaClass.simpleName
+
+    val TAG: String = javaClass.simpleName
 
     private val disposables = CompositeDisposable()
 
