@@ -186,7 +186,7 @@ class NewDataToolPathActivity : NewToolPathActivity() {
                 mSvgName = relationInfo.beanResourceContents?.contentSnapshot?.code
                 val beanTemplateInfo = relationInfo.beanTemplateInfo
                 // The finish event is recorded unless the template's painted state is 2.
-                if (beanTemplateInfo != null && beanTemplateInfo.isPainted() != 2)
+                if (beanTemplateInfo != null && beanTemplateInfo.isPainted != 2)
                 {
                     mIsRecordFinishEvent = true
                 }
@@ -212,7 +212,7 @@ class NewDataToolPathActivity : NewToolPathActivity() {
     }
 
     override fun showNewLoadAnim() {
-        val isPainted = mBeanResourceRelationTemplateInfo?.beanTemplateInfo?.isPainted()
+        val isPainted = mBeanResourceRelationTemplateInfo?.beanTemplateInfo?.isPainted
         // For painted state 2 the progress bar is hidden and no cover is loaded.
         if (isPainted != 2)
         {

@@ -627,7 +627,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
                             // 0.25 instead of integer 0. With mPathTotalCount at 0 the float
                             // division yields NaN or Infinity rather than throwing.
                             float percent = 1.0f * mPathPaintCount / mPathTotalCount;
-                            mPathView.applyProgress(percent, false, getIntent().getBooleanExtra("type_theme", false));
+                            mPathView.saveProgress(percent, false, getIntent().getBooleanExtra("type_theme", false));
                         }
                     }
 
@@ -685,7 +685,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
         mAudioSoundLottie.setVisibility(View.GONE);
 
         if (mPathView != null) {
-            mPathView.startFinishAnimation(800L, false);
+            mPathView.animateFit(800L, false);
             showAlphaOutAnimation(mAudioPicFinishFl, 300L);
             sendShareMsg(800L);
         }
@@ -1959,7 +1959,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
             if (mPathView.isZoomedIn()) {
                 mScalePicture.setMode(true);
                 mScalePicture.setImageResource(R.drawable.path_scale_enlarge_state);
-                mPathView.zoomToSelected();
+                mPathView.resetZoom();
             } else {
                 mScalePicture.setMode(false);
                 mScalePicture.setImageResource(R.drawable.path_scale_reduce_state);
@@ -1986,7 +1986,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
             mPathView.setSvgEntity(entity);
             mPathView.setIsAudioPic(mIsAudioPic);
             pathViewAddView();
-            mSvgWrapperCountHashMap = entity.getWrapperCounts();
+            mSvgWrapperCountHashMap = entity.getBlockCounts();
 
             ArrayList<SvgEntity.BlockInfo> tempArrayList = new ArrayList<>();
             // Adds every block's path count to mPathTotalCount, which is not reset here, so it
@@ -1994,18 +1994,18 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
             // add 8.
             for (int i = 0; i < entity.getBlockInfos().size(); i++) {
                 //block里面所有的点数量
-                int id = entity.getBlockInfos().get(i).getId();
+                int id = entity.getBlockInfos().get(i).getColorId();
                 if (mSvgWrapperCountHashMap.containsKey(id)) {
                     int tempBlockPathTotalCount = mSvgWrapperCountHashMap.get(id);
                     mPathTotalCount = mPathTotalCount + tempBlockPathTotalCount;
-                    entity.getBlockInfos().get(i).setCount(tempBlockPathTotalCount);
+                    entity.getBlockInfos().get(i).setTotalCount(tempBlockPathTotalCount);
                 }
             }
             // Each painted path lowers its block's remaining count by one, so afterwards the map
             // holds unpainted paths per block. Example: a block of 5 paths with 2 painted is left
             // at 3, and its paintedCount becomes 5 - 3 = 2.
             for (int i = 0; i < entity.getPaths().size(); i++) {
-                int tempBlockId = entity.getPaths().get(i).getBlockId();
+                int tempBlockId = entity.getPaths().get(i).getColorId();
                 if (mSvgWrapperCountHashMap.containsKey(tempBlockId)) {
                     if (entity.getPaths().get(i).isPainted()) {
                         int tempBlockPathCount = mSvgWrapperCountHashMap.get(tempBlockId);
@@ -2019,7 +2019,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
                 if (mSvgWrapperCountHashMap.containsKey(i + 1)) {
                     if (mSvgWrapperCountHashMap.get(i + 1) > 0) {
                         //设置已经涂完的数量 = blockInfo.count - 剩余未涂数量
-                        entity.getBlockInfos().get(i).setPaintedCount(entity.getBlockInfos().get(i).getCount() - mSvgWrapperCountHashMap.get(i + 1));
+                        entity.getBlockInfos().get(i).setPaintedCount(entity.getBlockInfos().get(i).getTotalCount() - mSvgWrapperCountHashMap.get(i + 1));
                         tempArrayList.add(entity.getBlockInfos().get(i));
                     }
                 }
@@ -2030,14 +2030,14 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
             // already complete, and isEditInto = false then keeps quitColorPage from offering the
             // rating dialog.
             if (tempArrayList.size() > 0) {
-                int tempSelect = tempArrayList.get(0).getId();
+                int tempSelect = tempArrayList.get(0).getColorId();
                 mSvgColorAdapter.setSelectedPosition(0);
                 mSvgColorAdapter.setBeforeSelectedPosition(0);
                 mSvgColorAdapter.setClickPathId(tempSelect);
                 mSvgColorAdapter.notifyDataSetChanged();
                 initToolGif();
-                if (entity.getWrapperCounts() != null) {
-                    mSvgWrapperCountHashMap = entity.getWrapperCounts();
+                if (entity.getBlockCounts() != null) {
+                    mSvgWrapperCountHashMap = entity.getBlockCounts();
                     mPathView.setSelectPathId(tempSelect);
                 }
                 if (mUserPropertyBean != null) {
@@ -2237,14 +2237,14 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
             if (beforeSelectedPosition < mSvgColorInfoArrayList.size()) {
                 mSvgColorAdapter.setBeforeSelectedPosition(beforeSelectedPosition);
                 mSvgColorAdapter.setSelectedPosition(beforeSelectedPosition);
-                return mSvgColorInfoArrayList.get(beforeSelectedPosition).getId();
+                return mSvgColorInfoArrayList.get(beforeSelectedPosition).getColorId();
             } else {
                 if (mSvgColorRecyclerView != null) {
                     mSvgColorRecyclerView.scrollToPosition(0);
                 }
                 mSvgColorAdapter.setBeforeSelectedPosition(0);
                 mSvgColorAdapter.setSelectedPosition(0);
-                return mSvgColorInfoArrayList.get(0).getId();
+                return mSvgColorInfoArrayList.get(0).getColorId();
             }
         }
         return -1;
@@ -3412,7 +3412,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
         if (entity == null || mPathView == null || mSvgColorRecyclerView == null) {
             return;
         }
-        int colorIndex = entity.getColorIndex();
+        int colorIndex = entity.getColorId();
         if (mSvgColorRecyclerView.isAnimationIng()) {
             return;
         }
@@ -3692,17 +3692,17 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
         float space = AppUtils.dpToPx(mContext, 10.0F);
         float canvasHeight = deviceHeight - toolBarHeight - recyclerViewHeight;
         float canvasWidth = deviceWidth - space * 2f;
-        float scaleX = canvasWidth / mPathView.baseSize;
-        float scaleY = canvasHeight / mPathView.baseSize;
+        float scaleX = canvasWidth / mPathView.imageWidth;
+        float scaleY = canvasHeight / mPathView.imageWidth;
         float scale = Math.min(scaleX, scaleY);
-        // This centers the picture vertically in the free canvas. Example with baseSize 1000, a
+        // This centers the picture vertically in the free canvas. Example with imageWidth 1000, a
         // 500x500 entity, canvasHeight 1450 and canvasWidth 1020: scale is min(1.02, 1.45) = 1.02,
         // the picture is 1020 px tall, and spaceY = toolBarHeight + (1450 - 1020) / 2 =
         // toolBarHeight + 215.
-        float spaceY = toolBarHeight + (canvasHeight - mPathView.baseSize * scale * entityHeight / entityWidth) / 2f;
+        float spaceY = toolBarHeight + (canvasHeight - mPathView.imageWidth * scale * entityHeight / entityWidth) / 2f;
         // The path view gets the ratio as height over width, while the progress call below gets
         // width over height.
-        mPathView.setupCanvasPosition(deviceWidth, deviceHeight, entityHeight / entityWidth, scale, space, spaceY, canvasWidth, canvasHeight);
+        mPathView.initSvg(deviceWidth, deviceHeight, entityHeight / entityWidth, scale, space, spaceY, canvasWidth, canvasHeight);
         // Only while the loading view is visible is progress forced to 100, passing the picture
         // offsets and width-to-height ratio.
         if (mSvgParsePb.getVisibility() == View.VISIBLE) {
@@ -3837,7 +3837,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
             }
             // The response is parsed in map on the io thread. Only onPostExecute runs on the main
             // thread.
-            ApiClient.getApiService().downloadSvg(url)
+            ApiClient.getApiService().downloadFile(url)
                     .subscribeOn(Schedulers.io())
                     .map(
                             responseBody -> loadSvgFromResponse(responseBody)
@@ -3944,8 +3944,8 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
         // Null and unpainted paths are skipped. A painted path adds one to the total and one to
         // every BlockInfo with the same color. For example, two red and one blue painted path give
         // red 2, blue 1 and a total of 3.
-        for (int i = 0; i < mPathView.getSvgEntity().getPathList().size(); i++) {
-            SvgPath svgPath = (SvgPath) mPathView.getSvgEntity().getPathList().get(i);
+        for (int i = 0; i < mPathView.getSvgEntity().getPaths().size(); i++) {
+            SvgPath svgPath = (SvgPath) mPathView.getSvgEntity().getPaths().get(i);
             if (svgPath != null && svgPath.isPainted()) {
                 mPathPaintCount++;
                 if (mSvgColorInfoArrayList != null) {
@@ -4008,7 +4008,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
         }
         // Only the first block with the pressed color is used.
         for (SvgEntity.BlockInfo blockInfo : mSvgColorAdapter.getData()) {
-            if (blockInfo.getColor() == colorValue) {
+            if (blockInfo.getColorId() == colorValue) {
                 trackEditEvent(EditEvent.LONG_PRESS);
                 int position = mSvgColorAdapter.getData().indexOf(blockInfo);
                 notifyPathViewUpdateItem(colorValue, position);
@@ -4456,8 +4456,8 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
             mPathPaintCount = 0;
             // Counts painted paths of every color for overall progress. Only paths of color res
             // feed the per-color count.
-            for (int i = 0; i < mPathView.getSvgEntity().getPathList().size(); i++) {
-                SvgPath svgPath = mPathView.getSvgEntity().getPathList().get(i);
+            for (int i = 0; i < mPathView.getSvgEntity().getPaths().size(); i++) {
+                SvgPath svgPath = mPathView.getSvgEntity().getPaths().get(i);
                 if (svgPath != null && svgPath.isPainted()) {
                     mPathPaintCount++;
                     if (svgPath.getColorId() == res) {
@@ -4467,7 +4467,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
                                 if (mSvgColorInfoArrayList.get(j).getColorId() == svgPath.getColorId()) {
                                     mSvgColorInfoArrayList.get(j).setPaintedCount(mSvgColorInfoArrayList.get(j).getPaintedCount() + 1);
                                     //paint finish check
-                                    if (mSvgColorInfoArrayList.get(j).getBlockCount() == mSvgColorInfoArrayList.get(j).getPaintedCount()) {
+                                    if (mSvgColorInfoArrayList.get(j).getTotalCount() == mSvgColorInfoArrayList.get(j).getPaintedCount()) {
                                         if (toolMode != 3) {
                                             mLottieColor = mSvgColorInfoArrayList.get(j).getColor();
                                             vibrate();
@@ -4488,8 +4488,8 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
                 // The gift branch needs more than one color entry and a fully painted gift color.
                 // The layout listener is added before the dismiss animation and the scroll, so the
                 // relayout they cause reaches onGiftLayoutChanged.
-                if (mSvgColorInfoArrayList.size() != 1 && mSvgColorInfoArrayList.get(position).hasGift()
-                        && mSvgColorInfoArrayList.get(position).getPaintedCount() == mSvgColorInfoArrayList.get(position).getBlockCount()) {
+                if (mSvgColorInfoArrayList.size() != 1 && mSvgColorInfoArrayList.get(position).isGift()
+                        && mSvgColorInfoArrayList.get(position).getPaintedCount() == mSvgColorInfoArrayList.get(position).getTotalCount()) {
                     mSvgColorRecyclerView.setAnimationIng(true);
                     hasGift = true;
                     giftPosition = position;
@@ -4672,7 +4672,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
                     // Float division: with mPathTotalCount at 0 this yields NaN or infinity rather
                     // than throwing.
                     float progress = (float) mPathPaintCount / mPathTotalCount;
-                    mPathView.applyProgress(progress, true, getIntent().getBooleanExtra("type_theme", false));
+                    mPathView.saveProgress(progress, true, getIntent().getBooleanExtra("type_theme", false));
                 }
                 if (finishRun != null) mHandler.post(finishRun);
             }

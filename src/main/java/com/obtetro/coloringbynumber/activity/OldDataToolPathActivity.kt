@@ -122,8 +122,8 @@ open class OldDataToolPathActivity() : NewToolPathActivity() {
      */
     private fun loadingCover() {
         val mUserWork = this.mUserWork
-        var resWidth: Int
-        var resHeight: Int
+        var resWidth = 0
+        var resHeight = 0
         // Falls back to a 1:1 ratio when there is no user work or either stored size is not
         // positive. The `also` calls assign resWidth and resHeight only as far as the
         // short-circuit check gets, and any path that skips them ends here.

@@ -63,7 +63,7 @@ import com.obtetro.coloringbynumber.net.RemoteConfigLoader;
 import com.obtetro.coloringbynumber.net.ApiUrls;
 import com.obtetro.coloringbynumber.ScreenConfig;
 import com.obtetro.coloringbynumber.pay.PurchaseBean;
-import com.obtetro.coloringbynumber.callback.LoadListener;
+import com.obtetro.coloringbynumber.callback.ShareClickListener;
 import com.obtetro.coloringbynumber.callback.PurchaseRewardListener;
 import com.obtetro.coloringbynumber.skin.MainBottomTab;
 import com.obtetro.coloringbynumber.tasks.vm.TasksViewModel;
@@ -943,7 +943,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
         //跳转到分享界面
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment, shareFragment).commitAllowingStateLoss();
         //分享回调
-        shareFragment.setShareListener(new LoadListener() {
+        shareFragment.setShareListener(new ShareClickListener() {
             @Override
             public void onClose() {
                 hideTemplateCompleteFragment();
@@ -990,7 +990,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
         //跳转到分享界面
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment, shareFragment).commitAllowingStateLoss();
         //分享回调
-        shareFragment.setShareListener(new LoadListener() {
+        shareFragment.setShareListener(new ShareClickListener() {
             @Override
             public void onClose() {
                 hideTemplateCompleteFragment();

@@ -654,7 +654,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
         switch (v.getId()) {
             case R.id.share_cancel_iv:
                 if (listener != null) {
-                    listener.onClose();
+                    listener.onLoadStart();
                 }
                 break;
             case R.id.join_comment:
@@ -663,7 +663,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
                     trackEvent("tap_social_discuss", 0);
                     trackEvent("tap_social", 0);
                     if (listener != null && !TextUtils.isEmpty(joinCommentUrl))
-                        listener.onJoinComment(joinCommentUrl);
+                        listener.onLoadFailure(joinCommentUrl);
                 }
                 break;
             case R.id.rl_delete:
@@ -678,7 +678,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
             case R.id.rl_social:
                 if (!judgeImgInfo()) break;
                 trackEvent("tap_social", 0);
-                if (listener != null) listener.onSocialClick(imgInfoName());
+                if (listener != null) listener.onLoadSuccess(imgInfoName());
                 break;
             case R.id.tvShareVideo:
                 if (fromUserWork && judgeImgInfo()) {
@@ -783,7 +783,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
 
                 EventUtils2.trackEvent("result_button_click", "kinds", "next");
                 if (listener != null) {
-                    listener.onNextClick();
+                    listener.onLoadEnd();
                 }
 
                 break;

@@ -72,7 +72,7 @@ class ShareV2Fragment : ShareFragment() {
                     mBeanInfo?.beanResourceContents?.id?.let {
                         // The editor opens only when both the context and the resource id exist.
                         // onLoadStart below runs either way.
-                        NewDataToolPathActivity.launch(
+                        NewDataToolPathActivity.start(
                             mContext!!, mBeanInfo!!.beanResourceContents!!.id!!, false, "normal", "", "my"
                         )
                     }

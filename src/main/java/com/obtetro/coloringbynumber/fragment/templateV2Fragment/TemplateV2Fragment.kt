@@ -48,7 +48,7 @@ class TemplateV2Fragment : BaseFragment() {
     private fun jumpActivity(bean: BeanResourceRelationTemplateInfo) {
         val context = mContext ?: return
         val resId = bean.beanResourceContents?.id ?: return
-        NewDataToolPathActivity.launch(context, resId, false, "normal", "", "home")
+        NewDataToolPathActivity.start(context, resId, false, "normal", "", "home")
     }
 
     override fun getLayoutResID() = R.layout.fragment_template

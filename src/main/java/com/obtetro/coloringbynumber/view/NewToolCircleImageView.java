@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -31,7 +32,7 @@ import com.obtetro.coloringbynumber.tools.AppUtils;
  * ring. A long press reports onPageChanged(circleId) and a single tap reports
  * onProgress(circleId).
  */
-public class CircleImageView extends View {
+public class NewToolCircleImageView extends View {
 
     private float radius;
     private float diameter;
@@ -62,14 +63,14 @@ public class CircleImageView extends View {
     private boolean selected;
     private boolean dimmed = false;
 
-    public CircleImageView(Context context) {
+    public NewToolCircleImageView(Context context) {
         this(context, null);
     }
-    public CircleImageView(Context context, AttributeSet attrs) {
+    public NewToolCircleImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public NewToolCircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context, attrs);
     }
@@ -195,14 +196,24 @@ public class CircleImageView extends View {
         this.selected = selected;
     }
 
-    public void resetScale(){
+    public void showNormalState(){
         setScaleY(1f);
         setScaleX(1f);
+        invalidate();
     }
 
-    public void enlarge(){
+    public void showSelectedState(){
         setScaleX(1.2f);
         setScaleY(1.2f);
+        invalidate();
+    }
+
+    /**
+     * The skin's texture fills a texture block's circle (colour 0); other circles keep their
+     * colour. Set after setCircleColor.
+     */
+    public void setShader(BitmapShader shader) {
+        circlePaint.setShader(circleColor == 0 ? shader : null);
     }
 
     /**
