@@ -86,8 +86,8 @@ class ShareV2Fragment : ShareFragment() {
         lifecycleScope.launch(Dispatchers.IO) {
             deleteDBData()
             withContext(Dispatchers.Main) {
-                EventBus.getDefault().post(MessageEvent(1000))
-                EventBus.getDefault().post(MessageEvent(1002))
+                EventBus.getDefault().post(MessageEvent<Any>(1000))
+                EventBus.getDefault().post(MessageEvent<Any>(1002))
                 listener?.onLoadStart()
             }
         }
@@ -114,7 +114,7 @@ class ShareV2Fragment : ShareFragment() {
             beanInfo.beanTemplateInfo?.let { beanTemplateInfo ->
                 // 重置相关数据
                 beanTemplateInfo.apply {
-                    applyToAllMaterial = false
+                    isApplyToAllMaterial = false
                     blockAboutCustomColor = null
                     blockAboutMaterialNameList = null
                     colorListAboutCustomColor = null
@@ -123,7 +123,7 @@ class ShareV2Fragment : ShareFragment() {
                     paintPathJson = null
                     paintProgress = 0F
                     onlineWorksId = null
-                    painted = 0
+                    isPainted = 0
                     updateTime = System.currentTimeMillis()
                     // 本地生成的图片和路径清空
                     val coverBitmapFile = File(coverPath ?: "")
