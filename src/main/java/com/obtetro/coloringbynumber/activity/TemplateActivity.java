@@ -1192,7 +1192,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     private void showRewardAdvLoadingDialog(FragmentManager fragmentManager, String advType, String placementId) {
         AdvLoadingDialogFragment advLoadingDialogFragment = AdvLoadingDialogFragment.getInstance(null, placementId);
         advLoadingDialogFragment.setOnAdvLoadingListener((success, countDownOver) ->
-                onAdvLoadingFinished(advType, placementId, success, countDownOver));
+                { onAdvLoadingFinished(advType, placementId, success, countDownOver); return kotlin.Unit.INSTANCE; });
         advLoadingDialogFragment.show(fragmentManager, "AdvLoadingDialogFragment");
     }
 

@@ -57,10 +57,14 @@ public class ImgInfo {
     private String audioDomain;
     private int toolGiftCount;
     private boolean fixToolGiftCount;
+    /** A topic picture's shop link and its lipstick offer (TopicNewToolActivity). */
+    private String mallAddress;
+    private String lipstickTitle;
+    private String lipstickContent;
     @Transient
     private String enterLocation;
 
-    public ImgInfo(Long id, String name, String typeId, String category, int saleType, int android_saleType, int weight, int sequence, int handle, String activeTime, String updateTime, String thumbnailUrl, String contentUrl, String okUrl, String finishPicUrl, float paintProgress, int isPainted, int isNew, boolean isHide, boolean isShare, int isSubscriptionUsed, int isNewbiePic, String signature, String relation, String themeId, String templateType, String tag, String shape, String proportion, String year, String month, String countryExclude, int bonusId, String title, String sub_title, String introduce, boolean isShowIntroduce, String introduceBg_top, String introduceBg_bottom, String introduceBg_color, String contentColor, String continue_btn_color, String audio1, String audio2, String audios, String audioDomain, int toolGiftCount, boolean fixToolGiftCount) {
+    public ImgInfo(Long id, String name, String typeId, String category, int saleType, int android_saleType, int weight, int sequence, int handle, String activeTime, String updateTime, String thumbnailUrl, String contentUrl, String okUrl, String finishPicUrl, float paintProgress, int isPainted, int isNew, boolean isHide, boolean isShare, int isSubscriptionUsed, int isNewbiePic, String signature, String relation, String themeId, String templateType, String tag, String shape, String proportion, String year, String month, String countryExclude, int bonusId, String title, String sub_title, String introduce, boolean isShowIntroduce, String introduceBg_top, String introduceBg_bottom, String introduceBg_color, String contentColor, String continue_btn_color, String audio1, String audio2, String audios, String audioDomain, int toolGiftCount, boolean fixToolGiftCount, String mallAddress, String lipstickTitle, String lipstickContent) {
         this.id = id;
         this.name = name;
         this.typeId = typeId;
@@ -109,6 +113,9 @@ public class ImgInfo {
         this.audioDomain = audioDomain;
         this.toolGiftCount = toolGiftCount;
         this.fixToolGiftCount = fixToolGiftCount;
+        this.mallAddress = mallAddress;
+        this.lipstickTitle = lipstickTitle;
+        this.lipstickContent = lipstickContent;
     }
 
     public ImgInfo() {
@@ -496,6 +503,30 @@ public class ImgInfo {
 
     public void setFixToolGiftCount(boolean fixToolGiftCount) {
         this.fixToolGiftCount = fixToolGiftCount;
+    }
+
+    public String getMallAddress() {
+        return this.mallAddress;
+    }
+
+    public void setMallAddress(String mallAddress) {
+        this.mallAddress = mallAddress;
+    }
+
+    public String getLipstickTitle() {
+        return this.lipstickTitle;
+    }
+
+    public void setLipstickTitle(String lipstickTitle) {
+        this.lipstickTitle = lipstickTitle;
+    }
+
+    public String getLipstickContent() {
+        return this.lipstickContent;
+    }
+
+    public void setLipstickContent(String lipstickContent) {
+        this.lipstickContent = lipstickContent;
     }
 
     public String getEnterLocation() {

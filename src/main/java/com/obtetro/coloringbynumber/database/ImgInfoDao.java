@@ -68,6 +68,9 @@ public class ImgInfoDao extends AbstractDao<ImgInfo, Long> {
         public final static org.greenrobot.greendao.Property AudioDomain = new org.greenrobot.greendao.Property(45, String.class, "audioDomain", false, "AUDIO_DOMAIN");
         public final static org.greenrobot.greendao.Property ToolGiftCount = new org.greenrobot.greendao.Property(46, int.class, "toolGiftCount", false, "TOOL_GIFT_COUNT");
         public final static org.greenrobot.greendao.Property FixToolGiftCount = new org.greenrobot.greendao.Property(47, boolean.class, "fixToolGiftCount", false, "FIX_TOOL_GIFT_COUNT");
+        public final static org.greenrobot.greendao.Property MallAddress = new org.greenrobot.greendao.Property(48, String.class, "mallAddress", false, "MALL_ADDRESS");
+        public final static org.greenrobot.greendao.Property LipstickTitle = new org.greenrobot.greendao.Property(49, String.class, "lipstickTitle", false, "LIPSTICK_TITLE");
+        public final static org.greenrobot.greendao.Property LipstickContent = new org.greenrobot.greendao.Property(50, String.class, "lipstickContent", false, "LIPSTICK_CONTENT");
     }
 
     public ImgInfoDao(DaoConfig config) {
@@ -129,7 +132,10 @@ public class ImgInfoDao extends AbstractDao<ImgInfo, Long> {
                 "\"AUDIOS\" TEXT," + // 44: audios
                 "\"AUDIO_DOMAIN\" TEXT," + // 45: audioDomain
                 "\"TOOL_GIFT_COUNT\" INTEGER NOT NULL ," + // 46: toolGiftCount
-                "\"FIX_TOOL_GIFT_COUNT\" INTEGER NOT NULL );"); // 47: fixToolGiftCount
+                "\"FIX_TOOL_GIFT_COUNT\" INTEGER NOT NULL ," + // 47: fixToolGiftCount
+                "\"MALL_ADDRESS\" TEXT," + // 48: mallAddress
+                "\"LIPSTICK_TITLE\" TEXT," + // 49: lipstickTitle
+                "\"LIPSTICK_CONTENT\" TEXT);"); // 50: lipstickContent
     }
 
     /** Drops the underlying database table. */
@@ -318,6 +324,21 @@ public class ImgInfoDao extends AbstractDao<ImgInfo, Long> {
         }
         stmt.bindLong(47, entity.getToolGiftCount());
         stmt.bindLong(48, entity.getFixToolGiftCount() ? 1L: 0L);
+ 
+        String mallAddress = entity.getMallAddress();
+        if (mallAddress != null) {
+            stmt.bindString(49, mallAddress);
+        }
+ 
+        String lipstickTitle = entity.getLipstickTitle();
+        if (lipstickTitle != null) {
+            stmt.bindString(50, lipstickTitle);
+        }
+ 
+        String lipstickContent = entity.getLipstickContent();
+        if (lipstickContent != null) {
+            stmt.bindString(51, lipstickContent);
+        }
     }
 
     @Override
@@ -500,6 +521,21 @@ public class ImgInfoDao extends AbstractDao<ImgInfo, Long> {
         }
         stmt.bindLong(47, entity.getToolGiftCount());
         stmt.bindLong(48, entity.getFixToolGiftCount() ? 1L: 0L);
+ 
+        String mallAddress = entity.getMallAddress();
+        if (mallAddress != null) {
+            stmt.bindString(49, mallAddress);
+        }
+ 
+        String lipstickTitle = entity.getLipstickTitle();
+        if (lipstickTitle != null) {
+            stmt.bindString(50, lipstickTitle);
+        }
+ 
+        String lipstickContent = entity.getLipstickContent();
+        if (lipstickContent != null) {
+            stmt.bindString(51, lipstickContent);
+        }
     }
 
     @Override
@@ -557,7 +593,10 @@ public class ImgInfoDao extends AbstractDao<ImgInfo, Long> {
             cursor.isNull(offset + 44) ? null : cursor.getString(offset + 44), // audios
             cursor.isNull(offset + 45) ? null : cursor.getString(offset + 45), // audioDomain
             cursor.getInt(offset + 46), // toolGiftCount
-            cursor.getShort(offset + 47) != 0 // fixToolGiftCount
+            cursor.getShort(offset + 47) != 0, // fixToolGiftCount
+            cursor.isNull(offset + 48) ? null : cursor.getString(offset + 48), // mallAddress
+            cursor.isNull(offset + 49) ? null : cursor.getString(offset + 49), // lipstickTitle
+            cursor.isNull(offset + 50) ? null : cursor.getString(offset + 50) // lipstickContent
         );
         return entity;
     }
@@ -612,6 +651,9 @@ public class ImgInfoDao extends AbstractDao<ImgInfo, Long> {
         entity.setAudioDomain(cursor.isNull(offset + 45) ? null : cursor.getString(offset + 45));
         entity.setToolGiftCount(cursor.getInt(offset + 46));
         entity.setFixToolGiftCount(cursor.getShort(offset + 47) != 0);
+        entity.setMallAddress(cursor.isNull(offset + 48) ? null : cursor.getString(offset + 48));
+        entity.setLipstickTitle(cursor.isNull(offset + 49) ? null : cursor.getString(offset + 49));
+        entity.setLipstickContent(cursor.isNull(offset + 50) ? null : cursor.getString(offset + 50));
      }
     
     @Override

@@ -80,7 +80,7 @@ import com.obtetro.coloringbynumber.tools.SvgSizeReader;
 import com.obtetro.coloringbynumber.view.LoadProgressDialogFg;
 import com.obtetro.coloringbynumber.view.SaveVideoPopup;
 import com.obtetro.coloringbynumber.view.SharePathView;
-import com.obtetro.coloringbynumber.view.ShareMaskCallbackPopup;
+import com.obtetro.coloringbynumber.view.ShareMaskPopup;
 import com.obtetro.coloringbynumber.prefs.AppInfoPrefs;
 import com.paint.number.color.draw.R;
 import com.permissionx.guolindev.PermissionX;
@@ -157,7 +157,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
      */
     private long clickTime;
     private BannerViewPager<CommentBean, SocialCommentViewHolder> mCommentBanner;
-    private ShareMaskCallbackPopup mSharePop;
+    private ShareMaskPopup mSharePop;
     private PopupWindow mRemoveWaterMarkPopupWindow;
 
     protected abstract boolean judgeWallPaper();
@@ -1065,7 +1065,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
     private SvgEntity loadSvgEntity(boolean isColor, String it) throws Exception {
         SvgParser.parsing = true;
         SvgEntity svgEntity = new SvgEntity();
-        svgEntity.setIsColor(isColor);
+        svgEntity.setTextureTemplate(isColor);
         SvgParser.parseSvg(svgEntity, templateName, true);
         return svgEntity;
     }
@@ -1076,7 +1076,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
         // reads by templateName, and later opens take the local branch.
         FileUtils.saveStream(templateName, inputStream, isColor, 0L, null);
         SvgEntity svgEntity = new SvgEntity();
-        svgEntity.setIsColor(isColor);
+        svgEntity.setTextureTemplate(isColor);
         SvgParser.parseSvg(svgEntity, templateName, true);
         return svgEntity;
     }
@@ -1163,7 +1163,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
             url = socialUrl + "subject/get.subject.info";
         }
         CommentBean postBean = new CommentBean();
-        ApiClient.getApiService().getSubjectInfo(url, postBean)
+        ApiClient.getApiService().postComment(url, postBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseCommentBean>() {

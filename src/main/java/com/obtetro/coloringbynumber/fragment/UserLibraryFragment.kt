@@ -109,7 +109,7 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
      */
     private val launcherMultipleImage = registerForActivityResult(
         ActivityResultContracts.GetMultipleContents()
-    ) { uris: List<Uri?>? -> webViewPopup?.sendFileResult(uris) }
+    ) { uris: List<Uri>? -> webViewPopup?.sendFileResult(uris) }
 
     private val launcherWebViewRequestPermission =
         registerForActivityResult(

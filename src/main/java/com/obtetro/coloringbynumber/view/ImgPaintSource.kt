@@ -62,7 +62,7 @@ class ImgPaintSource : PaintSource<ImgInfo>() {
     fun markTemplatePainted(progress: Float, finished: Boolean) {
         getData()?.let {
             // Painting a non-free template counts as using the subscription.
-            if (it.saleType != SaleType.FREE.toString()) {
+            if (it.saleType != SaleType.FREE) {
                 it.isSubscriptionUsed = 1
             }
             it.signature = "${System.currentTimeMillis()}"

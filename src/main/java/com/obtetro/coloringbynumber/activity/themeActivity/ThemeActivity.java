@@ -846,7 +846,7 @@ public class ThemeActivity
         try {
             if (lottieView != null) {
                 // 如果已经在播放
-                if (mSoundServer.isPlaying(url)) {
+                if (mSoundServer.isCurrentUrl(url)) {
                     return;
                 }
 

@@ -98,7 +98,7 @@ public class UserWorkCompleteFragment extends BaseMVPFragment<UserWorkPresenter>
         // The adapter is kept for the life of the fragment instance, so the divider and empty view
         // are set up only on the first pass.
         if (mAdapter == null) {
-            List<BeanUserPaintInfo> data = new ArrayList<>();
+            ArrayList<BeanUserPaintInfo> data = new ArrayList<>();
             mAdapter = new AdapterUserWork(data);
             // A 12 dp gap, converted to pixels for the current screen density.
             StaggeredDividerItemDecoration mDivider = new StaggeredDividerItemDecoration(AppUtils.dpToPx(mContext, 12));
