@@ -66,7 +66,7 @@ import com.obtetro.coloringbynumber.net.RemoteConfigLoader;
 import com.obtetro.coloringbynumber.net.ApiUrls;
 import com.obtetro.coloringbynumber.ScreenConfig;
 import com.obtetro.coloringbynumber.pay.PurchaseBean;
-import com.obtetro.coloringbynumber.callback.LoadListener;
+import com.obtetro.coloringbynumber.callback.ShareClickListener;
 import com.obtetro.coloringbynumber.callback.PurchaseRewardListener;
 import com.obtetro.coloringbynumber.skin.MainBottomTab;
 import com.obtetro.coloringbynumber.tasks.vm.TasksViewModel;
@@ -960,7 +960,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
         //跳转到分享界面
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment, shareFragment).commitAllowingStateLoss();
         //分享回调
-        shareFragment.setShareListener(new LoadListener() {
+        shareFragment.setShareListener(new ShareClickListener() {
             @Override
             public void onClose() {
                 hideTemplateCompleteFragment();
@@ -1007,7 +1007,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
         //跳转到分享界面
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment, shareFragment).commitAllowingStateLoss();
         //分享回调
-        shareFragment.setShareListener(new LoadListener() {
+        shareFragment.setShareListener(new ShareClickListener() {
             @Override
             public void onClose() {
                 hideTemplateCompleteFragment();
@@ -1192,7 +1192,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     private void showRewardAdvLoadingDialog(FragmentManager fragmentManager, String advType, String placementId) {
         AdvLoadingDialogFragment advLoadingDialogFragment = AdvLoadingDialogFragment.getInstance(null, placementId);
         advLoadingDialogFragment.setOnAdvLoadingListener((success, countDownOver) ->
-                onAdvLoadingFinished(advType, placementId, success, countDownOver));
+                { onAdvLoadingFinished(advType, placementId, success, countDownOver); return kotlin.Unit.INSTANCE; });
         advLoadingDialogFragment.show(fragmentManager, "AdvLoadingDialogFragment");
     }
 

@@ -80,7 +80,7 @@ import com.obtetro.coloringbynumber.tools.SvgSizeReader;
 import com.obtetro.coloringbynumber.view.LoadProgressDialogFg;
 import com.obtetro.coloringbynumber.view.SaveVideoPopup;
 import com.obtetro.coloringbynumber.view.SharePathView;
-import com.obtetro.coloringbynumber.view.ShareMaskCallbackPopup;
+import com.obtetro.coloringbynumber.view.ShareMaskPopup;
 import com.obtetro.coloringbynumber.prefs.AppInfoPrefs;
 import com.paint.number.color.draw.R;
 import com.permissionx.guolindev.PermissionX;
@@ -157,7 +157,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
      */
     private long clickTime;
     private BannerViewPager<CommentBean, SocialCommentViewHolder> mCommentBanner;
-    private ShareMaskCallbackPopup mSharePop;
+    private ShareMaskPopup mSharePop;
     private PopupWindow mRemoveWaterMarkPopupWindow;
 
     protected abstract boolean judgeWallPaper();
@@ -654,7 +654,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
         switch (v.getId()) {
             case R.id.share_cancel_iv:
                 if (listener != null) {
-                    listener.onClose();
+                    listener.onLoadStart();
                 }
                 break;
             case R.id.join_comment:
@@ -663,7 +663,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
                     trackEvent("tap_social_discuss", 0);
                     trackEvent("tap_social", 0);
                     if (listener != null && !TextUtils.isEmpty(joinCommentUrl))
-                        listener.onJoinComment(joinCommentUrl);
+                        listener.onLoadFailure(joinCommentUrl);
                 }
                 break;
             case R.id.rl_delete:
@@ -678,7 +678,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
             case R.id.rl_social:
                 if (!judgeImgInfo()) break;
                 trackEvent("tap_social", 0);
-                if (listener != null) listener.onSocialClick(imgInfoName());
+                if (listener != null) listener.onLoadSuccess(imgInfoName());
                 break;
             case R.id.tvShareVideo:
                 if (fromUserWork && judgeImgInfo()) {
@@ -783,7 +783,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
 
                 EventUtils2.trackEvent("result_button_click", "kinds", "next");
                 if (listener != null) {
-                    listener.onNextClick();
+                    listener.onLoadEnd();
                 }
 
                 break;
@@ -1065,7 +1065,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
     private SvgEntity loadSvgEntity(boolean isColor, String it) throws Exception {
         SvgParser.parsing = true;
         SvgEntity svgEntity = new SvgEntity();
-        svgEntity.setIsColor(isColor);
+        svgEntity.setTextureTemplate(isColor);
         SvgParser.parseSvg(svgEntity, templateName, true);
         return svgEntity;
     }
@@ -1076,7 +1076,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
         // reads by templateName, and later opens take the local branch.
         FileUtils.saveStream(templateName, inputStream, isColor, 0L, null);
         SvgEntity svgEntity = new SvgEntity();
-        svgEntity.setIsColor(isColor);
+        svgEntity.setTextureTemplate(isColor);
         SvgParser.parseSvg(svgEntity, templateName, true);
         return svgEntity;
     }
@@ -1163,7 +1163,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
             url = socialUrl + "subject/get.subject.info";
         }
         CommentBean postBean = new CommentBean();
-        ApiClient.getApiService().getSubjectInfo(url, postBean)
+        ApiClient.getApiService().postComment(url, postBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseCommentBean>() {
