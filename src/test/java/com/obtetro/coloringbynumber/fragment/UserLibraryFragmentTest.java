@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
@@ -15,10 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.obtetro.coloringbynumber.activity.FeedbackActivity;
+import com.obtetro.coloringbynumber.logIn.ServerConfig;
+import com.obtetro.coloringbynumber.tools.GameConfig;
 import com.obtetro.coloringbynumber.activity.OldDataToolPathActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
+import com.obtetro.coloringbynumber.database.UserWorkThemeBean;
+import com.obtetro.coloringbynumber.activity.themeActivity.ThemeActivity;
 import com.obtetro.coloringbynumber.view.ImgInfoProgressView;
 import com.obtetro.coloringbynumber.view.ImgPaintSource;
 import com.paint.number.color.draw.R;
@@ -65,7 +73,7 @@ public class UserLibraryFragmentTest {
         Fragment library = host.getSupportFragmentManager().getFragments().get(0);
         ((ViewPager) library.requireView().findViewById(R.id.uw_view_pager)).setCurrentItem(index);
         ShadowLooper.idleMainLooper();
-        RecyclerView grid = library.getChildFragmentManager().getFragments().get(index).requireView().findViewById(R.id.user_work_rv);
+        RecyclerView grid = library.getChildFragmentManager().getFragments().get(index).requireView().findViewById(index < 2 ? R.id.user_work_rv : R.id.recycler_view);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
         return grid;
@@ -113,6 +121,18 @@ public class UserLibraryFragmentTest {
     }
 
     @Test
+    public void aThemeWorkShowsUnderThemesAndOpensItsThemePage() {
+        GreenDaoUtils.insertUserWorkTheme(new UserWorkThemeBean("http://themes.example/t/9", "http://themes.example/t/9.png", "theme9", 1L));
+        LibraryHost host = openLibrary();
+        RecyclerView themes = page(host, 2);
+        assertEquals(1, works(themes));
+        themes.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(ThemeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://themes.example/t/9", started.getStringExtra("extra_theme_url"));
+    }
+
+    @Test
     public void deleteRemovesTheWorkAndFreesItsPicture() {
         paint(1L, "t1", 0.4f);
         paint(3L, "t3", 0.7f);
@@ -130,5 +150,31 @@ public class UserLibraryFragmentTest {
         assertNull(GreenDaoUtils.queryUserWorkByName("t3"));
         assertEquals(0, GreenDaoUtils.queryTemplate("t3").getIsPainted());
         assertFalse(popup.isShown());
+    }
+
+    @Test
+    public void settingsOpenFeedbackAndThePrivacyPageLogOutAndHideFinishedPictures() {
+        ServerConfig.setLogInStatus(1);
+        LibraryHost host = openLibrary();
+        host.findViewById(R.id.id_setting).performClick();
+        View settings = popup();
+        settings.findViewById(R.id.id_feedback_layout).performClick();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(((TextView) feedback.findViewById(R.id.version_tv)).getText().toString().contains("cid:0"));
+        settings.findViewById(R.id.privacy_policy).performClick();
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://files.example/numbercolordraw/privacy-policy.html", page.getDataString());
+
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.logoutTv).getVisibility());
+        settings.findViewById(R.id.logoutTv).performClick();
+        popup().findViewById(R.id.logoutConfirmTv).performClick();
+        assertEquals(0, ServerConfig.getLogInStatus());
+        assertEquals(View.GONE, settings.findViewById(R.id.logoutTv).getVisibility());
+
+        boolean hidden = GameConfig.getHideFinishPic();
+        ((SwitchCompat) settings.findViewById(R.id.switch_hide_finish_pic)).setChecked(!hidden);
+        settings.findViewById(R.id.id_setting_x).performClick();
+        assertEquals(!hidden, GameConfig.getHideFinishPic());
     }
 }
