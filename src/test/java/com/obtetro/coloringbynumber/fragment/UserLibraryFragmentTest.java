@@ -133,23 +133,33 @@ public class UserLibraryFragmentTest {
     }
 
     @Test
-    public void deleteRemovesTheWorkAndFreesItsPicture() {
+    public void deleteRemovesAnUnfinishedOrAFinishedWork() {
         paint(1L, "t1", 0.4f);
         paint(3L, "t3", 0.7f);
+        paint(2L, "t2", 1f);
         LibraryHost host = openLibrary();
         RecyclerView unfinished = page(host, 0);
         assertEquals(2, works(unfinished));
-
         unfinished.findViewHolderForAdapterPosition(0).itemView.performClick();
         View popup = popup();
         popup.findViewById(R.id.tv_uw_delete).performClick();
         popup.findViewById(R.id.delete_ok).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, works(page(host, 0)));
-        assertEquals(1, GreenDaoUtils.queryUserWorkCount(0));
         assertNull(GreenDaoUtils.queryUserWorkByName("t3"));
         assertEquals(0, GreenDaoUtils.queryTemplate("t3").getIsPainted());
         assertFalse(popup.isShown());
+
+        // a finished work opens in the share screen, which offers delete
+        page(host, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        View share = host.getSupportFragmentManager().findFragmentById(R.id.fl_fragment).requireView();
+        share.findViewById(R.id.rl_delete).performClick();
+        share.findViewById(R.id.delete_ok_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, works(page(host, 1)));
+        assertNull(GreenDaoUtils.queryUserWorkByName("t2"));
+        assertEquals(1, GreenDaoUtils.queryUserWorkCount(0));
     }
 
     @Test

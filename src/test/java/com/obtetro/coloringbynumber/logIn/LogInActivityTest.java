@@ -5,11 +5,13 @@ import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.page
 import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.paint;
 import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.works;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -56,14 +59,19 @@ public class LogInActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Taps log in on the library, agrees, signs in with Douyin, and waits for the sync to end. */
-    static void logIn(Activity home) throws InterruptedException {
+    /** Taps log in on the library, agrees and signs in with Douyin. */
+    static LogInActivity signIn(Activity home) {
         home.findViewById(R.id.login_tv).performClick();
         LogInActivity login = Robolectric.buildActivity(LogInActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ((CheckBox) login.findViewById(R.id.checkbox_login)).setChecked(true);
         login.findViewById(R.id.btn_login_douyin).performClick();
         Robolectric.buildActivity(DouYinEntryActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        waitFor(login::isFinishing);
+        return login;
+    }
+
+    /** Logs in and waits for the library's sync to end. */
+    static void logIn(Activity home) throws InterruptedException {
+        waitFor(signIn(home)::isFinishing);
         waitFor(() -> GreenDaoUtils.queryChangeProduct().isEmpty() && GreenDaoUtils.queryStashPic().isEmpty());
     }
 
@@ -93,5 +101,25 @@ public class LogInActivityTest {
         assertEquals(1, works(page(home, 0)));
         assertEquals(1, works(page(home, 1)));
         assertEquals(1, GreenDaoUtils.queryTemplate("t1").getIsPainted());
+    }
+
+    @Test
+    public void aWorkTheServerDidNotKeepStaysMarkedForTheNextPush() throws Exception {
+        paint(1L, "t1", 0.4f);
+        paint(2L, "t2", 0.5f);
+        server.answer(SAVE, "history_t1");
+        waitFor(signIn(openLibrary())::isFinishing);
+        waitFor(() -> GreenDaoUtils.queryChangeProduct().size() == 1);
+        assertEquals("t1", GreenDaoUtils.queryChangeProduct().get(0).getSvgFileName());
+    }
+
+    @Test
+    public void aRefusedLogInLeavesTheLogInPageOpenAndTheUserLoggedOut() throws Exception {
+        server.answer("/api.colorapp.example/apisvr/game/commlogin", "error");
+        LogInActivity login = signIn(openLibrary());
+        waitFor(() -> login.findViewById(R.id.auth_group).getVisibility() == View.GONE);
+        assertFalse(login.isFinishing());
+        assertEquals(0, ServerConfig.getLogInStatus());
+        assertEquals("error", ShadowToast.getTextOfLatestToast());
     }
 }
