@@ -8,29 +8,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import androidx.appcompat.widget.SwitchCompat;
-
 import com.obtetro.coloringbynumber.activity.FeedbackActivity;
-import com.obtetro.coloringbynumber.logIn.ServerConfig;
-import com.obtetro.coloringbynumber.tools.GameConfig;
+import com.obtetro.coloringbynumber.activity.NewDataToolPathActivity;
 import com.obtetro.coloringbynumber.activity.OldDataToolPathActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
+import com.obtetro.coloringbynumber.activity.themeActivity.ThemeActivity;
+import com.obtetro.coloringbynumber.bean.BeanContentSnapshotInfo;
+import com.obtetro.coloringbynumber.bean.BeanResourceContentInfo;
+import com.obtetro.coloringbynumber.bean.BeanResourceRelationTemplateInfo;
+import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM;
+import com.obtetro.coloringbynumber.bean.BeanUserPaintInfo;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.database.UserWorkThemeBean;
-import com.obtetro.coloringbynumber.activity.themeActivity.ThemeActivity;
+import com.obtetro.coloringbynumber.dbroom.DBPaintManager;
+import com.obtetro.coloringbynumber.dbroom.DBUserPaintManager;
+import com.obtetro.coloringbynumber.logIn.ServerConfig;
+import com.obtetro.coloringbynumber.tools.GameConfig;
 import com.obtetro.coloringbynumber.view.ImgInfoProgressView;
 import com.obtetro.coloringbynumber.view.ImgPaintSource;
+import com.obtetro.coloringbynumber.view.TemplatePaintSource;
 import com.paint.number.color.draw.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +47,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserLibraryFragmentTest {
@@ -60,6 +73,33 @@ public class UserLibraryFragmentTest {
         source.setData(template);
         source.saveUserWork(progress, false, progress >= 1f, "[1]", 0f, 0f);
         source.markTemplatePainted(progress, progress >= 1f);
+    }
+
+    /** The Room databases are singletons that outlive a test: each test starts with them empty. */
+    @Before
+    public void clearRoom() throws Exception {
+        Executors.newSingleThreadExecutor().submit(() -> {
+            DBUserPaintManager.Companion.getInstance().clearAllTables();
+            DBPaintManager.Companion.getINSTANCE().clearAllTables();
+        }).get();
+    }
+
+    /** Saves a work of the new catalogue (Room) as its paint screen does; Room allows no main-thread queries. */
+    static void paintNew(String resourceId, float progress) throws Exception {
+        Executors.newSingleThreadExecutor().submit(() -> {
+            BeanContentSnapshotInfo snapshot = new BeanContentSnapshotInfo();
+            snapshot.setCode("c" + resourceId);
+            BeanResourceContentInfo resource = new BeanResourceContentInfo();
+            resource.setId(resourceId);
+            resource.setContentSnapshot(snapshot);
+            DBPaintManager.Companion.getINSTANCE().daoResource().insertResources(Collections.singletonList(resource));
+            BeanTemplateInfoDBM template = new BeanTemplateInfoDBM();
+            template.setPackageResourceId(resourceId);
+            TemplatePaintSource source = new TemplatePaintSource();
+            source.setData(new BeanResourceRelationTemplateInfo(resource, template, false, false, null, null, null, null, false, null));
+            source.savePaintProgress(progress, "[1]");
+            return null;
+        }).get();
     }
 
     public static LibraryHost openLibrary() {
@@ -89,13 +129,24 @@ public class UserLibraryFragmentTest {
         return popup.getContentView();
     }
 
+    static View itemOf(RecyclerView grid, boolean newCatalogue) {
+        List<?> works = ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData();
+        for (int i = 0; i < works.size(); i++) {
+            if ((((BeanUserPaintInfo) works.get(i)).getUserWork() == null) == newCatalogue) {
+                return grid.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void aPartlyColouredPictureShowsUnderUnfinishedWithItsProgressAndReopensInThePaintScreen() {
+    public void aPartlyColouredPictureShowsUnderUnfinishedWithItsProgressAndReopensInThePaintScreen() throws Exception {
         paint(1L, "t1", 0.4f);
+        paintNew("r5", 0.3f);
         LibraryHost host = openLibrary();
         RecyclerView unfinished = page(host, 0);
-        assertEquals(1, works(unfinished));
-        View item = unfinished.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(2, works(unfinished));
+        View item = itemOf(unfinished, false);
         ImgInfoProgressView progress = item.findViewById(R.id.paint_progress_iv);
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(40f, (float) ReflectionHelpers.getField(progress, "progress"), 0.01f);
@@ -107,6 +158,15 @@ public class UserLibraryFragmentTest {
         assertEquals(OldDataToolPathActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("t1", started.getStringExtra("svg_name"));
         assertEquals(1L, started.getLongExtra("svg_path", 0));
+
+        View newWork = itemOf(unfinished, true);
+        assertEquals(30f, (float) ReflectionHelpers.getField(newWork.findViewById(R.id.paint_progress_iv), "progress"), 0.01f);
+        Thread.sleep(900); // continue ignores a second tap within 800 ms
+        newWork.performClick();
+        popup().findViewById(R.id.tv_continue).performClick();
+        started = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewDataToolPathActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("r5", started.getStringExtra("svg_path_id"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.CheckBox;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.douyinapi.DouYinEntryActivity;
+import com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest;
 import com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.LibraryHost;
 import com.paint.number.color.draw.R;
 
@@ -43,6 +44,7 @@ public class LogInActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        new UserLibraryFragmentTest().clearRoom();
         server = GameServer.start();
     }
 
