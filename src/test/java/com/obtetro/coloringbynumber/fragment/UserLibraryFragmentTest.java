@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -39,17 +40,24 @@ import com.obtetro.coloringbynumber.view.ImgPaintSource;
 import com.obtetro.coloringbynumber.view.TemplatePaintSource;
 import com.paint.number.color.draw.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,9 +83,43 @@ public class UserLibraryFragmentTest {
         source.markTemplatePainted(progress, progress >= 1f);
     }
 
+    /** The activities a test opened; they are closed after it, so that none of them hears the next test's events. */
+    static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    public static void closeAll() {
+        for (ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
+    @After
+    public void closeActivities() {
+        closeAll();
+        RxJavaPlugins.reset();
+    }
+
+    /** The lists load on RxJava's io scheduler, here one thread, so that a test can wait for what it has started. */
+    static final ExecutorService IO = Executors.newSingleThreadExecutor();
+
+    static void settle() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            IO.submit(() -> { }).get();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The Room databases are singletons that outlive a test: each test starts with them empty. */
     @Before
     public void clearRoom() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(IO));
         Executors.newSingleThreadExecutor().submit(() -> {
             DBUserPaintManager.Companion.getInstance().clearAllTables();
             DBPaintManager.Companion.getINSTANCE().clearAllTables();
@@ -102,17 +144,17 @@ public class UserLibraryFragmentTest {
         }).get();
     }
 
-    public static LibraryHost openLibrary() {
-        LibraryHost host = Robolectric.buildActivity(LibraryHost.class).setup().get();
-        ShadowLooper.idleMainLooper();
+    public static LibraryHost openLibrary() throws Exception {
+        LibraryHost host = open(LibraryHost.class, null);
+        settle();
         return host;
     }
 
     /** The grid of page 0 (unfinished), 1 (finished) or 2 (themes), shown and laid out. */
-    public static RecyclerView page(TemplateActivity host, int index) {
+    public static RecyclerView page(TemplateActivity host, int index) throws Exception {
         Fragment library = host.getSupportFragmentManager().getFragments().get(0);
         ((ViewPager) library.requireView().findViewById(R.id.uw_view_pager)).setCurrentItem(index);
-        ShadowLooper.idleMainLooper();
+        settle();
         RecyclerView grid = library.getChildFragmentManager().getFragments().get(index).requireView().findViewById(index < 2 ? R.id.user_work_rv : R.id.recycler_view);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
@@ -170,7 +212,7 @@ public class UserLibraryFragmentTest {
     }
 
     @Test
-    public void aFinishedPictureShowsUnderFinishedOnly() {
+    public void aFinishedPictureShowsUnderFinishedOnly() throws Exception {
         paint(2L, "t2", 1f);
         LibraryHost host = openLibrary();
         assertEquals(0, works(page(host, 0)));
@@ -181,7 +223,7 @@ public class UserLibraryFragmentTest {
     }
 
     @Test
-    public void aThemeWorkShowsUnderThemesAndOpensItsThemePage() {
+    public void aThemeWorkShowsUnderThemesAndOpensItsThemePage() throws Exception {
         GreenDaoUtils.insertUserWorkTheme(new UserWorkThemeBean("http://themes.example/t/9", "http://themes.example/t/9.png", "theme9", 1L));
         LibraryHost host = openLibrary();
         RecyclerView themes = page(host, 2);
@@ -193,7 +235,7 @@ public class UserLibraryFragmentTest {
     }
 
     @Test
-    public void deleteRemovesAnUnfinishedOrAFinishedWork() {
+    public void deleteRemovesAnUnfinishedOrAFinishedWork() throws Exception {
         paint(1L, "t1", 0.4f);
         paint(3L, "t3", 0.7f);
         paint(2L, "t2", 1f);
@@ -204,7 +246,7 @@ public class UserLibraryFragmentTest {
         View popup = popup();
         popup.findViewById(R.id.tv_uw_delete).performClick();
         popup.findViewById(R.id.delete_ok).performClick();
-        ShadowLooper.idleMainLooper();
+        settle();
         assertEquals(1, works(page(host, 0)));
         assertNull(GreenDaoUtils.queryUserWorkByName("t3"));
         assertEquals(0, GreenDaoUtils.queryTemplate("t3").getIsPainted());
@@ -212,24 +254,24 @@ public class UserLibraryFragmentTest {
 
         // a finished work opens in the share screen, which offers delete
         page(host, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowLooper.idleMainLooper();
+        settle();
         View share = host.getSupportFragmentManager().findFragmentById(R.id.fl_fragment).requireView();
         share.findViewById(R.id.rl_delete).performClick();
         share.findViewById(R.id.delete_ok_tv).performClick();
-        ShadowLooper.idleMainLooper();
+        settle();
         assertEquals(0, works(page(host, 1)));
         assertNull(GreenDaoUtils.queryUserWorkByName("t2"));
         assertEquals(1, GreenDaoUtils.queryUserWorkCount(0));
     }
 
     @Test
-    public void settingsOpenFeedbackAndThePrivacyPageLogOutAndHideFinishedPictures() {
+    public void settingsOpenFeedbackAndThePrivacyPageLogOutAndHideFinishedPictures() throws Exception {
         ServerConfig.setLogInStatus(1);
         LibraryHost host = openLibrary();
         host.findViewById(R.id.id_setting).performClick();
         View settings = popup();
         settings.findViewById(R.id.id_feedback_layout).performClick();
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        FeedbackActivity feedback = open(FeedbackActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(((TextView) feedback.findViewById(R.id.version_tv)).getText().toString().contains("cid:0"));
         settings.findViewById(R.id.privacy_policy).performClick();
         Intent page = shadowOf(host).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber.logIn;
 
+import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.open;
 import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.openLibrary;
 import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.page;
 import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.paint;
@@ -13,6 +14,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
@@ -25,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,6 +53,7 @@ public class LogInActivityTest {
 
     @After
     public void tearDown() {
+        new UserLibraryFragmentTest().closeActivities();
         server.stop();
     }
 
@@ -64,29 +68,35 @@ public class LogInActivityTest {
     /** Taps log in on the library, agrees and signs in with Douyin. */
     static LogInActivity signIn(Activity home) {
         home.findViewById(R.id.login_tv).performClick();
-        LogInActivity login = Robolectric.buildActivity(LogInActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        LogInActivity login = open(LogInActivity.class, shadowOf(home).getNextStartedActivity());
         ((CheckBox) login.findViewById(R.id.checkbox_login)).setChecked(true);
         login.findViewById(R.id.btn_login_douyin).performClick();
-        Robolectric.buildActivity(DouYinEntryActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        open(DouYinEntryActivity.class, shadowOf(login).getNextStartedActivity());
         return login;
     }
 
-    /** Logs in and waits for the library's sync to end. */
-    static void logIn(Activity home) throws InterruptedException {
+    /** Logs in and waits until the library's sync has ended with the given state. */
+    static void logIn(Activity home, BooleanSupplier synced) throws InterruptedException {
         waitFor(signIn(home)::isFinishing);
-        waitFor(() -> GreenDaoUtils.queryChangeProduct().isEmpty() && GreenDaoUtils.queryStashPic().isEmpty());
+        TextView syncTime = home.findViewById(R.id.sync_time_tv);
+        waitFor(() -> synced.getAsBoolean() && syncTime.getText().toString().startsWith("上次数据同步时间"));
+    }
+
+    static boolean allSynced() {
+        return GreenDaoUtils.queryChangeProduct().isEmpty() && GreenDaoUtils.queryStashPic().isEmpty();
     }
 
     @Test
     public void logInUploadsTheWorksAndOnAFreshInstallLogInBringsThemBack() throws Exception {
         paint(1L, "t1", 0.4f);
         paint(2L, "t2", 1f);
-        logIn(openLibrary());
+        logIn(openLibrary(), LogInActivityTest::allSynced);
         assertEquals(1, ServerConfig.getLogInStatus());
         String saved = String.join("&", server.received(SAVE));
         assertTrue(saved.contains("history_t1") && saved.contains("history_t2"));
 
         // a fresh install: no works, templates unpainted, no account
+        UserLibraryFragmentTest.closeAll();
         for (long id = 1; id <= 2; id++) {
             GreenDaoUtils.deleteUserWork(GreenDaoUtils.queryUserWorkByTemplateId(id));
             ImgInfo template = GreenDaoUtils.queryTemplate("t" + id);
@@ -97,10 +107,10 @@ public class LogInActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("server_spf", Context.MODE_PRIVATE).edit().clear().commit();
 
         LibraryHost home = openLibrary();
-        assertEquals(0, works(page(home, 0)));
-        logIn(home);
+        RecyclerView unfinished = page(home, 0);
+        assertEquals(0, works(unfinished));
+        logIn(home, () -> allSynced() && works(unfinished) == 1);
         assertEquals(0.4f, GreenDaoUtils.queryUserWorkByName("t1").getPaintProgress(), 0.001f);
-        assertEquals(1, works(page(home, 0)));
         assertEquals(1, works(page(home, 1)));
         assertEquals(1, GreenDaoUtils.queryTemplate("t1").getIsPainted());
     }
@@ -110,8 +120,7 @@ public class LogInActivityTest {
         paint(1L, "t1", 0.4f);
         paint(2L, "t2", 0.5f);
         server.answer(SAVE, "history_t1");
-        waitFor(signIn(openLibrary())::isFinishing);
-        waitFor(() -> GreenDaoUtils.queryChangeProduct().size() == 1);
+        logIn(openLibrary(), () -> GreenDaoUtils.queryChangeProduct().size() == 1);
         assertEquals("t1", GreenDaoUtils.queryChangeProduct().get(0).getSvgFileName());
     }
 
