@@ -34,6 +34,7 @@ import com.obtetro.coloringbynumber.database.UserWorkThemeBean;
 import com.obtetro.coloringbynumber.dbroom.DBPaintManager;
 import com.obtetro.coloringbynumber.dbroom.DBUserPaintManager;
 import com.obtetro.coloringbynumber.logIn.ServerConfig;
+import com.obtetro.coloringbynumber.tools.AppUtils;
 import com.obtetro.coloringbynumber.tools.GameConfig;
 import com.obtetro.coloringbynumber.view.ImgInfoProgressView;
 import com.obtetro.coloringbynumber.view.ImgPaintSource;
@@ -59,6 +60,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserLibraryFragmentTest {
@@ -108,6 +110,14 @@ public class UserLibraryFragmentTest {
     /** The lists load on RxJava's io scheduler, here one thread, so that a test can wait for what it has started. */
     static final ExecutorService IO = Executors.newSingleThreadExecutor();
 
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     static void settle() throws Exception {
         for (int i = 0; i < 2; i++) {
             ShadowLooper.idleMainLooper();
@@ -116,9 +126,10 @@ public class UserLibraryFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The Room databases are singletons that outlive a test: each test starts with them empty. */
+    /** What the app keeps in statics outlives a test (the Room databases, the time of the last tap): each test starts fresh. */
     @Before
-    public void clearRoom() throws Exception {
+    public void startFresh() throws Exception {
+        ReflectionHelpers.setStaticField(AppUtils.class, "lastSlowClickTime", 0L);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(IO));
         Executors.newSingleThreadExecutor().submit(() -> {
             DBUserPaintManager.Companion.getInstance().clearAllTables();
@@ -203,7 +214,7 @@ public class UserLibraryFragmentTest {
 
         View newWork = itemOf(unfinished, true);
         assertEquals(30f, (float) ReflectionHelpers.getField(newWork.findViewById(R.id.paint_progress_iv), "progress"), 0.01f);
-        Thread.sleep(900); // continue ignores a second tap within 800 ms
+        Thread.sleep(900); // a tap within 800 ms of the last one is ignored
         newWork.performClick();
         popup().findViewById(R.id.tv_continue).performClick();
         started = shadowOf(host).getNextStartedActivity();
@@ -212,10 +223,13 @@ public class UserLibraryFragmentTest {
     }
 
     @Test
-    public void aFinishedPictureShowsUnderFinishedOnly() throws Exception {
+    public void aFinishedPictureShowsUnderFinishedOnlyAndCountsAsDone() throws Exception {
+        paint(1L, "t1", 0.4f);
         paint(2L, "t2", 1f);
         LibraryHost host = openLibrary();
-        assertEquals(0, works(page(host, 0)));
+        TextView done = host.findViewById(R.id.picCountTv);
+        waitFor(() -> "1/2".contentEquals(done.getText()));
+        assertEquals(1, works(page(host, 0)));
         RecyclerView finished = page(host, 1);
         assertEquals(1, works(finished));
         View item = finished.findViewHolderForAdapterPosition(0).itemView;
@@ -257,10 +271,11 @@ public class UserLibraryFragmentTest {
         settle();
         View share = host.getSupportFragmentManager().findFragmentById(R.id.fl_fragment).requireView();
         share.findViewById(R.id.rl_delete).performClick();
+        Thread.sleep(900); // a confirmation within 800 ms of the last tap is ignored
         share.findViewById(R.id.delete_ok_tv).performClick();
         settle();
-        assertEquals(0, works(page(host, 1)));
         assertNull(GreenDaoUtils.queryUserWorkByName("t2"));
+        assertEquals(0, works(page(host, 1)));
         assertEquals(1, GreenDaoUtils.queryUserWorkCount(0));
     }
 

@@ -4,6 +4,7 @@ import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.open
 import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.openLibrary;
 import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.page;
 import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.paint;
+import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.waitFor;
 import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.works;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -47,7 +47,7 @@ public class LogInActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        new UserLibraryFragmentTest().clearRoom();
+        new UserLibraryFragmentTest().startFresh();
         server = GameServer.start();
     }
 
@@ -55,14 +55,6 @@ public class LogInActivityTest {
     public void tearDown() {
         new UserLibraryFragmentTest().closeActivities();
         server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Taps log in on the library, agrees and signs in with Douyin. */
