@@ -10,9 +10,9 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
+import com.obtetro.coloringbynumber.notificationComponent.ActivityStackManager;
 import com.obtetro.coloringbynumber.notificationComponent.NotificationScheduler;
 import com.obtetro.coloringbynumber.prefs.AppInfoPrefs;
-import com.obtetro.coloringbynumber.tools.ActivityUtils;
 import com.obtetro.coloringbynumber.tools.GameConfig;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 import com.qq.control.QQSDKInit;
@@ -94,7 +94,7 @@ public class PaintByNumberApplication extends Application implements Configurati
             public void onActivityDestroyed(Activity activity) {
             }
         });
-        ActivityUtils.register(this);
+        ActivityStackManager.register(this);
         recordInstallTime();
         // WorkManager starts on this first use, with the configuration below
         WorkManager.getInstance(this);

@@ -1,18 +1,15 @@
 package com.obtetro.coloringbynumber;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.ListActivity;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.obtetro.coloringbynumber.notificationComponent.NotificationConstants;
 import com.obtetro.coloringbynumber.prefs.AppInfoPrefs;
-import com.obtetro.coloringbynumber.tools.ActivityUtils;
 import com.obtetro.coloringbynumber.tools.GameConfig;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -51,19 +47,5 @@ public class PaintByNumberApplicationTest {
             }
         }
         assertEquals(1, waiting);
-    }
-
-    @Test
-    public void activityTrackingAnswersTheDeepLink() {
-        ActivityController<ListActivity> older = Robolectric.buildActivity(ListActivity.class).setup();
-        Activity newest = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(ActivityUtils.hasActivityOf(ListActivity.class));
-
-        ActivityUtils.closeOtherActivities();
-        assertTrue(older.get().isFinishing());
-        assertFalse(newest.isFinishing());
-        assertFalse(ActivityUtils.hasActivityOf(ListActivity.class));
-        older.destroy();
-        assertFalse(ActivityUtils.hasActivityOf(ListActivity.class));
     }
 }

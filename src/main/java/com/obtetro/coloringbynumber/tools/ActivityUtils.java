@@ -1,57 +1,26 @@
 package com.obtetro.coloringbynumber.tools;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
+
+import com.obtetro.coloringbynumber.notificationComponent.ActivityStackManager;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Stack;
 
 /**
- * Answers which activities are alive. register() is called once from the application's start;
- * from then on every activity is kept here from its creation to its destruction, oldest first.
+ * Answers which activities are alive, from the stack ActivityStackManager keeps of the app's
+ * BaseActivity screens (registered at the application's start), oldest first.
  */
 public class ActivityUtils {
-    private static final List<Activity> activities = new ArrayList<>();
-
-    public static void register(Application application) {
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                activities.add(activity);
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                activities.remove(activity);
-            }
-        });
-    }
 
     /**
      * True while an activity of exactly this class is alive and not finishing.
      */
     public static boolean hasActivityOf(Class<? extends Activity> activityClass) {
+        Stack<Activity> activities = ActivityStackManager.getActivityStack();
+        if (activities == null) {
+            return false;
+        }
         for (Activity activity : activities) {
             if (activity.getClass() == activityClass && !activity.isFinishing()) {
                 return true;
@@ -61,11 +30,15 @@ public class ActivityUtils {
     }
 
     /**
-     * Finishes every alive activity except the newest one, the caller.
+     * Finishes every alive screen of the app; the caller, a plain Activity, isn't among them.
      */
     public static void closeOtherActivities() {
-        for (int i = 0; i < activities.size() - 1; i++) {
-            activities.get(i).finish();
+        Stack<Activity> activities = ActivityStackManager.getActivityStack();
+        if (activities == null) {
+            return;
+        }
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
         }
     }
 }
