@@ -3,7 +3,6 @@ package com.obtetro.coloringbynumber;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -15,7 +14,6 @@ import com.obtetro.coloringbynumber.tools.PaintPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
