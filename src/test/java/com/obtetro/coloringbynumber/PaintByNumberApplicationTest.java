@@ -3,7 +3,6 @@ package com.obtetro.coloringbynumber;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
