@@ -24,7 +24,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -39,7 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,11 +56,11 @@ public class StartHost {
         GameServer server = GameServer.start();
         try {
             System.out.println("game server stand-in: " + server.url());
-            Context app = ApplicationProvider.getApplicationContext();
+            Context app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity activity = open(launch);
             while (true) {
-                PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
                 if (popup != null && popup.isShowing() && popup.getContentView().findViewById(R.id.permission_access_agree_button) != null) {
                     System.out.println("  consent popup: " + text(popup.getContentView(), R.id.permission_access_content));
                     System.out.println("  the user taps Agree");
@@ -82,7 +81,7 @@ public class StartHost {
         }
     }
 
-    private static Activity open(Intent intent) throws ClassNotFoundException {
+    private static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("screen opens: " + screen.getSimpleName()
                 + (intent.getAction() != null ? "  action=" + intent.getAction() : "")
