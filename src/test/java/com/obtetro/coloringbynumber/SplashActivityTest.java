@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.obtetro.coloringbynumber.activity.DeepLinkActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
+import com.obtetro.coloringbynumber.tools.ActivityUtils;
 import com.obtetro.coloringbynumber.tools.GameConfig;
 import com.paint.number.color.draw.R;
 
@@ -61,6 +62,7 @@ public class SplashActivityTest {
 
     @Test
     public void aDeepLinkGoesThroughTheSplashToHomeAndStraightToAHomeThatRuns() {
+        ActivityUtils.closeOtherActivities(); // a home screen that an earlier test left open in this JVM
         Uri gift = Uri.parse("paintly://colorbynumber?bonusType=gift");
         Intent link = new Intent(Intent.ACTION_VIEW, gift);
         DeepLinkActivity first = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
