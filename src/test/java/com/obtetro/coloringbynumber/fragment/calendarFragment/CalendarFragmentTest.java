@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.obtetro.coloringbynumber.activity.OldDataToolPathActivity;
+import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.paint.number.color.draw.R;
@@ -20,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.GameServer;
@@ -48,14 +55,30 @@ public class CalendarFragmentTest {
     }
 
     @Test
-    public void theCalendarTabShowsTheStandInsDaysAndOpensADaysPicture() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        CalendarFragment calendar = CalendarFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, calendar).commitNow();
+    public void theCalendarTabShowsTheStandInsDaysAndADayOpensItsPicture() throws Exception {
+        TemplateActivity home = Robolectric.buildActivity(TemplateActivity.class).setup().get();
+        TabLayout tabs = home.findViewById(R.id.main_tabs);
+        tabs.getTabAt(1).select();
         ShadowLooper.idleMainLooper();
-        RecyclerView list = calendar.getView().findViewById(R.id.calendar_recycler);
+        ViewPager pager = home.findViewById(R.id.template_view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        RecyclerView list = home.findViewById(R.id.calendar_recycler);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
-        System.out.println("COUNT " + list.getAdapter().getItemCount());
-        for (CalendarItem i : ((AdapterMultipleCalendar) list.getAdapter()).getData()) System.out.println("ITEM " + i.getItemType() + " " + (i.imgInfo == null ? null : i.imgInfo.getName()));
+
+        // each month's header and its days, newest first, then the footer
+        List<String> days = new ArrayList<>();
+        List<CalendarItem> items = ((AdapterMultipleCalendar) list.getAdapter()).getData();
+        for (CalendarItem item : items) {
+            if (item.getItemType() == 3) {
+                days.add(item.imgInfo.getName());
+            }
+        }
+        assertEquals(Arrays.asList("daily_20250221", "daily_20250205", "daily_20250117", "daily_20250103"), days);
+
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent paint = shadowOf(home).getNextStartedActivity();
+        assertEquals(OldDataToolPathActivity.class.getName(), paint.getComponent().getClassName());
+        assertEquals(7104L, paint.getLongExtra("svg_path", 0));
     }
 }
