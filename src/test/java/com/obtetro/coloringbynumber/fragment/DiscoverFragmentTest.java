@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,11 +55,21 @@ public class DiscoverFragmentTest {
 
     @Test
     public void discoverShowsTheStandInsThemesForThisVersionAndOpensOne() throws Exception {
+        // the stand-in can't be reached at first: the page offers to try again
+        server.stop();
+        System.setProperty(GameServer.PROPERTY, "http://127.0.0.1:1");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         DiscoverFragment discover = DiscoverFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, discover).commitNow();
+        View error = discover.getView().findViewById(R.id.error_view);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        server = GameServer.start();
+        discover.getView().findViewById(R.id.btn_try_again).performClick();
         RecyclerView list = discover.getView().findViewById(R.id.discover_recycler);
         waitFor(() -> list.getAdapter() != null);
+        assertEquals(View.GONE, error.getVisibility());
         // the theme and the new theme; the one that needs a newer app is left out
         List<String> ids = new ArrayList<>();
         for (ThemeBean theme : ((AdapterDiscover) list.getAdapter()).getData()) {

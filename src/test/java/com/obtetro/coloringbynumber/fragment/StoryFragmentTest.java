@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,11 +51,21 @@ public class StoryFragmentTest {
 
     @Test
     public void theStoryTabShowsTheStandInsStoryWhosePicturesOpenThePaintScreen() throws Exception {
+        // the stand-in can't be reached at first: the tab offers to try again
+        server.stop();
+        System.setProperty(GameServer.PROPERTY, "http://127.0.0.1:1");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         StoryFragment stories = StoryFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, stories).commitNow();
+        View error = stories.getView().findViewById(R.id.error_view);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        server = GameServer.start();
+        stories.getView().findViewById(R.id.btn_try_again).performClick();
         RecyclerView list = stories.getView().findViewById(R.id.list_story);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
+        assertEquals(View.GONE, error.getVisibility());
         // the banner header, then the one story
         assertEquals(2, list.getAdapter().getItemCount());
         list.layout(0, 0, 1080, 1920);

@@ -925,9 +925,11 @@ public class CalendarFragment extends BaseMVPFragment<CalendarPresenter>
                 break;
             case R.id.btn_try_again:
                 EventUtils.track(AppUtils.getApplication(), "network_retry", "location", "daily");
-                // The presenter's current items are reused when there are more than one. Otherwise
-                // the data is fetched again behind the loading view.
-                List<CalendarItem> calendarItems = mPresenter.buildCalendarItems();
+                // The presenter's current items (built off the main thread, where Room refuses to
+                // run) are reused when there are more than one. Otherwise the data is fetched again
+                // behind the loading view.
+                Observable.fromCallable(mPresenter::buildCalendarItems).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(calendarItems -> {
                 if (calendarItems.size() > 1 && mAdapter != null) {
                     updateUI(calendarItems);
                 } else {
@@ -936,6 +938,7 @@ public class CalendarFragment extends BaseMVPFragment<CalendarPresenter>
                     calendarLoadPb.setVisibility(View.VISIBLE);
                     mPresenter.getData();
                 }
+                });
                 EventUtils.track(mContext, "tap_calendar");
                 break;
             case R.id.calendar_expand_click_holder_view:

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -56,12 +57,21 @@ public class CalendarFragmentTest {
 
     @Test
     public void theCalendarTabShowsTheStandInsDaysAndADayOpensItsPicture() throws Exception {
+        // the stand-in can't be reached at first: the tab offers to try again
+        server.stop();
+        System.setProperty(GameServer.PROPERTY, "http://127.0.0.1:1");
         TemplateActivity home = Robolectric.buildActivity(TemplateActivity.class).setup().get();
         TabLayout tabs = home.findViewById(R.id.main_tabs);
         tabs.getTabAt(1).select();
         ShadowLooper.idleMainLooper();
         ViewPager pager = home.findViewById(R.id.template_view_pager);
         assertEquals(1, pager.getCurrentItem());
+        View error = home.findViewById(R.id.calendar_error_page_rl).findViewById(R.id.error_view);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        server = GameServer.start();
+        home.findViewById(R.id.calendar_error_page_rl).findViewById(R.id.btn_try_again).performClick();
         RecyclerView list = home.findViewById(R.id.calendar_recycler);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
 
