@@ -96,7 +96,7 @@ public class ThemeActivityTest {
     }
 
     @Test
-    public void aFreePictureOpensThePaintScreenAndAnAdPictureOnlyAfterTheAd() throws Exception {
+    public void aFreePictureOpensThePaintScreenAnAdPictureOnlyAfterTheAdAndAShareOneOnceShared() throws Exception {
         tap("spring_free");
         Intent paint = nextStarted();
         assertEquals(OldDataToolPathActivity.class.getName(), paint.getComponent().getClassName());
@@ -115,9 +115,16 @@ public class ThemeActivityTest {
         click(popup(), R.id.template_reward_watch_reward_click_holder, R.id.clFreeGet);
         waitFor(() -> shadowOf(theme).peekNextStartedActivity() != null);
         paint = nextStarted();
-        System.out.println("PAINT " + paint + " " + (paint == null ? null : paint.getExtras()));
         assertEquals(7202L, paint.getLongExtra("svg_path", 0));
         assertTrue(paint.getBooleanExtra("enter_with_reward", false));
+
+        // a share picture starts the share first, and opens once shared
+        tap("spring_share");
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertNull(nextStarted());
+        tap("spring_share");
+        assertEquals(7203L, nextStarted().getLongExtra("svg_path", 0));
 
         // a bought picture offers the purchase, which stays unpaid
         tap("spring_buy");
