@@ -204,7 +204,7 @@ public class BestWeekRepository implements BestWeekContract.Model {
                                 // match.
                                 if (info.getId() == bestWeekVoteBean.content.get(r).templateId) {
                                     BestWeekMultipleItem multipleItem = new BestWeekMultipleItem(info, bestWeekVoteBean.content.get(r).hotValue, bestWeekVoteBean.content.get(r).coverUrl);
-                                    multipleItem.setWeekId(bestWeekVoteBean.content.get(c).weekId);
+                                    multipleItem.setWeekId(bestWeekVoteBean.content.get(r).weekId);
                                     needSortItems.add(multipleItem);
                                 }
                             }

@@ -1,0 +1,87 @@
+package com.obtetro.coloringbynumber.activity.bestWeekActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obtetro.coloringbynumber.activity.PreViewImageActivity;
+import com.obtetro.coloringbynumber.tools.PaintPrefs;
+import com.paint.number.color.draw.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BestWeekActivityTest {
+
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void voteThroughTheStandInShowsThePopupAndTheLikeCounts() throws Exception {
+        BestWeekActivity activity = Robolectric.buildActivity(BestWeekActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.best_recycler);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 2);
+        View row = list.getLayoutManager().findViewByPosition(2);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_best_week_vote).getVisibility());
+
+        row.findViewById(R.id.iv_pic).performClick();
+        assertEquals(PreViewImageActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        Thread.sleep(900);
+        row.findViewById(R.id.iv_best_week_vote).performClick();
+        waitFor(PaintPrefs::isBestWeekIsVote);
+        // the list comes again with the vote: the champion spans the screen, so row 2 is scrolled to
+        waitFor(() -> ((AdapterBestWeek) list.getAdapter()).getItem(1).getItemType() == 1);
+        list.scrollToPosition(2);
+        waitFor(() -> list.getLayoutManager().findViewByPosition(2) != null);
+        View voted = list.getLayoutManager().findViewByPosition(2);
+        assertEquals(View.GONE, voted.findViewById(R.id.iv_best_week_vote).getVisibility());
+        assertEquals("240", ((TextView) voted.findViewById(R.id.tv_like_count)).getText().toString());
+        assertEquals("anonymous-device-token", PaintPrefs.getAnonymousToken());
+
+        // the success popup doubles its reward through a reward video of the ad stand-in
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View doubled = popup.getContentView().findViewById(R.id.btn_receive_double);
+        assertEquals(View.INVISIBLE, doubled.getVisibility());
+        Thread.sleep(1100);
+        popup.getContentView().findViewById(R.id.btn_double).performClick();
+        waitFor(() -> doubled.getVisibility() == View.VISIBLE);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() / 1000000 + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue(System.nanoTime() / 1000000 < end);
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
