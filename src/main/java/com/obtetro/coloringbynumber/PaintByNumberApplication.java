@@ -12,6 +12,7 @@ import androidx.work.WorkManager;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.notificationComponent.NotificationScheduler;
 import com.obtetro.coloringbynumber.prefs.AppInfoPrefs;
+import com.obtetro.coloringbynumber.skin.plugin.SkinHelper;
 import com.obtetro.coloringbynumber.tools.ActivityUtils;
 import com.obtetro.coloringbynumber.tools.GameConfig;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
@@ -95,6 +96,7 @@ public class PaintByNumberApplication extends Application implements Configurati
             }
         });
         ActivityUtils.register(this);
+        SkinHelper.getInstance().init(this);
         recordInstallTime();
         // WorkManager starts on this first use, with the configuration below
         WorkManager.getInstance(this);
