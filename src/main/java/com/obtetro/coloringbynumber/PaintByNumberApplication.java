@@ -12,7 +12,6 @@ import androidx.work.WorkManager;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.notificationComponent.NotificationScheduler;
 import com.obtetro.coloringbynumber.prefs.AppInfoPrefs;
-import com.obtetro.coloringbynumber.skin.plugin.SkinHelper;
 import com.obtetro.coloringbynumber.tools.ActivityUtils;
 import com.obtetro.coloringbynumber.tools.GameConfig;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
@@ -60,6 +59,7 @@ public class PaintByNumberApplication extends Application implements Configurati
         instance = this;
         MMKV.initialize(this);
         GreenDaoUtils.initDatabase(this);
+        com.obtetro.coloringbynumber.skin.plugin.SkinHelper.getInstance().init(this);
         // The ads and analytics SDKs: the config first, then analytics and attribution; ads need an
         // activity, so they start with the first one created (QQSDKInit.initAds runs once).
         QQSDKInit.instance().init(this);
@@ -96,7 +96,6 @@ public class PaintByNumberApplication extends Application implements Configurati
             }
         });
         ActivityUtils.register(this);
-        SkinHelper.getInstance().init(this);
         recordInstallTime();
         // WorkManager starts on this first use, with the configuration below
         WorkManager.getInstance(this);
