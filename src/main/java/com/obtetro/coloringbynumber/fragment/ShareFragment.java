@@ -1318,7 +1318,7 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
 
     private Unit onAdvLoadingResult(String remoteConfigName, String scene, Boolean isReady, Boolean isClickClose) {
         if (isReady) {
-            AdsManager2.showRewardVideo2(requireActivity(), remoteConfigName, scene, null, null);
+            AdsManager2.showRewardVideo2(requireActivity(), remoteConfigName, scene, null, () -> onWatermarkRewardEarned());
         }
         return null;
     }
