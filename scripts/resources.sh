@@ -67,9 +67,6 @@ aapt package -f -m --auto-add-overlay \
   --extra-packages "$extra_packages" \
   -J "$target/app-src" \
   -F "$target/android/resources.ap_"
-# androidx.core's colour lists read android:lStar (API 31), which the API 29 framework lacks: its index is lStar's
-perl -pi -e 's#^(\s*)public static final int ColorStateListItem_lStar = (\d+);#$&\n$1public static final int ColorStateListItem_android_lStar = $2;#' "$target/app-src/androidx/core/R.java"
-
 # aapt v1 drops android:lStar (API 31), which androidx's colour-state-list inflater reads: it reads the app's lStar
 find "$target/app-src" -name R.java -print0 | xargs -0 -r perl -pi -e 's#^(\s*)public static final int ColorStateListItem_lStar = (\d+);#$&\n$1public static final int ColorStateListItem_android_lStar = $2;#'
 

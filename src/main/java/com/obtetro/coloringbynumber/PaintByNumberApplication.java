@@ -13,6 +13,7 @@ import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.notificationComponent.ActivityStackManager;
 import com.obtetro.coloringbynumber.notificationComponent.NotificationScheduler;
 import com.obtetro.coloringbynumber.prefs.AppInfoPrefs;
+import com.obtetro.coloringbynumber.skin.plugin.SkinHelper;
 import com.obtetro.coloringbynumber.tools.GameConfig;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 import com.qq.control.QQSDKInit;
@@ -59,7 +60,7 @@ public class PaintByNumberApplication extends Application implements Configurati
         instance = this;
         MMKV.initialize(this);
         GreenDaoUtils.initDatabase(this);
-        com.obtetro.coloringbynumber.skin.plugin.SkinHelper.getInstance().init(this);
+        SkinHelper.getInstance().init(this);
         // The ads and analytics SDKs: the config first, then analytics and attribution; ads need an
         // activity, so they start with the first one created (QQSDKInit.initAds runs once).
         QQSDKInit.instance().init(this);
