@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.obtetro.coloringbynumber.activity.DeepLinkActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
+import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.tools.ActivityUtils;
 import com.obtetro.coloringbynumber.tools.GameConfig;
 import com.paint.number.color.draw.R;
@@ -22,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
 
 import stubs.server.GameServer;
 
@@ -61,7 +65,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aDeepLinkGoesThroughTheSplashToHomeAndStraightToAHomeThatRuns() {
+    public void aDeepLinkGoesThroughTheSplashToHomeAndStraightToAHomeThatRuns() throws InterruptedException {
         ActivityUtils.closeOtherActivities(); // a home screen that an earlier test left open in this JVM
         Uri gift = Uri.parse("paintly://colorbynumber?bonusType=gift");
         Intent link = new Intent(Intent.ACTION_VIEW, gift);
@@ -74,14 +78,25 @@ public class SplashActivityTest {
         consentPopup().getContentView().findViewById(R.id.permission_access_agree_button).performClick();
         Intent toHome = shadowOf(splash).getNextStartedActivity();
         assertEquals(gift, toHome.getData());
-        Robolectric.buildActivity(TemplateActivity.class, toHome).setup();
+        ActivityController<TemplateActivity> home = Robolectric.buildActivity(TemplateActivity.class, toHome).setup();
         ShadowLooper.idleMainLooper();
         assertEquals(1, GameConfig.getJoinUsGiftOwned());
 
-        DeepLinkActivity second = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        // the stand-in's bonus picture b201 (bonus id 1) arrives hidden; a link to it unhides it
+        waitFor(() -> GreenDaoUtils.queryTemplate("b201") != null && GreenDaoUtils.queryTemplate("b201").getIsHide());
+        Uri pic = Uri.parse("paintly://colorbynumber?bonusType=pic&bonusId=1");
+        DeepLinkActivity second = Robolectric.buildActivity(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, pic)).setup().get();
         Intent direct = shadowOf(second).getNextStartedActivity();
         assertEquals(TemplateActivity.class.getName(), direct.getComponent().getClassName());
-        assertEquals(gift, direct.getData());
+        home.newIntent(direct);
+        waitFor(() -> !GreenDaoUtils.queryTemplate("b201").getIsHide());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(50)) {
+            assertTrue(System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static PopupWindow consentPopup() {
