@@ -16,9 +16,15 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.obtetro.coloringbynumber.activity.OldDataToolPathActivity;
+import com.obtetro.coloringbynumber.bean.BeanContentSnapshotInfo;
+import com.obtetro.coloringbynumber.bean.BeanResourceContentInfo;
+import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM;
 import com.obtetro.coloringbynumber.callback.LoadListener;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
+import com.obtetro.coloringbynumber.dbroom.DBPaintManager;
+import com.obtetro.coloringbynumber.dbroom.DBUserPaintManager;
 import com.obtetro.coloringbynumber.tools.SvgParserTest;
 import com.obtetro.coloringbynumber.view.ImgPaintSource;
 import com.obtetro.coloringbynumber.view.SharePathView;
@@ -32,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Collections;
+import java.util.concurrent.Executors;
 
 /**
  * The share screen of a finished work: the picture of SvgParserTest (a red square top left, white
@@ -74,6 +82,12 @@ public class ShareFragmentTest {
     private void click(View root, int id) {
         root.findViewById(id).performClick();
         idle();
+    }
+
+    /** A confirmation within 0.8 s of the last one (in any test) is ignored. */
+    private void confirm(View root, int id) throws Exception {
+        Thread.sleep(800);
+        click(root, id);
     }
 
     @Test
@@ -130,9 +144,58 @@ public class ShareFragmentTest {
         open(true);
         assertEquals(1, GreenDaoUtils.queryUserWorkCount(1));
         click(fragment.getView(), R.id.rl_delete);
-        click(fragment.getView(), R.id.delete_ok_tv);
+        confirm(fragment.getView(), R.id.delete_ok_tv);
         assertEquals(0, GreenDaoUtils.queryUserWorkCount(1));
         assertEquals(0, GreenDaoUtils.queryTemplateById(7L).getIsPainted());
         assertEquals(1, closed);
+    }
+
+    @Test
+    public void restartingFromTheLibraryReopensThePictureBlankOnThePaintScreen() throws Exception {
+        open(true);
+        click(fragment.getView(), R.id.rl_restart);
+        confirm(fragment.getView(), R.id.tv_uw_restart_ok);
+        assertEquals(0, GreenDaoUtils.queryUserWorkCount(1));
+        assertEquals(0f, GreenDaoUtils.queryTemplateById(7L).getPaintProgress(), 0f);
+        Intent paint = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OldDataToolPathActivity.class.getName(), paint.getComponent().getClassName());
+        assertEquals(7L, paint.getLongExtra("svg_path", -1));
+    }
+
+    private static int finishedRoomWorks() throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> DBUserPaintManager.Companion.getInstance()
+                .daoTemplate().queryUserWorkNum(BeanTemplateInfoDBM.COLORING_FINISH, "0")).get();
+    }
+
+    @Test
+    public void deletingANewCatalogueWorkFromTheLibraryTakesItOut() throws Exception {
+        SvgParserTest.installSvg("p8");
+        Executors.newSingleThreadExecutor().submit(() -> {
+            BeanResourceContentInfo resource = new BeanResourceContentInfo();
+            resource.setId("res-8");
+            resource.setContentSnapshot(new BeanContentSnapshotInfo());
+            resource.getContentSnapshot().setCode("p8");
+            DBPaintManager.Companion.getINSTANCE().daoResource().insertResources(Collections.singletonList(resource));
+            BeanTemplateInfoDBM work = new BeanTemplateInfoDBM();
+            work.setPackageResourceId("res-8");
+            work.setIsPainted(BeanTemplateInfoDBM.COLORING_FINISH);
+            DBUserPaintManager.Companion.getInstance().daoTemplate().insertTemplate(work);
+            return null;
+        }).get();
+        assertEquals(1, finishedRoomWorks());
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ShareV2Fragment share = ShareV2Fragment.Companion.newInstance("res-8", "p8", 0, 0, true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, share).commitNow();
+        for (int i = 0; i < 100 && !share.judgeImgInfo(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        click(share.getView(), R.id.rl_delete);
+        confirm(share.getView(), R.id.delete_ok_tv);
+        for (int i = 0; i < 100 && finishedRoomWorks() > 0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(0, finishedRoomWorks());
     }
 }
