@@ -10,9 +10,10 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
+import com.obtetro.coloringbynumber.notificationComponent.ActivityStackManager;
 import com.obtetro.coloringbynumber.notificationComponent.NotificationScheduler;
 import com.obtetro.coloringbynumber.prefs.AppInfoPrefs;
-import com.obtetro.coloringbynumber.tools.ActivityUtils;
+import com.obtetro.coloringbynumber.skin.plugin.SkinHelper;
 import com.obtetro.coloringbynumber.tools.GameConfig;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 import com.qq.control.QQSDKInit;
@@ -59,6 +60,7 @@ public class PaintByNumberApplication extends Application implements Configurati
         instance = this;
         MMKV.initialize(this);
         GreenDaoUtils.initDatabase(this);
+        SkinHelper.getInstance().init(this);
         // The ads and analytics SDKs: the config first, then analytics and attribution; ads need an
         // activity, so they start with the first one created (QQSDKInit.initAds runs once).
         QQSDKInit.instance().init(this);
@@ -94,7 +96,7 @@ public class PaintByNumberApplication extends Application implements Configurati
             public void onActivityDestroyed(Activity activity) {
             }
         });
-        ActivityUtils.register(this);
+        ActivityStackManager.register(this);
         recordInstallTime();
         // WorkManager starts on this first use, with the configuration below
         WorkManager.getInstance(this);
