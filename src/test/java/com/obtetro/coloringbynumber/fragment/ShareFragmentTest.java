@@ -172,19 +172,20 @@ public class ShareFragmentTest {
         SvgParserTest.installSvg("p8");
         Executors.newSingleThreadExecutor().submit(() -> {
             BeanResourceContentInfo resource = new BeanResourceContentInfo();
-            resource.setId("res-8");
+            resource.setId("res-share-8");
             resource.setContentSnapshot(new BeanContentSnapshotInfo());
             resource.getContentSnapshot().setCode("p8");
             DBPaintManager.Companion.getINSTANCE().daoResource().insertResources(Collections.singletonList(resource));
             BeanTemplateInfoDBM work = new BeanTemplateInfoDBM();
-            work.setPackageResourceId("res-8");
+            work.setPackageResourceId("res-share-8");
             work.setIsPainted(BeanTemplateInfoDBM.COLORING_FINISH);
             DBUserPaintManager.Companion.getInstance().daoTemplate().insertTemplate(work);
             return null;
         }).get();
-        assertEquals(1, finishedRoomWorks());
+        // the Room databases outlive a test: other tests' works may be there too
+        int finished = finishedRoomWorks();
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ShareV2Fragment share = ShareV2Fragment.Companion.newInstance("res-8", "p8", 0, 0, true);
+        ShareV2Fragment share = ShareV2Fragment.Companion.newInstance("res-share-8", "p8", 0, 0, true);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, share).commitNow();
         for (int i = 0; i < 100 && !share.judgeImgInfo(); i++) {
             Thread.sleep(50);
@@ -192,10 +193,10 @@ public class ShareFragmentTest {
         }
         click(share.getView(), R.id.rl_delete);
         confirm(share.getView(), R.id.delete_ok_tv);
-        for (int i = 0; i < 100 && finishedRoomWorks() > 0; i++) {
+        for (int i = 0; i < 100 && finishedRoomWorks() == finished; i++) {
             Thread.sleep(50);
             idle();
         }
-        assertEquals(0, finishedRoomWorks());
+        assertEquals(finished - 1, finishedRoomWorks());
     }
 }
