@@ -28,6 +28,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.tabs.TabLayout;
@@ -40,6 +42,7 @@ import com.obtetro.coloringbynumber.activity.bestWeekActivity.BestWeekActivity;
 import com.obtetro.coloringbynumber.activity.main.SplashAdFragment;
 import com.obtetro.coloringbynumber.activity.main.SplashFragment;
 import com.obtetro.coloringbynumber.activity.mickeyActivity.MickeyActivity;
+import com.obtetro.coloringbynumber.adapter.AdapterPurchase;
 import com.obtetro.coloringbynumber.adapter.AdapterViewPager;
 import com.obtetro.coloringbynumber.adv.AdvLoadingDialogFragment;
 import com.obtetro.coloringbynumber.component.RewardCategory;
@@ -66,6 +69,7 @@ import com.obtetro.coloringbynumber.net.RemoteConfigLoader;
 import com.obtetro.coloringbynumber.net.ApiUrls;
 import com.obtetro.coloringbynumber.ScreenConfig;
 import com.obtetro.coloringbynumber.pay.PurchaseBean;
+import com.obtetro.coloringbynumber.pay.PurchaseHelper;
 import com.obtetro.coloringbynumber.callback.ShareClickListener;
 import com.obtetro.coloringbynumber.callback.PurchaseRewardListener;
 import com.obtetro.coloringbynumber.skin.MainBottomTab;
@@ -1393,12 +1397,36 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
 
     }
 
+    /**
+     * The store: the packs of config.json (PurchaseHelper) in a list. A pack goes to the purchase
+     * start, which no billing service answers, so it stays unpaid; the free hint plays a reward video.
+     */
     public void showStore(boolean receiveMickeyReward) {
+        if (mPurchasePopupWindow == null) {
+            View storeView = getLayoutInflater().inflate(R.layout.popupwindow_purchase, null);
+            storeView.findViewById(R.id.purchase_cancel_iv).setOnClickListener(this);
+            AdapterPurchase adapter = new AdapterPurchase(PurchaseHelper.getPurchaseList(this), this);
+            adapter.setIPurchaseItemClickListener(this::onPurchaseItemClick);
+            RecyclerView list = storeView.findViewById(R.id.purchase_rv);
+            list.setLayoutManager(new LinearLayoutManager(this));
+            list.setAdapter(adapter);
+            mPurchasePopupWindow = new PopupWindow(storeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        mPurchasePopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
+    }
 
+    private void onPurchaseItemClick(PurchaseBean purchaseBean) {
+        if (PurchaseHelper.REWARD_VIDEO_PURCHASE_SKU.equals(purchaseBean.getPurchaseItemName())) {
+            onPurchaseRewardClick(purchaseBean);
+        } else {
+            setmPurchaseBean(purchaseBean);
+            EventUtils.trackPurchase(this, "purchase_start", purchaseBean);
+        }
     }
 
     @Override
     public void onPurchaseRewardClick(PurchaseBean purchaseBean) {
+        mRewardCategory = RewardCategory.PURCHASE_REWARD;
         AdsManager2.showRewardVideo2(this, "reward", "hint_4", result -> {
             onPurchaseRewardResult(result);
             return null;
