@@ -99,7 +99,7 @@ public class NotificationWorker extends Worker {
             intent.setComponent(new ComponentName(this.getApplicationContext().getPackageName(), "com.obtetro.coloringbynumber.notificationComponent.NotificationClickReceiver"));
             // The request code is fixed and FLAG_CANCEL_CURRENT is set, so each run voids the
             // previous PendingIntent and issues a fresh one.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this.getApplicationContext(), 1000, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this.getApplicationContext(), 1000, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pendingIntent);
             Notification notification = builder.build();
             if (notificationManager != null) {
