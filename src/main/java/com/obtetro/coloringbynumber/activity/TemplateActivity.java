@@ -1262,6 +1262,8 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     private UpgradePopupWindow mPopUpgrade;
 
     private void showUpgradeWindow(UpgradeConfig upgradeConfig) {
+        mPopUpgrade = new UpgradePopupWindow(this, upgradeConfig);
+        mPopUpgrade.show(this);
     }
 
     private void showRateUsPopupWindow() {
