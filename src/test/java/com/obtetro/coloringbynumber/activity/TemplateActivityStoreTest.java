@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 import com.paint.number.color.draw.R;
+import com.qq.control.QQSDKAds;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +65,10 @@ public class TemplateActivityStoreTest {
         assertEquals(hints, GreenDaoUtils.queryAppInfoBean().getEditHintCount());
         assertNull(ShadowDialog.getLatestDialog());
 
+        if (!QQSDKAds.instance().getRvLoadStates()) {
+            QQSDKAds.instance().loadRewardVideo(home); // ads start once per process: an earlier test may have used its video
+        }
+        waitFor(() -> QQSDKAds.instance().getRvLoadStates());
         Thread.sleep(1100);
         packs.getChildAt(0).findViewById(R.id.purchase_total_rl).performClick();
         waitFor(() -> GreenDaoUtils.queryAppInfoBean().getEditHintCount() == hints + 1);

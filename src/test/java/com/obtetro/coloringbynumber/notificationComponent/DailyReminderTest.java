@@ -46,6 +46,7 @@ public class DailyReminderTest {
         assertNotEquals(first, waiting(app));
 
         // no screen open: the tap starts the app from its launcher screen; with one open, it comes back
+        ActivityStackManager.getActivityStack().clear(); // as in a new process: screens that earlier tests left
         reminder.contentIntent.send();
         ShadowLooper.idleMainLooper();
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtetro.coloringbynumber.activity.PreViewImageActivity;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 import com.paint.number.color.draw.R;
+import com.qq.control.QQSDKAds;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +72,10 @@ public class BestWeekActivityTest {
         assertTrue(popup.isShowing());
         View doubled = popup.getContentView().findViewById(R.id.btn_receive_double);
         assertEquals(View.INVISIBLE, doubled.getVisibility());
+        if (!QQSDKAds.instance().getRvLoadStates()) {
+            QQSDKAds.instance().loadRewardVideo(activity); // ads start once per process: an earlier test may have used its video
+        }
+        waitFor(() -> QQSDKAds.instance().getRvLoadStates());
         Thread.sleep(1100);
         popup.getContentView().findViewById(R.id.btn_double).performClick();
         waitFor(() -> doubled.getVisibility() == View.VISIBLE);
