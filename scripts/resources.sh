@@ -70,9 +70,6 @@ aapt package -f -m --auto-add-overlay \
 # aapt v1 drops android:lStar (API 31), which androidx's colour-state-list inflater reads: it reads the app's lStar
 find "$target/app-src" -name R.java -print0 | xargs -0 -r perl -pi -e 's#^(\s*)public static final int ColorStateListItem_lStar = (\d+);#$&\n$1public static final int ColorStateListItem_android_lStar = $2;#'
 
-# aapt v1 drops android:lStar (API 31), which androidx's colour-state-list inflater reads: it reads the app's lStar
-find "$target/app-src" -name R.java -print0 | xargs -0 -r perl -pi -e 's#^(\s*)public static final int ColorStateListItem_lStar = (\d+);#$&\n$1public static final int ColorStateListItem_android_lStar = $2;#'
-
 # 4. Robolectric's view of the app
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
