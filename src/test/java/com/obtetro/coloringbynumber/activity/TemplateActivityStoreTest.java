@@ -65,15 +65,20 @@ public class TemplateActivityStoreTest {
         assertEquals(hints, GreenDaoUtils.queryAppInfoBean().getEditHintCount());
         assertNull(ShadowDialog.getLatestDialog());
 
-        if (!QQSDKAds.instance().getRvLoadStates()) {
-            QQSDKAds.instance().loadRewardVideo(home); // ads start once per process: an earlier test may have used its video
-        }
-        waitFor(() -> QQSDKAds.instance().getRvLoadStates());
+        idleUntilAVideoIsLoaded(home); // ads start once per process: an earlier test may have used its video
         Thread.sleep(1100);
         packs.getChildAt(0).findViewById(R.id.purchase_total_rl).performClick();
         waitFor(() -> GreenDaoUtils.queryAppInfoBean().getEditHintCount() == hints + 1);
         assertFalse(store.isShowing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        idleUntilAVideoIsLoaded(home); // and leaves one loaded for the next test, as at a fresh start
+    }
+
+    private static void idleUntilAVideoIsLoaded(android.app.Activity activity) throws InterruptedException {
+        if (!QQSDKAds.instance().getRvLoadStates()) {
+            QQSDKAds.instance().loadRewardVideo(activity);
+        }
+        waitFor(() -> QQSDKAds.instance().getRvLoadStates());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

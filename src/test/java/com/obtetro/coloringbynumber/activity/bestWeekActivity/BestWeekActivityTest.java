@@ -51,6 +51,7 @@ public class BestWeekActivityTest {
         View row = list.getLayoutManager().findViewByPosition(2);
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_best_week_vote).getVisibility());
 
+        Thread.sleep(900); // taps under 800 ms apart count as one (AppUtils.isSlowDoubleTap)
         row.findViewById(R.id.iv_pic).performClick();
         assertEquals(PreViewImageActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -72,13 +73,18 @@ public class BestWeekActivityTest {
         assertTrue(popup.isShowing());
         View doubled = popup.getContentView().findViewById(R.id.btn_receive_double);
         assertEquals(View.INVISIBLE, doubled.getVisibility());
-        if (!QQSDKAds.instance().getRvLoadStates()) {
-            QQSDKAds.instance().loadRewardVideo(activity); // ads start once per process: an earlier test may have used its video
-        }
-        waitFor(() -> QQSDKAds.instance().getRvLoadStates());
+        idleUntilAVideoIsLoaded(activity); // ads start once per process: an earlier test may have used its video
         Thread.sleep(1100);
         popup.getContentView().findViewById(R.id.btn_double).performClick();
         waitFor(() -> doubled.getVisibility() == View.VISIBLE);
+        idleUntilAVideoIsLoaded(activity); // and leaves one loaded for the next test, as at a fresh start
+    }
+
+    private static void idleUntilAVideoIsLoaded(android.app.Activity activity) throws InterruptedException {
+        if (!QQSDKAds.instance().getRvLoadStates()) {
+            QQSDKAds.instance().loadRewardVideo(activity);
+        }
+        waitFor(() -> QQSDKAds.instance().getRvLoadStates());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
