@@ -59,6 +59,7 @@ public class PaintByNumberApplication extends Application implements Configurati
         instance = this;
         MMKV.initialize(this);
         GreenDaoUtils.initDatabase(this);
+        com.obtetro.coloringbynumber.skin.plugin.SkinHelper.getInstance().init(this);
         // The ads and analytics SDKs: the config first, then analytics and attribution; ads need an
         // activity, so they start with the first one created (QQSDKInit.initAds runs once).
         QQSDKInit.instance().init(this);

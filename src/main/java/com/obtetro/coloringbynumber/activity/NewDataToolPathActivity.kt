@@ -25,6 +25,7 @@ import com.obtetro.coloringbynumber.tools.PaintPrefs
 import com.paint.number.color.draw.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 
 class NewDataToolPathActivity : NewToolPathActivity() {
@@ -180,6 +181,8 @@ class NewDataToolPathActivity : NewToolPathActivity() {
                     BeanResourceRelationTemplateInfo(resourceBean, templateBean)
                 }
             }
+            // What follows changes views, so it runs on the main thread.
+            withContext(Dispatchers.Main) {
             if (relationInfo != null)
             {
                 mBeanResourceRelationTemplateInfo = relationInfo
@@ -207,6 +210,7 @@ class NewDataToolPathActivity : NewToolPathActivity() {
             else
             {
                 showErrorView()
+            }
             }
         }
     }

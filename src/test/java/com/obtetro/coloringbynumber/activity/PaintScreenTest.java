@@ -1,0 +1,212 @@
+package com.obtetro.coloringbynumber.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obtetro.coloringbynumber.bean.BeanContentSnapshotInfo;
+import com.obtetro.coloringbynumber.bean.BeanResourceContentInfo;
+import com.obtetro.coloringbynumber.database.GreenDaoUtils;
+import com.obtetro.coloringbynumber.database.ImgInfo;
+import com.obtetro.coloringbynumber.dbroom.DBPaintManager;
+import com.obtetro.coloringbynumber.fragment.ShareV1Fragment;
+import com.obtetro.coloringbynumber.fragment.ShareV2Fragment;
+import com.obtetro.coloringbynumber.svg.SvgEntity;
+import com.obtetro.coloringbynumber.svg.SvgPath;
+import com.obtetro.coloringbynumber.view.PathViewPro;
+import com.paint.number.color.draw.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.GameServer;
+
+/**
+ * The paint screen opened as the home grid (greenDAO pictures) and the calendar and library (Room
+ * works) open it, with the picture b201 of the game-server stand-in: a wide band of colour 1, two
+ * halves of a middle band in colours 2 and 3, and a bottom band of colour 2.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaintScreenTest {
+
+    private GameServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = GameServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Opens the screen and waits until the picture is loaded and placed. */
+    private static <T extends NewToolPathActivity> ActivityController<T> open(Class<T> screen, Intent intent) throws InterruptedException {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        T activity = controller.get();
+        waitFor(() -> activity.mPathView != null && activity.mPathView.getSvgEntity() != null
+                && ReflectionHelpers.getField(activity.mPathView, "viewMatrix") != null);
+        return controller;
+    }
+
+    private static ActivityController<OldDataToolPathActivity> openFromHomeGrid() throws InterruptedException {
+        // what AppUtils.openPaintActivity sends for a picture of the home grid
+        return open(OldDataToolPathActivity.class, new Intent().putExtra("svg_path", 201L).putExtra("enter_with_reward", false)
+                .putExtra("pic_flag", "normal").putExtra("type_category", "").putExtra("type_source", "home"));
+    }
+
+    private static void insertHomeGridPicture() {
+        ImgInfo template = new ImgInfo();
+        template.setId(201L);
+        template.setName("b201");
+        template.setContentUrl("http://resource.coloring.example/paintly/b201.svg");
+        GreenDaoUtils.insertTemplate(template);
+    }
+
+    /** Clicks the palette entry of the colour. */
+    private static void pickColour(Activity activity, int colorId) {
+        RecyclerView palette = activity.findViewById(R.id.svg_color_list_view);
+        palette.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        palette.layout(0, 0, 1000, 200);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) palette.getAdapter();
+        int position = 0;
+        while (((SvgEntity.BlockInfo) adapter.getItem(position)).getColorId() != colorId) {
+            position++;
+        }
+        palette.getChildAt(position).findViewById(R.id.click_color).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the screen at the middle of the region. */
+    private static void tap(PathViewPro view, int pathId) {
+        RectF bounds = view.getSvgEntity().getPaths().get(pathId).getBounds();
+        float[] point = {bounds.centerX(), bounds.centerY()};
+        ((Matrix) ReflectionHelpers.getField(view, "viewMatrix")).mapPoints(point);
+        long now = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+        view.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point[0], point[1], 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static List<Integer> painted(PathViewPro view) {
+        List<Integer> ids = new ArrayList<>();
+        for (SvgPath path : view.getSvgEntity().getPaths()) {
+            if (path.isPainted()) {
+                ids.add(path.getId());
+            }
+        }
+        return ids;
+    }
+
+    /** Paints the regions still blank, each with its own colour, and waits for the share screen. */
+    private static void paintTheRest(NewToolPathActivity activity, Class<? extends Fragment> shareScreen) throws InterruptedException {
+        PathViewPro view = activity.mPathView;
+        for (SvgPath path : view.getSvgEntity().getPaths()) {
+            if (!path.isPainted()) {
+                pickColour(activity, path.getColorId());
+                tap(view, path.getId());
+            }
+        }
+        assertEquals(List.of(0, 1, 2, 3), painted(view));
+        waitFor(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (shareScreen.isInstance(fragment)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void aHomeGridPictureFillsTapByTapComesBackPaintedAndItsLastRegionOpensTheShareScreen() throws Exception {
+        insertHomeGridPicture();
+        ActivityController<OldDataToolPathActivity> controller = openFromHomeGrid();
+        PathViewPro view = controller.get().mPathView;
+        assertEquals(4, view.getSvgEntity().getPaths().size());
+        pickColour(controller.get(), 2);
+        tap(view, 0);
+        assertEquals(Collections.emptyList(), painted(view));
+        tap(view, 1);
+        assertEquals(List.of(1), painted(view));
+        controller.pause().stop().destroy();
+
+        ActivityController<OldDataToolPathActivity> reopened = openFromHomeGrid();
+        assertEquals(List.of(1), painted(reopened.get().mPathView));
+        paintTheRest(reopened.get(), ShareV1Fragment.class);
+    }
+
+    @Test
+    public void aRoomWorkComesBackPaintedAndItsLastRegionOpensTheShareScreen() throws Exception {
+        BeanContentSnapshotInfo snapshot = new BeanContentSnapshotInfo();
+        snapshot.setCode("b201");
+        snapshot.setResource("http://resource.coloring.example/paintly/b201.svg");
+        BeanResourceContentInfo resource = new BeanResourceContentInfo();
+        resource.setId("res-201");
+        resource.setContentSnapshot(snapshot);
+        Executors.newSingleThreadExecutor().submit(() -> DBPaintManager.Companion.getINSTANCE().daoResource()
+                .insertResources(List.of(resource))).get();
+        // what NewDataToolPathActivity.start sends
+        Intent intent = new Intent().putExtra("svg_path_id", "res-201").putExtra("enter_with_reward", false)
+                .putExtra("pic_flag", "normal").putExtra("type_category", "").putExtra("type_source", "daily");
+
+        ActivityController<NewDataToolPathActivity> controller = open(NewDataToolPathActivity.class, intent);
+        pickColour(controller.get(), 3);
+        tap(controller.get().mPathView, 2);
+        controller.pause().stop().destroy();
+
+        ActivityController<NewDataToolPathActivity> reopened = open(NewDataToolPathActivity.class, intent);
+        assertEquals(List.of(2), painted(reopened.get().mPathView));
+        paintTheRest(reopened.get(), ShareV2Fragment.class);
+    }
+
+    @Test
+    public void aHintWithNoneLeftEarnsOneByARewardAdAndOneWithSomeLeftIsSpent() throws Exception {
+        insertHomeGridPicture();
+        GreenDaoUtils.queryAppInfoBean().setEditHintCount(0);
+        ActivityController<OldDataToolPathActivity> controller = openFromHomeGrid();
+        View hint = controller.get().findViewById(R.id.iv_tool_find);
+
+        hint.performClick();
+        waitFor(() -> GreenDaoUtils.queryAppInfoBean().getEditHintCount() == 1);
+
+        hint.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, GreenDaoUtils.queryAppInfoBean().getEditHintCount());
+    }
+}
