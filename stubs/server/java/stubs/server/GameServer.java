@@ -6,7 +6,8 @@
  * A request for http://<host>/<path> arrives here as /<host>/<path> (HttpClientHolder keeps the original
  * host in the path). GET answers from stubs/server/data/<host>/<path> (or <path>.json); "{{server}}" in a
  * text file becomes this server's own address, so the URLs it hands out point back at it; a *.gz path
- * whose file exists only unpacked is packed on the fly. POST and PUT keep what they receive: the body is
+ * whose file exists only unpacked is packed on the fly, and so is a *.zip path from the .svg of its name
+ * (texture pictures, names starting with "t", come as a zip). POST and PUT keep what they receive: the body is
  * recorded for the path, and answered with the path's data file when there is one, else given back;
  * the login and cloud-save endpoints answer from what was saved (CloudSave).
  */
@@ -29,6 +30,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class GameServer {
 
@@ -132,6 +135,18 @@ public final class GameServer {
                 ByteArrayOutputStream packed = new ByteArrayOutputStream();
                 try (GZIPOutputStream gzip = new GZIPOutputStream(packed)) {
                     gzip.write(plain);
+                }
+                return packed.toByteArray();
+            }
+        }
+        if (path.endsWith(".zip")) {
+            String svgPath = path.substring(0, path.length() - 4) + ".svg";
+            byte[] svg = file(svgPath);
+            if (svg != null) {
+                ByteArrayOutputStream packed = new ByteArrayOutputStream();
+                try (ZipOutputStream zip = new ZipOutputStream(packed)) {
+                    zip.putNextEntry(new ZipEntry(svgPath.substring(svgPath.lastIndexOf('/') + 1)));
+                    zip.write(svg);
                 }
                 return packed.toByteArray();
             }

@@ -48,8 +48,9 @@ import stubs.server.GameServer;
 
 /**
  * The paint screen opened as the home grid (greenDAO pictures) and the calendar and library (Room
- * works) open it, with the picture b201 of the game-server stand-in: a wide band of colour 1, two
- * halves of a middle band in colours 2 and 3, and a bottom band of colour 2.
+ * works) open it, with pictures of the game-server stand-in (t101, a texture picture that comes as a
+ * zip, and b201, a plain SVG), both laid out alike: a wide band of colour 1, two halves of a middle
+ * band in colours 2 and 3, and a bottom band of colour 2.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaintScreenTest {
@@ -93,8 +94,8 @@ public class PaintScreenTest {
     private static void insertHomeGridPicture() {
         ImgInfo template = new ImgInfo();
         template.setId(201L);
-        template.setName("b201");
-        template.setContentUrl("http://resource.coloring.example/paintly/b201.svg");
+        template.setName("t101");
+        template.setContentUrl("http://resource.coloring.example/paintly/t101.zip");
         GreenDaoUtils.insertTemplate(template);
     }
 
