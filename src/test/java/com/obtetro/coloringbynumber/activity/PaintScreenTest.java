@@ -20,8 +20,10 @@ import com.obtetro.coloringbynumber.bean.BeanResourceContentInfo;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.dbroom.DBPaintManager;
+import com.obtetro.coloringbynumber.dbroom.DBUserPaintManager;
 import com.obtetro.coloringbynumber.fragment.ShareV1Fragment;
 import com.obtetro.coloringbynumber.fragment.ShareV2Fragment;
+import com.obtetro.coloringbynumber.prefs.AppInfoPrefs;
 import com.obtetro.coloringbynumber.svg.SvgEntity;
 import com.obtetro.coloringbynumber.svg.SvgPath;
 import com.obtetro.coloringbynumber.view.PathViewPro;
@@ -60,11 +62,19 @@ public class PaintScreenTest {
     @Before
     public void setUp() throws Exception {
         server = GameServer.start();
+        // The editor was opened before, so the first entry's attribution start (QQSDKAttributionTest's
+        // job) is not spent here: it is handled once per process.
+        AppInfoPrefs.setFirstIntoEdit(false);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        // The Room databases outlive the test's application: what this test wrote goes.
+        Executors.newSingleThreadExecutor().submit(() -> {
+            DBPaintManager.Companion.getINSTANCE().clearAllTables();
+            DBUserPaintManager.Companion.getInstance().clearAllTables();
+        }).get();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -194,6 +204,22 @@ public class PaintScreenTest {
         ActivityController<NewDataToolPathActivity> reopened = open(NewDataToolPathActivity.class, intent);
         assertEquals(List.of(2), painted(reopened.get().mPathView));
         paintTheRest(reopened.get(), ShareV2Fragment.class);
+    }
+
+    @Test
+    public void aLongPressOnARegionOfAnotherColourPicksThatColour() throws Exception {
+        insertHomeGridPicture();
+        PathViewPro view = openFromHomeGrid().get().mPathView;
+        RectF bounds = view.getSvgEntity().getPaths().get(2).getBounds();
+        float[] point = {bounds.centerX(), bounds.centerY()};
+        ((Matrix) ReflectionHelpers.getField(view, "viewMatrix")).mapPoints(point);
+        long now = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        view.onTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, point[0], point[1], 0));
+        assertEquals(3, view.getSelectPathId());
+        tap(view, 2);
+        assertEquals(List.of(2), painted(view));
     }
 
     @Test
