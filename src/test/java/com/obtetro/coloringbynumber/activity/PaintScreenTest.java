@@ -24,6 +24,7 @@ import com.obtetro.coloringbynumber.dbroom.DBUserPaintManager;
 import com.obtetro.coloringbynumber.fragment.ShareV1Fragment;
 import com.obtetro.coloringbynumber.fragment.ShareV2Fragment;
 import com.obtetro.coloringbynumber.prefs.AppInfoPrefs;
+import com.obtetro.coloringbynumber.room.DBUserManager;
 import com.obtetro.coloringbynumber.svg.SvgEntity;
 import com.obtetro.coloringbynumber.svg.SvgPath;
 import com.obtetro.coloringbynumber.view.PathViewPro;
@@ -74,6 +75,7 @@ public class PaintScreenTest {
         Executors.newSingleThreadExecutor().submit(() -> {
             DBPaintManager.Companion.getINSTANCE().clearAllTables();
             DBUserPaintManager.Companion.getInstance().clearAllTables();
+            DBUserManager.Companion.getINSTANCE().clearAllTables();
         }).get();
     }
 
