@@ -16,13 +16,20 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.obtetro.coloringbynumber.activity.OldDataToolPathActivity;
+import com.obtetro.coloringbynumber.bean.BeanContentSnapshotInfo;
+import com.obtetro.coloringbynumber.bean.BeanResourceContentInfo;
+import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM;
 import com.obtetro.coloringbynumber.callback.LoadListener;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
+import com.obtetro.coloringbynumber.dbroom.DBPaintManager;
+import com.obtetro.coloringbynumber.dbroom.DBUserPaintManager;
 import com.obtetro.coloringbynumber.tools.SvgParserTest;
 import com.obtetro.coloringbynumber.view.ImgPaintSource;
 import com.obtetro.coloringbynumber.view.SharePathView;
 import com.paint.number.color.draw.R;
+import com.qq.control.QQSDKAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Collections;
+import java.util.concurrent.Executors;
 
 /**
  * The share screen of a finished work: the picture of SvgParserTest (a red square top left, white
@@ -75,6 +84,12 @@ public class ShareFragmentTest {
         idle();
     }
 
+    /** A confirmation within 0.8 s of the last one (in any test) is ignored. */
+    private void confirm(View root, int id) throws Exception {
+        Thread.sleep(800);
+        click(root, id);
+    }
+
     @Test
     public void savingWritesAJpegOfThePictureToTheAlbumFolder() throws Exception {
         open(false);
@@ -104,7 +119,7 @@ public class ShareFragmentTest {
     }
 
     @Test
-    public void theWatermarkStaysWhenTheOfferIsClosedAndGoesOnceTheAwaitedRewardAdHasPlayed() throws Exception {
+    public void theWatermarkStaysWhenTheOfferIsClosedAndGoesAfterTheRewardAd() throws Exception {
         open(false);
         View watermark = fragment.getView().findViewById(R.id.iv_watermark);
         SharePathView picture = fragment.getView().findViewById(R.id.share_path_view);
@@ -113,13 +128,13 @@ public class ShareFragmentTest {
         assertEquals(View.VISIBLE, watermark.getVisibility());
         assertFalse(picture.isUserSubscription());
 
-        // No ad is ready: the loading dialog waits for the next one, which then plays to its reward.
+        // a reward ad is ready (the ads keep their state between tests; a show within a second of
+        // the last one is refused)
+        QQSDKAds.instance().loadRewardVideo(activity);
+        idle();
+        Thread.sleep(1100);
         click(fragment.getView(), R.id.iv_watermark);
         click(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView(), R.id.remove_water_mark_rl);
-        for (int i = 0; i < 100 && watermark.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(100);
-            idle();
-        }
         assertEquals(View.GONE, watermark.getVisibility());
         assertTrue(picture.isUserSubscription());
     }
@@ -129,9 +144,59 @@ public class ShareFragmentTest {
         open(true);
         assertEquals(1, GreenDaoUtils.queryUserWorkCount(1));
         click(fragment.getView(), R.id.rl_delete);
-        click(fragment.getView(), R.id.delete_ok_tv);
+        confirm(fragment.getView(), R.id.delete_ok_tv);
         assertEquals(0, GreenDaoUtils.queryUserWorkCount(1));
         assertEquals(0, GreenDaoUtils.queryTemplateById(7L).getIsPainted());
         assertEquals(1, closed);
+    }
+
+    @Test
+    public void restartingFromTheLibraryReopensThePictureBlankOnThePaintScreen() throws Exception {
+        open(true);
+        click(fragment.getView(), R.id.rl_restart);
+        confirm(fragment.getView(), R.id.tv_uw_restart_ok);
+        assertEquals(0, GreenDaoUtils.queryUserWorkCount(1));
+        assertEquals(0f, GreenDaoUtils.queryTemplateById(7L).getPaintProgress(), 0f);
+        Intent paint = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OldDataToolPathActivity.class.getName(), paint.getComponent().getClassName());
+        assertEquals(7L, paint.getLongExtra("svg_path", -1));
+    }
+
+    private static int finishedRoomWorks() throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> DBUserPaintManager.Companion.getInstance()
+                .daoTemplate().queryUserWorkNum(BeanTemplateInfoDBM.COLORING_FINISH, "0")).get();
+    }
+
+    @Test
+    public void deletingANewCatalogueWorkFromTheLibraryTakesItOut() throws Exception {
+        SvgParserTest.installSvg("p8");
+        Executors.newSingleThreadExecutor().submit(() -> {
+            BeanResourceContentInfo resource = new BeanResourceContentInfo();
+            resource.setId("res-share-8");
+            resource.setContentSnapshot(new BeanContentSnapshotInfo());
+            resource.getContentSnapshot().setCode("p8");
+            DBPaintManager.Companion.getINSTANCE().daoResource().insertResources(Collections.singletonList(resource));
+            BeanTemplateInfoDBM work = new BeanTemplateInfoDBM();
+            work.setPackageResourceId("res-share-8");
+            work.setIsPainted(BeanTemplateInfoDBM.COLORING_FINISH);
+            DBUserPaintManager.Companion.getInstance().daoTemplate().insertTemplate(work);
+            return null;
+        }).get();
+        // the Room databases outlive a test: other tests' works may be there too
+        int finished = finishedRoomWorks();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ShareV2Fragment share = ShareV2Fragment.Companion.newInstance("res-share-8", "p8", 0, 0, true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, share).commitNow();
+        for (int i = 0; i < 100 && !share.judgeImgInfo(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        click(share.getView(), R.id.rl_delete);
+        confirm(share.getView(), R.id.delete_ok_tv);
+        for (int i = 0; i < 100 && finishedRoomWorks() == finished; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(finished - 1, finishedRoomWorks());
     }
 }

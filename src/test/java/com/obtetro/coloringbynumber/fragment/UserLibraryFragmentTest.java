@@ -6,38 +6,61 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import androidx.appcompat.widget.SwitchCompat;
-
 import com.obtetro.coloringbynumber.activity.FeedbackActivity;
-import com.obtetro.coloringbynumber.logIn.ServerConfig;
-import com.obtetro.coloringbynumber.tools.GameConfig;
+import com.obtetro.coloringbynumber.activity.NewDataToolPathActivity;
 import com.obtetro.coloringbynumber.activity.OldDataToolPathActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
+import com.obtetro.coloringbynumber.activity.themeActivity.ThemeActivity;
+import com.obtetro.coloringbynumber.bean.BeanContentSnapshotInfo;
+import com.obtetro.coloringbynumber.bean.BeanResourceContentInfo;
+import com.obtetro.coloringbynumber.bean.BeanResourceRelationTemplateInfo;
+import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM;
+import com.obtetro.coloringbynumber.bean.BeanUserPaintInfo;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.database.UserWorkThemeBean;
-import com.obtetro.coloringbynumber.activity.themeActivity.ThemeActivity;
+import com.obtetro.coloringbynumber.dbroom.DBPaintManager;
+import com.obtetro.coloringbynumber.dbroom.DBUserPaintManager;
+import com.obtetro.coloringbynumber.logIn.ServerConfig;
+import com.obtetro.coloringbynumber.tools.AppUtils;
+import com.obtetro.coloringbynumber.tools.GameConfig;
 import com.obtetro.coloringbynumber.view.ImgInfoProgressView;
 import com.obtetro.coloringbynumber.view.ImgPaintSource;
+import com.obtetro.coloringbynumber.view.TemplatePaintSource;
 import com.paint.number.color.draw.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserLibraryFragmentTest {
@@ -62,17 +85,87 @@ public class UserLibraryFragmentTest {
         source.markTemplatePainted(progress, progress >= 1f);
     }
 
-    public static LibraryHost openLibrary() {
-        LibraryHost host = Robolectric.buildActivity(LibraryHost.class).setup().get();
+    /** The activities a test opened; they are closed after it, so that none of them hears the next test's events. */
+    static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    public static void closeAll() {
+        for (ActivityController<?> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
+    }
+
+    @After
+    public void closeActivities() {
+        closeAll();
+        RxJavaPlugins.reset();
+    }
+
+    /** The lists load on RxJava's io scheduler, here one thread, so that a test can wait for what it has started. */
+    static final ExecutorService IO = Executors.newSingleThreadExecutor();
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static void settle() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            IO.submit(() -> { }).get();
+        }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** What the app keeps in statics outlives a test (the Room databases, the time of the last tap): each test starts fresh. */
+    @Before
+    public void startFresh() throws Exception {
+        ReflectionHelpers.setStaticField(AppUtils.class, "lastSlowClickTime", 0L);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(IO));
+        Executors.newSingleThreadExecutor().submit(() -> {
+            DBUserPaintManager.Companion.getInstance().clearAllTables();
+            DBPaintManager.Companion.getINSTANCE().clearAllTables();
+        }).get();
+    }
+
+    /** Saves a work of the new catalogue (Room) as its paint screen does; Room allows no main-thread queries. */
+    static void paintNew(String resourceId, float progress) throws Exception {
+        Executors.newSingleThreadExecutor().submit(() -> {
+            BeanContentSnapshotInfo snapshot = new BeanContentSnapshotInfo();
+            snapshot.setCode("c" + resourceId);
+            BeanResourceContentInfo resource = new BeanResourceContentInfo();
+            resource.setId(resourceId);
+            resource.setContentSnapshot(snapshot);
+            DBPaintManager.Companion.getINSTANCE().daoResource().insertResources(Collections.singletonList(resource));
+            BeanTemplateInfoDBM template = new BeanTemplateInfoDBM();
+            template.setPackageResourceId(resourceId);
+            TemplatePaintSource source = new TemplatePaintSource();
+            source.setData(new BeanResourceRelationTemplateInfo(resource, template, false, false, null, null, null, null, false, null));
+            source.savePaintProgress(progress, "[1]");
+            return null;
+        }).get();
+    }
+
+    public static LibraryHost openLibrary() throws Exception {
+        LibraryHost host = open(LibraryHost.class, null);
+        settle();
         return host;
     }
 
     /** The grid of page 0 (unfinished), 1 (finished) or 2 (themes), shown and laid out. */
-    public static RecyclerView page(TemplateActivity host, int index) {
+    public static RecyclerView page(TemplateActivity host, int index) throws Exception {
         Fragment library = host.getSupportFragmentManager().getFragments().get(0);
         ((ViewPager) library.requireView().findViewById(R.id.uw_view_pager)).setCurrentItem(index);
-        ShadowLooper.idleMainLooper();
+        settle();
         RecyclerView grid = library.getChildFragmentManager().getFragments().get(index).requireView().findViewById(index < 2 ? R.id.user_work_rv : R.id.recycler_view);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
@@ -89,13 +182,24 @@ public class UserLibraryFragmentTest {
         return popup.getContentView();
     }
 
+    static View itemOf(RecyclerView grid, boolean newCatalogue) {
+        List<?> works = ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData();
+        for (int i = 0; i < works.size(); i++) {
+            if ((((BeanUserPaintInfo) works.get(i)).getUserWork() == null) == newCatalogue) {
+                return grid.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void aPartlyColouredPictureShowsUnderUnfinishedWithItsProgressAndReopensInThePaintScreen() {
+    public void aPartlyColouredPictureShowsUnderUnfinishedWithItsProgressAndReopensInThePaintScreen() throws Exception {
         paint(1L, "t1", 0.4f);
+        paintNew("r5", 0.3f);
         LibraryHost host = openLibrary();
         RecyclerView unfinished = page(host, 0);
-        assertEquals(1, works(unfinished));
-        View item = unfinished.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(2, works(unfinished));
+        View item = itemOf(unfinished, false);
         ImgInfoProgressView progress = item.findViewById(R.id.paint_progress_iv);
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(40f, (float) ReflectionHelpers.getField(progress, "progress"), 0.01f);
@@ -107,13 +211,25 @@ public class UserLibraryFragmentTest {
         assertEquals(OldDataToolPathActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("t1", started.getStringExtra("svg_name"));
         assertEquals(1L, started.getLongExtra("svg_path", 0));
+
+        View newWork = itemOf(unfinished, true);
+        assertEquals(30f, (float) ReflectionHelpers.getField(newWork.findViewById(R.id.paint_progress_iv), "progress"), 0.01f);
+        Thread.sleep(900); // a tap within 800 ms of the last one is ignored
+        newWork.performClick();
+        popup().findViewById(R.id.tv_continue).performClick();
+        started = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewDataToolPathActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("r5", started.getStringExtra("svg_path_id"));
     }
 
     @Test
-    public void aFinishedPictureShowsUnderFinishedOnly() {
+    public void aFinishedPictureShowsUnderFinishedOnlyAndCountsAsDone() throws Exception {
+        paint(1L, "t1", 0.4f);
         paint(2L, "t2", 1f);
         LibraryHost host = openLibrary();
-        assertEquals(0, works(page(host, 0)));
+        TextView done = host.findViewById(R.id.picCountTv);
+        waitFor(() -> "1/2".contentEquals(done.getText()));
+        assertEquals(1, works(page(host, 0)));
         RecyclerView finished = page(host, 1);
         assertEquals(1, works(finished));
         View item = finished.findViewHolderForAdapterPosition(0).itemView;
@@ -121,7 +237,7 @@ public class UserLibraryFragmentTest {
     }
 
     @Test
-    public void aThemeWorkShowsUnderThemesAndOpensItsThemePage() {
+    public void aThemeWorkShowsUnderThemesAndOpensItsThemePage() throws Exception {
         GreenDaoUtils.insertUserWorkTheme(new UserWorkThemeBean("http://themes.example/t/9", "http://themes.example/t/9.png", "theme9", 1L));
         LibraryHost host = openLibrary();
         RecyclerView themes = page(host, 2);
@@ -133,33 +249,44 @@ public class UserLibraryFragmentTest {
     }
 
     @Test
-    public void deleteRemovesTheWorkAndFreesItsPicture() {
+    public void deleteRemovesAnUnfinishedOrAFinishedWork() throws Exception {
         paint(1L, "t1", 0.4f);
         paint(3L, "t3", 0.7f);
+        paint(2L, "t2", 1f);
         LibraryHost host = openLibrary();
         RecyclerView unfinished = page(host, 0);
         assertEquals(2, works(unfinished));
-
         unfinished.findViewHolderForAdapterPosition(0).itemView.performClick();
         View popup = popup();
         popup.findViewById(R.id.tv_uw_delete).performClick();
         popup.findViewById(R.id.delete_ok).performClick();
-        ShadowLooper.idleMainLooper();
+        settle();
         assertEquals(1, works(page(host, 0)));
-        assertEquals(1, GreenDaoUtils.queryUserWorkCount(0));
         assertNull(GreenDaoUtils.queryUserWorkByName("t3"));
         assertEquals(0, GreenDaoUtils.queryTemplate("t3").getIsPainted());
         assertFalse(popup.isShown());
+
+        // a finished work opens in the share screen, which offers delete
+        page(host, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
+        View share = host.getSupportFragmentManager().findFragmentById(R.id.fl_fragment).requireView();
+        share.findViewById(R.id.rl_delete).performClick();
+        Thread.sleep(900); // a confirmation within 800 ms of the last tap is ignored
+        share.findViewById(R.id.delete_ok_tv).performClick();
+        settle();
+        assertNull(GreenDaoUtils.queryUserWorkByName("t2"));
+        assertEquals(0, works(page(host, 1)));
+        assertEquals(1, GreenDaoUtils.queryUserWorkCount(0));
     }
 
     @Test
-    public void settingsOpenFeedbackAndThePrivacyPageLogOutAndHideFinishedPictures() {
+    public void settingsOpenFeedbackAndThePrivacyPageLogOutAndHideFinishedPictures() throws Exception {
         ServerConfig.setLogInStatus(1);
         LibraryHost host = openLibrary();
         host.findViewById(R.id.id_setting).performClick();
         View settings = popup();
         settings.findViewById(R.id.id_feedback_layout).performClick();
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        FeedbackActivity feedback = open(FeedbackActivity.class, shadowOf(host).getNextStartedActivity());
         assertTrue(((TextView) feedback.findViewById(R.id.version_tv)).getText().toString().contains("cid:0"));
         settings.findViewById(R.id.privacy_policy).performClick();
         Intent page = shadowOf(host).getNextStartedActivity();

@@ -1,20 +1,28 @@
 package com.obtetro.coloringbynumber.logIn;
 
+import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.open;
 import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.openLibrary;
 import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.page;
 import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.paint;
+import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.waitFor;
 import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.works;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.douyinapi.DouYinEntryActivity;
+import com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest;
 import com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.LibraryHost;
 import com.paint.number.color.draw.R;
 
@@ -22,10 +30,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -40,43 +47,48 @@ public class LogInActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        new UserLibraryFragmentTest().startFresh();
         server = GameServer.start();
     }
 
     @After
     public void tearDown() {
+        new UserLibraryFragmentTest().closeActivities();
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** Taps log in on the library, agrees, signs in with Douyin, and waits for the sync to end. */
-    static void logIn(Activity home) throws InterruptedException {
+    /** Taps log in on the library, agrees and signs in with Douyin. */
+    static LogInActivity signIn(Activity home) {
         home.findViewById(R.id.login_tv).performClick();
-        LogInActivity login = Robolectric.buildActivity(LogInActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        LogInActivity login = open(LogInActivity.class, shadowOf(home).getNextStartedActivity());
         ((CheckBox) login.findViewById(R.id.checkbox_login)).setChecked(true);
         login.findViewById(R.id.btn_login_douyin).performClick();
-        Robolectric.buildActivity(DouYinEntryActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        waitFor(login::isFinishing);
-        waitFor(() -> GreenDaoUtils.queryChangeProduct().isEmpty() && GreenDaoUtils.queryStashPic().isEmpty());
+        open(DouYinEntryActivity.class, shadowOf(login).getNextStartedActivity());
+        return login;
+    }
+
+    /** Logs in and waits until the library's sync has ended with the given state. */
+    static void logIn(Activity home, BooleanSupplier synced) throws InterruptedException {
+        waitFor(signIn(home)::isFinishing);
+        TextView syncTime = home.findViewById(R.id.sync_time_tv);
+        waitFor(() -> synced.getAsBoolean() && syncTime.getText().toString().startsWith("上次数据同步时间"));
+    }
+
+    static boolean allSynced() {
+        return GreenDaoUtils.queryChangeProduct().isEmpty() && GreenDaoUtils.queryStashPic().isEmpty();
     }
 
     @Test
     public void logInUploadsTheWorksAndOnAFreshInstallLogInBringsThemBack() throws Exception {
         paint(1L, "t1", 0.4f);
         paint(2L, "t2", 1f);
-        logIn(openLibrary());
+        logIn(openLibrary(), LogInActivityTest::allSynced);
         assertEquals(1, ServerConfig.getLogInStatus());
         String saved = String.join("&", server.received(SAVE));
         assertTrue(saved.contains("history_t1") && saved.contains("history_t2"));
 
         // a fresh install: no works, templates unpainted, no account
+        UserLibraryFragmentTest.closeAll();
         for (long id = 1; id <= 2; id++) {
             GreenDaoUtils.deleteUserWork(GreenDaoUtils.queryUserWorkByTemplateId(id));
             ImgInfo template = GreenDaoUtils.queryTemplate("t" + id);
@@ -87,11 +99,30 @@ public class LogInActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("server_spf", Context.MODE_PRIVATE).edit().clear().commit();
 
         LibraryHost home = openLibrary();
-        assertEquals(0, works(page(home, 0)));
-        logIn(home);
+        RecyclerView unfinished = page(home, 0);
+        assertEquals(0, works(unfinished));
+        logIn(home, () -> allSynced() && works(unfinished) == 1);
         assertEquals(0.4f, GreenDaoUtils.queryUserWorkByName("t1").getPaintProgress(), 0.001f);
-        assertEquals(1, works(page(home, 0)));
         assertEquals(1, works(page(home, 1)));
         assertEquals(1, GreenDaoUtils.queryTemplate("t1").getIsPainted());
+    }
+
+    @Test
+    public void aWorkTheServerDidNotKeepStaysMarkedForTheNextPush() throws Exception {
+        paint(1L, "t1", 0.4f);
+        paint(2L, "t2", 0.5f);
+        server.answer(SAVE, "history_t1");
+        logIn(openLibrary(), () -> GreenDaoUtils.queryChangeProduct().size() == 1);
+        assertEquals("t1", GreenDaoUtils.queryChangeProduct().get(0).getSvgFileName());
+    }
+
+    @Test
+    public void aRefusedLogInLeavesTheLogInPageOpenAndTheUserLoggedOut() throws Exception {
+        server.answer("/api.colorapp.example/apisvr/game/commlogin", "error");
+        LogInActivity login = signIn(openLibrary());
+        waitFor(() -> login.findViewById(R.id.auth_group).getVisibility() == View.GONE);
+        assertFalse(login.isFinishing());
+        assertEquals(0, ServerConfig.getLogInStatus());
+        assertEquals("error", ShadowToast.getTextOfLatestToast());
     }
 }
