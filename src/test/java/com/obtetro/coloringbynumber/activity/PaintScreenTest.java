@@ -59,6 +59,7 @@ import stubs.server.GameServer;
 public class PaintScreenTest {
 
     private GameServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -70,6 +71,12 @@ public class PaintScreenTest {
 
     @After
     public void tearDown() throws Exception {
+        // Screens still open are closed, so their ad and data listeners go with them.
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
         server.stop();
         // The Room databases outlive the test's application: what this test wrote goes.
         Executors.newSingleThreadExecutor().submit(() -> {
@@ -89,15 +96,16 @@ public class PaintScreenTest {
     }
 
     /** Opens the screen and waits until the picture is loaded and placed. */
-    private static <T extends NewToolPathActivity> ActivityController<T> open(Class<T> screen, Intent intent) throws InterruptedException {
+    private <T extends NewToolPathActivity> ActivityController<T> open(Class<T> screen, Intent intent) throws InterruptedException {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
         T activity = controller.get();
         waitFor(() -> activity.mPathView != null && activity.mPathView.getSvgEntity() != null
                 && ReflectionHelpers.getField(activity.mPathView, "viewMatrix") != null);
         return controller;
     }
 
-    private static ActivityController<OldDataToolPathActivity> openFromHomeGrid() throws InterruptedException {
+    private ActivityController<OldDataToolPathActivity> openFromHomeGrid() throws InterruptedException {
         // what AppUtils.openPaintActivity sends for a picture of the home grid
         return open(OldDataToolPathActivity.class, new Intent().putExtra("svg_path", 201L).putExtra("enter_with_reward", false)
                 .putExtra("pic_flag", "normal").putExtra("type_category", "").putExtra("type_source", "home"));
