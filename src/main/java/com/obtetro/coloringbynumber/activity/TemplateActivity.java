@@ -90,6 +90,7 @@ import com.obtetro.coloringbynumber.view.GiftOwnedPopup;
 import com.obtetro.coloringbynumber.view.JoinUsPopup;
 import com.obtetro.coloringbynumber.view.PicGiftPopup;
 import com.obtetro.coloringbynumber.view.AgeGiftPopup;
+import com.obtetro.coloringbynumber.view.AgeSelectPopup;
 import com.obtetro.coloringbynumber.view.UpgradePopupWindow;
 import com.obtetro.coloringbynumber.view.RewardReceivedPopup;
 import com.obtetro.coloringbynumber.vm.UserDeviceInfoViewModel;
@@ -283,6 +284,9 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
         // 标记正常首次进入首页
         PaintPrefs.markFirstEnterMainActivity();
         GameConfig.setFirstInitBlocBgkRes(false);
+        if (GameConfig.getAgeIndex() == -1) {
+            mTemplateRl.post(() -> new AgeSelectPopup(this).showAtLocation(mTemplateRl, Gravity.NO_GRAVITY, 0, 0));
+        }
         if (AppUtils.isStorageInsufficient(3)) {
             showStorageDialog();
         }
@@ -672,6 +676,9 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
                 EventUtils.track(this, "check_store", "sd_icon_id", "home");
             }
             break;
+            case R.id.week_card_first_pop_close:
+                hideWeekCardFirstPop();
+                break;
             case R.id.purchase_cancel_iv:
                 if (mPurchasePopupWindow != null && mPurchasePopupWindow.isShowing()) {
                     mPurchasePopupWindow.dismiss();
@@ -1055,6 +1062,11 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showPopJoinUs() {
+        if (mPopJoinUs == null) {
+            mPopJoinUs = new JoinUsPopup(this);
+        }
+        GameConfig.setHasShowJoinUsWindow(true);
+        mPopJoinUs.showAtLocation(mTemplateRl, Gravity.NO_GRAVITY, 0, 0);
     }
 
     private void showPopGiftOwned(boolean go2Bonus) {

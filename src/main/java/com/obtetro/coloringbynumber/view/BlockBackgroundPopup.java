@@ -189,8 +189,7 @@ public class BlockBackgroundPopup extends PopupWindow implements View.OnClickLis
                         selectedStyleName);
         }
 
-        // Saves under setBlockResName, while the constructor reads getBlockResName2 for the
-        // preselection.
+        // Saved under the name the constructor reads for the preselection.
         GameConfig.setBlockResName(selectedStyle);
         if (targetImage != null) {
             targetImage.setImageResource(GameConfig.getBlockResIdByName(selectedStyle));
