@@ -7,16 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.fragment.GuideVideoFragment;
 import com.obtetro.coloringbynumber.fragment.RatingDialogFragment;
 import com.obtetro.coloringbynumber.prefs.AppInfoPrefs;
+import com.obtetro.coloringbynumber.svg.SvgEntity;
+import com.obtetro.coloringbynumber.svg.SvgPath;
+import com.obtetro.coloringbynumber.view.PathViewPro;
 import com.obtetro.coloringbynumber.view.ToolGuidePopWindow;
 import com.paint.number.color.draw.R;
 
@@ -29,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +50,8 @@ import stubs.server.GameServer;
 
 /**
  * The tool guide and the rating dialog, opened where the paint screen opens them: the guide on the
- * first picture opened and from the help button, the rating dialog on leaving after the first
- * finished picture. The picture is t101 of the game-server stand-in, opened from the home grid.
+ * first picture opened and from the help button, the rating dialog on going on from the share
+ * screen of the first finished picture. The picture is t101 of the game-server stand-in, opened from the home grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideAndRatingTest {
@@ -62,7 +73,8 @@ public class GuideAndRatingTest {
                 .putExtra("enter_with_reward", false).putExtra("pic_flag", "normal").putExtra("type_category", "")
                 .putExtra("type_source", "home")).setup();
         activity = controller.get();
-        waitFor(() -> activity.mPathView != null && activity.mPathView.getSvgEntity() != null);
+        waitFor(() -> activity.mPathView != null && activity.mPathView.getSvgEntity() != null
+                && ReflectionHelpers.getField(activity.mPathView, "viewMatrix") != null);
     }
 
     @After
@@ -122,13 +134,32 @@ public class GuideAndRatingTest {
         assertNull(guide());
     }
 
-    /** Leaves the screen by its back button after the first finished picture, as a user would. */
-    private View leaveAfterTheFirstFinishedPicture() throws InterruptedException {
-        AppInfoPrefs.setUserTotalPaintTemplateNumber(1);
-        click(activity.findViewById(R.id.id_back));
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(RatingDialogFragment.class.getCanonicalName()) != null);
-        return ((RatingDialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(RatingDialogFragment.class.getCanonicalName())).getView();
+    /** Paints every region with its colour and goes on from the share screen, as a user would. */
+    private View goOnAfterTheFirstFinishedPicture() throws InterruptedException {
+        RecyclerView palette = activity.findViewById(R.id.svg_color_list_view);
+        palette.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        palette.layout(0, 0, 1000, 200);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) palette.getAdapter();
+        PathViewPro view = activity.mPathView;
+        for (SvgPath path : view.getSvgEntity().getPaths()) {
+            int position = 0;
+            while (((SvgEntity.BlockInfo) adapter.getItem(position)).getColorId() != path.getColorId()) {
+                position++;
+            }
+            palette.getChildAt(position).findViewById(R.id.click_color).performClick();
+            RectF bounds = path.getBounds();
+            float[] point = {bounds.centerX(), bounds.centerY()};
+            ((Matrix) ReflectionHelpers.getField(view, "viewMatrix")).mapPoints(point);
+            long now = SystemClock.uptimeMillis();
+            view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+            view.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point[0], point[1], 0));
+            ShadowLooper.idleMainLooper();
+        }
+        waitFor(() -> activity.findViewById(R.id.share_next_tv) != null);
+        click(activity.findViewById(R.id.share_next_tv));
+        String tag = RatingDialogFragment.class.getCanonicalName();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
     /** What the screen started, each as its data or its screen's class name. */
@@ -142,7 +173,7 @@ public class GuideAndRatingTest {
 
     @Test
     public void fourStarsAndRateOpenTheStorePageStoreThatItWasRatedAndLeave() throws Exception {
-        View dialog = leaveAfterTheFirstFinishedPicture();
+        View dialog = goOnAfterTheFirstFinishedPicture();
         assertTrue(AppInfoPrefs.getShowRatingDialogFinish1());
         click(dialog.findViewById(R.id.ivStar4));
         click(dialog.findViewById(R.id.tvOK));
@@ -155,7 +186,7 @@ public class GuideAndRatingTest {
 
     @Test
     public void twoStarsThankAndLeaveWithoutTheStore() throws Exception {
-        View dialog = leaveAfterTheFirstFinishedPicture();
+        View dialog = goOnAfterTheFirstFinishedPicture();
         click(dialog.findViewById(R.id.ivStar2));
         assertEquals(View.GONE, dialog.findViewById(R.id.tvReject).getVisibility());
         click(dialog.findViewById(R.id.tvOK));
