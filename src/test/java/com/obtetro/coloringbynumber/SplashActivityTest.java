@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber;
 
+import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import stubs.server.GameServer;
 
@@ -90,13 +89,6 @@ public class SplashActivityTest {
         assertEquals(TemplateActivity.class.getName(), direct.getComponent().getClassName());
         home.newIntent(direct);
         waitFor(() -> !GreenDaoUtils.queryTemplate("b201").getIsHide());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(50)) {
-            assertTrue(System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     private static PopupWindow consentPopup() {

@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber.activity;
 
+import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,7 +45,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.GameServer;
 
@@ -74,7 +74,7 @@ public class GuideAndRatingTest {
                 .putExtra("type_source", "home")).setup();
         activity = controller.get();
         waitFor(() -> activity.mPathView != null && activity.mPathView.getSvgEntity() != null
-                && ReflectionHelpers.getField(activity.mPathView, "viewMatrix") != null);
+                && ReflectionHelpers.getField(activity.mPathView, "viewMatrix") != null, 50);
     }
 
     @After
@@ -83,15 +83,6 @@ public class GuideAndRatingTest {
             controller.pause().stop().destroy();
         }
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private ToolGuidePopWindow guide() {
@@ -155,10 +146,10 @@ public class GuideAndRatingTest {
             view.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point[0], point[1], 0));
             ShadowLooper.idleMainLooper();
         }
-        waitFor(() -> activity.findViewById(R.id.share_next_tv) != null);
+        waitFor(() -> activity.findViewById(R.id.share_next_tv) != null, 50);
         click(activity.findViewById(R.id.share_next_tv));
         String tag = RatingDialogFragment.class.getCanonicalName();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null, 50);
         return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 

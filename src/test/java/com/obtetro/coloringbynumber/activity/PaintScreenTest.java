@@ -1,7 +1,7 @@
 package com.obtetro.coloringbynumber.activity;
 
+import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,7 +45,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.GameServer;
 
@@ -86,22 +85,13 @@ public class PaintScreenTest {
         }).get();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /** Opens the screen and waits until the picture is loaded and placed. */
     private <T extends NewToolPathActivity> ActivityController<T> open(Class<T> screen, Intent intent) throws InterruptedException {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.add(controller);
         T activity = controller.get();
         waitFor(() -> activity.mPathView != null && activity.mPathView.getSvgEntity() != null
-                && ReflectionHelpers.getField(activity.mPathView, "viewMatrix") != null);
+                && ReflectionHelpers.getField(activity.mPathView, "viewMatrix") != null, 50);
         return controller;
     }
 
@@ -171,7 +161,7 @@ public class PaintScreenTest {
                 }
             }
             return false;
-        });
+        }, 50);
     }
 
     @Test
@@ -240,7 +230,7 @@ public class PaintScreenTest {
         View hint = controller.get().findViewById(R.id.iv_tool_find);
 
         hint.performClick();
-        waitFor(() -> GreenDaoUtils.queryAppInfoBean().getEditHintCount() == 1);
+        waitFor(() -> GreenDaoUtils.queryAppInfoBean().getEditHintCount() == 1, 50);
 
         hint.performClick();
         ShadowLooper.idleMainLooper();

@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber.activity;
 
+import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import stubs.server.GameServer;
 
@@ -62,14 +60,5 @@ public class SkinActivityTest {
         waitFor(activity::isFinishing);
         assertEquals("pink", PaintPrefs.getSkinName());
         assertNotNull(SkinHelper.getInstance().getSkinDrawable("edi_dec"));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() / 1000000 + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue(System.nanoTime() / 1000000 < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber.activity;
 
+import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import stubs.server.GameServer;
 
@@ -79,14 +78,5 @@ public class TemplateActivityStoreTest {
             QQSDKAds.instance().loadRewardVideo(activity);
         }
         waitFor(() -> QQSDKAds.instance().getRvLoadStates());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() / 1000000 + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue(System.nanoTime() / 1000000 < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber.fragment;
 
+import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,7 +61,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserLibraryFragmentTest {
@@ -109,14 +109,6 @@ public class UserLibraryFragmentTest {
 
     /** The lists load on RxJava's io scheduler, here one thread, so that a test can wait for what it has started. */
     static final ExecutorService IO = Executors.newSingleThreadExecutor();
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     static void settle() throws Exception {
         for (int i = 0; i < 2; i++) {

@@ -1,10 +1,10 @@
 package com.obtetro.coloringbynumber.logIn;
 
+import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
 import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.open;
 import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.openLibrary;
 import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.page;
 import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.paint;
-import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.waitFor;
 import static com.obtetro.coloringbynumber.fragment.UserLibraryFragmentTest.works;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber.tasks;
 
+import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,10 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import kotlin.Triple;
 
@@ -79,14 +78,5 @@ public class TaskCenterActivityTest {
 
     private static String text(TaskCenterActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() / 1000000 + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue(System.nanoTime() / 1000000 < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber.view;
 
+import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,12 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.GameServer;
 
@@ -73,14 +72,5 @@ public class DailySignInPopupTest {
 
     private static String text(DailySignInPopup popup, int id) {
         return ((TextView) popup.getContentView().findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() / 1000000 + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue(System.nanoTime() / 1000000 < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber.activity.bestWeekActivity;
 
+import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,10 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import stubs.server.GameServer;
 
@@ -85,14 +83,5 @@ public class BestWeekActivityTest {
             QQSDKAds.instance().loadRewardVideo(activity);
         }
         waitFor(() -> QQSDKAds.instance().getRvLoadStates());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() / 1000000 + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue(System.nanoTime() / 1000000 < end);
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }

@@ -1,7 +1,7 @@
 package com.obtetro.coloringbynumber.activity.mickeyActivity;
 
+import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -18,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import stubs.server.GameServer;
 
@@ -54,14 +51,5 @@ public class MickeyActivityTest {
         openApp.performClick();
         waitFor(() -> "已领取".contentEquals(((TextView) levels.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_step_1_btn)).getText()));
         assertEquals(hints + 2, GreenDaoUtils.queryAppInfoBean().getEditHintCount());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() / 1000000 + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue(System.nanoTime() / 1000000 < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }

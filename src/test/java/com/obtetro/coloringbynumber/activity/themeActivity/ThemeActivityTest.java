@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber.activity.themeActivity;
 
+import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
-
 import stubs.server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +47,6 @@ public class ThemeActivityTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
     }
 
     /** Taps the picture's cell; waits out the app's double-tap guard first. */
