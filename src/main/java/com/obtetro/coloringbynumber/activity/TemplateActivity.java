@@ -85,10 +85,16 @@ import com.obtetro.coloringbynumber.tools.LogUtil;
 import com.obtetro.coloringbynumber.tools.MickeyActivityPrefs;
 import com.obtetro.coloringbynumber.tools.PaintLyLog;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
+import com.obtetro.coloringbynumber.tools.SignInPrefs;
+import com.obtetro.coloringbynumber.view.BestWeekPopWindow;
+import com.obtetro.coloringbynumber.view.BestWeekPopupWindow;
+import com.obtetro.coloringbynumber.view.DailySignInPopup;
 import com.obtetro.coloringbynumber.view.DisallowScrollPager;
 import com.obtetro.coloringbynumber.view.GiftOwnedPopup;
+import com.obtetro.coloringbynumber.view.HomePopupWindow;
 import com.obtetro.coloringbynumber.view.JoinUsPopup;
 import com.obtetro.coloringbynumber.view.PicGiftPopup;
+import com.obtetro.coloringbynumber.view.RateUsPopup;
 import com.obtetro.coloringbynumber.view.AgeGiftPopup;
 import com.obtetro.coloringbynumber.view.AgeSelectPopup;
 import com.obtetro.coloringbynumber.view.UpgradePopupWindow;
@@ -160,6 +166,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     private GiftOwnedPopup mPopGiftOwned;
     private PicGiftPopup mPopPicGift;
     private AgeGiftPopup mPopQQGift;
+    private DailySignInPopup mDailySignInPopup;
 
     private PopupWindow mRateUsPopupWindow;
 
@@ -362,6 +369,11 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             // 更新首页每日更新红点（Daily和Story）
             PaintPrefs.setCalendarDayRedDot(this, true);
             PaintPrefs.setThemeDayRedDot(this, true);
+        }
+        if (!nowDate.equals(SignInPrefs.getSignWindowShowDate())) {
+            SignInPrefs.setSignWindowShowDate(nowDate);
+            mDailySignInPopup = new DailySignInPopup(this);
+            mDailySignInPopup.showDailySignIn(mTemplateRl);
         }
 
         // 初始化viewPager适配器，加载四个碎片fragment
@@ -787,6 +799,9 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
 
         checkBackInterstitialAd(false, false);
         resolveDeepLink();
+        if (PaintPrefs.isShowRateUsWindow(this)) {
+            showRateUsPopupWindow();
+        }
     }
 
     @Override
@@ -1279,6 +1294,11 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showRateUsPopupWindow() {
+        if (mRateUsPopupWindow == null) {
+            mRateUsPopupWindow = new RateUsPopup(this);
+        }
+        PaintPrefs.setShowRateUsWindow(this, false);
+        mRateUsPopupWindow.showAtLocation(mTemplateRl, Gravity.NO_GRAVITY, 0, 0);
     }
 
     private void hideRateUsPopupWindow() {
@@ -1400,7 +1420,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void showMickeyEnterPop() {
-
+        new BestWeekPopWindow(this).showAtLocation(mTemplateRl, Gravity.NO_GRAVITY, 0, 0);
     }
 
     private void onBestWeekClick(View v) {
@@ -1408,7 +1428,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void showBestWeekWindow(String bestWeek) {
-
+        new BestWeekPopupWindow(this, bestWeek).showAtLocation(mTemplateRl, Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**
@@ -1466,13 +1486,14 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void showPromotionWindow(boolean show) {
-
+        new HomePopupWindow(this, show).showAtLocation(mTemplateRl, Gravity.NO_GRAVITY, 0, 0);
     }
 
     private void completeReward() {
         if (mRewardCategory != null) {
             switch (mRewardCategory) {
                 case SIGN_IN_REWARD:
+                    mDailySignInPopup.claimSignInReward(7);
                     break;
                 case PURCHASE_REWARD:
                     hideStoreWindow();

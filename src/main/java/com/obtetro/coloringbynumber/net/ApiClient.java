@@ -1,5 +1,8 @@
 package com.obtetro.coloringbynumber.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.obtetro.coloringbynumber.tools.HttpClientHolder;
 
 import okhttp3.OkHttpClient;
@@ -20,6 +23,8 @@ public class ApiClient {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .client(instance)
+                // callbacks on the main thread, as Retrofit gives them on Android (off Android it uses OkHttp's threads)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(baseUrl)

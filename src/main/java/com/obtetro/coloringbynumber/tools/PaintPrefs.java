@@ -473,6 +473,10 @@ public class PaintPrefs {
         return getPrefs().getInt("brush_use_time", 10);
     }
 
+    public static boolean isShowRateUsWindow(Context context) {
+        return getPrefs(context).getBoolean("show_rate_us_window", false);
+    }
+
     public static void setShowRateUsWindow(Context context, boolean value) {
         putBoolean(context, "show_rate_us_window", value);
     }

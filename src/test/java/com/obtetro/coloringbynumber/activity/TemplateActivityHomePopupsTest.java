@@ -8,17 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.obtetro.coloringbynumber.activity.bestWeekActivity.BestWeekActivity;
+import com.obtetro.coloringbynumber.activity.mickeyActivity.MickeyActivity;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.MessageEvent;
+import com.obtetro.coloringbynumber.tools.DateUtils;
 import com.obtetro.coloringbynumber.tools.GameConfig;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
+import com.obtetro.coloringbynumber.tools.SignInPrefs;
 import com.obtetro.coloringbynumber.view.AgeGiftPopup;
 import com.obtetro.coloringbynumber.view.AgeSelectPopup;
+import com.obtetro.coloringbynumber.view.BestWeekPopWindow;
+import com.obtetro.coloringbynumber.view.BestWeekPopupWindow;
 import com.obtetro.coloringbynumber.view.GiftOwnedPopup;
+import com.obtetro.coloringbynumber.view.HomePopupWindow;
 import com.obtetro.coloringbynumber.view.JoinUsPopup;
+import com.obtetro.coloringbynumber.view.RateUsPopup;
 import com.paint.number.color.draw.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,6 +50,7 @@ public class TemplateActivityHomePopupsTest {
     @Before
     public void agree() {
         PaintPrefs.setAgreePermission(true);
+        SignInPrefs.setSignWindowShowDate(DateUtils.formatDate(System.currentTimeMillis())); // today's sign-in was offered
     }
 
     private PopupWindow latestPopup() {
@@ -91,5 +103,55 @@ public class TemplateActivityHomePopupsTest {
         PopupWindow weekCard = latestPopup();
         weekCard.getContentView().findViewById(R.id.week_card_first_pop_close).performClick();
         assertFalse(weekCard.isShowing());
+    }
+
+    /** Taps the picture of the popup just shown, which closes it; returns what it started. */
+    private Intent tapPicture(TemplateActivity home, Class<? extends PopupWindow> type) {
+        PopupWindow popup = latestPopup();
+        assertTrue(type.isInstance(popup) && popup.isShowing());
+        popup.getContentView().findViewById(R.id.iv_pic).performClick();
+        assertFalse(popup.isShowing());
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void theDailyEventPopupsOpenTheWeeklyBestTheEventAndTheStoryTab() {
+        GameConfig.setAgeIndex(1);
+        TemplateActivity home = Robolectric.buildActivity(TemplateActivity.class).setup().get();
+        // posted by the home's daily check (TemplateMainModelImpl.checkDailyEvents)
+        EventBus.getDefault().post(new MessageEvent<>(1005, "popview_1"));
+        Intent bestWeek = tapPicture(home, BestWeekPopupWindow.class);
+        assertEquals(BestWeekActivity.class.getName(), bestWeek.getComponent().getClassName());
+        assertEquals("popview_1", bestWeek.getStringExtra("enterLocation"));
+
+        EventBus.getDefault().post(new MessageEvent<>(1010));
+        Intent mickey = tapPicture(home, BestWeekPopWindow.class);
+        assertEquals(MickeyActivity.class.getName(), mickey.getComponent().getClassName());
+        assertEquals("popview", mickey.getStringExtra("enterLocation"));
+
+        EventBus.getDefault().post(new MessageEvent<>(1022)); // the story promotion, with no story named
+        tapPicture(home, HomePopupWindow.class);
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.template_view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void afterTheFirstFinishedPictureTheHomeAsksOnceForARating() {
+        GameConfig.setAgeIndex(1);
+        ActivityController<TemplateActivity> home = Robolectric.buildActivity(TemplateActivity.class).setup();
+        PaintPrefs.setShowRateUsWindow(home.get(), true); // as the paint screen does at the first finished picture
+        Intent back = new Intent(home.get(), TemplateActivity.class).putExtra("show_back_interstitial_ad", true);
+        home.newIntent(back); // the paint screen goes back to the home
+        PopupWindow rateUs = latestPopup();
+        assertTrue(rateUs instanceof RateUsPopup && rateUs.isShowing());
+        View content = rateUs.getContentView();
+        content.findViewById(R.id.rateus_confirm).performClick();
+        assertEquals(View.VISIBLE, content.findViewById(R.id.group_not_star).getVisibility());
+        content.findViewById(R.id.rateus_start5).performClick();
+        content.findViewById(R.id.rateus_confirm).performClick();
+        assertFalse(rateUs.isShowing());
+        assertTrue(shadowOf(home.get()).getNextStartedActivity().getData().toString().startsWith("market://details?id="));
+
+        home.newIntent(back);
+        assertFalse(latestPopup().isShowing());
     }
 }

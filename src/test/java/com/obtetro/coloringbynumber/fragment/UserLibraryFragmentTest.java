@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -272,7 +273,7 @@ public class UserLibraryFragmentTest {
     }
 
     @Test
-    public void settingsOpenFeedbackAndThePrivacyPageLogOutAndHideFinishedPictures() throws Exception {
+    public void settingsOpenFeedbackAndThePrivacyPageLogOutPickABlockBackgroundAndHideFinishedPictures() throws Exception {
         ServerConfig.setLogInStatus(1);
         LibraryHost host = openLibrary();
         host.findViewById(R.id.id_setting).performClick();
@@ -290,6 +291,15 @@ public class UserLibraryFragmentTest {
         popup().findViewById(R.id.logoutConfirmTv).performClick();
         assertEquals(0, ServerConfig.getLogInStatus());
         assertEquals(View.GONE, settings.findViewById(R.id.logoutTv).getVisibility());
+
+        settings.findViewById(R.id.rl_sel_block_bg).performClick();
+        View blocks = popup();
+        blocks.findViewById(R.id.style4).performClick();
+        assertEquals("grayblock", GameConfig.getBlockResName()); // saved when the picker closes
+        blocks.findViewById(R.id.block_sel_back).performClick();
+        assertEquals("pink", GameConfig.getBlockResName());
+        ImageView sample = settings.findViewById(R.id.block_sel_sample_iv);
+        assertEquals(R.drawable.pink, shadowOf(sample.getDrawable()).getCreatedFromResId());
 
         boolean hidden = GameConfig.getHideFinishPic();
         ((SwitchCompat) settings.findViewById(R.id.switch_hide_finish_pic)).setChecked(!hidden);
