@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.obtetro.coloringbynumber.tools.DateUtils;
+import com.obtetro.coloringbynumber.tools.SignInPrefs;
 import com.obtetro.coloringbynumber.view.UpgradePopupWindow;
 import com.paint.number.color.draw.R;
 
@@ -32,6 +34,7 @@ public class TemplateActivityUpgradeTest {
     @Before
     public void startServer() throws Exception {
         server = GameServer.start();
+        SignInPrefs.setSignWindowShowDate(DateUtils.formatDate(System.currentTimeMillis())); // today's sign-in was offered
     }
 
     @After
