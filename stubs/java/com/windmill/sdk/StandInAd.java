@@ -10,10 +10,14 @@ import java.util.List;
 
 /**
  * Part of the WindMill stand-in (see WindMillAd): the load and show rules its full-screen ads
- * share. A load posts its result to the main thread; a loaded ad is ready until it is shown or
- * destroyed, and showing it posts the ad's callbacks to the main thread in order.
+ * share. A load posts its result to the main thread after LOAD_MILLIS, as a network load takes a
+ * while; a loaded ad is ready until it is shown or destroyed, and showing it posts the ad's
+ * callbacks to the main thread in order.
  */
 public abstract class StandInAd {
+
+    /** How long a load takes: longer than the second that the app's reward layer leaves between two tries. */
+    public static final long LOAD_MILLIS = 1500;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     protected final String placementId;
@@ -28,7 +32,7 @@ public abstract class StandInAd {
     protected abstract void onLoadError(WindMillError error);
 
     protected void load() {
-        mainHandler.post(() -> {
+        mainHandler.postDelayed(() -> {
             WindMillError error = WindMillAd.sharedAds().checkLoad(placementId);
             if (error != null) {
                 onLoadError(error);
@@ -36,7 +40,7 @@ public abstract class StandInAd {
                 ready = true;
                 onLoadSuccess();
             }
-        });
+        }, LOAD_MILLIS);
     }
 
     public boolean isReady() {

@@ -31,4 +31,19 @@ public final class MainLooperWait {
             }
         }
     }
+
+    /**
+     * As waitFor, with the main looper's clock kept up with the real one, as on a device: the ad
+     * stand-in's loads take StandInAd.LOAD_MILLIS on that clock, while the reward layer's limit of one
+     * show a second and the ad-loading dialog's polls count real time.
+     */
+    public static void waitInRealTime(BooleanSupplier condition) throws InterruptedException {
+        long last = System.currentTimeMillis();
+        for (long end = last + 15000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            long now = System.currentTimeMillis();
+            assertTrue(now < end);
+            ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS);
+            last = now;
+        }
+    }
 }

@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.qq.control.reward.RewardVideoStateListener;
+import com.windmill.sdk.StandInAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,6 +67,11 @@ public class QQSDKAdsRewardTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs what the ad stand-in posted, loads included: they answer LOAD_MILLIS later. */
+    private static void loaded() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAd.LOAD_MILLIS));
+    }
+
     /** SingleRvManager refuses (3199) a show within a second of the last one. */
     private int showAfterASecond(Activity activity) throws InterruptedException {
         Thread.sleep(1100);
@@ -76,7 +83,7 @@ public class QQSDKAdsRewardTest {
         // a screen opens, which starts the ads; the reward video loads for it
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         QQSDKAds.instance().loadRewardVideo(activity);
-        idle();
+        loaded();
         assertTrue(QQSDKAds.instance().getRvLoadStates());
 
         assertEquals(1, showAfterASecond(activity));
@@ -88,7 +95,7 @@ public class QQSDKAdsRewardTest {
         events.clear();
         assertNotEquals(1, showAfterASecond(activity));
         assertTrue(events.isEmpty());
-        idle();
+        loaded();
         assertTrue(events.isEmpty());
 
         // the next ad has loaded (what the waiting dialog polls for) and plays to its reward

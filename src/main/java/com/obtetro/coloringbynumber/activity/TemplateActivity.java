@@ -1274,6 +1274,10 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     private UpgradePopupWindow mPopUpgrade;
 
     private void showUpgradeWindow(UpgradeConfig upgradeConfig) {
+        // only for a newer version than this one (117), as UpgradeAppUtil compares
+        if (upgradeConfig.apkvercode <= 117) {
+            return;
+        }
         mPopUpgrade = new UpgradePopupWindow(this, upgradeConfig);
         mPopUpgrade.show(this);
     }

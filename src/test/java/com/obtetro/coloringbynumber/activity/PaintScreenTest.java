@@ -1,7 +1,10 @@
 package com.obtetro.coloringbynumber.activity;
 
 import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
+import static com.obtetro.coloringbynumber.MainLooperWait.waitInRealTime;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,6 +30,7 @@ import com.obtetro.coloringbynumber.prefs.AppInfoPrefs;
 import com.obtetro.coloringbynumber.room.DBUserManager;
 import com.obtetro.coloringbynumber.svg.SvgEntity;
 import com.obtetro.coloringbynumber.svg.SvgPath;
+import com.obtetro.coloringbynumber.tools.PaintPrefs;
 import com.obtetro.coloringbynumber.view.PathViewPro;
 import com.paint.number.color.draw.R;
 
@@ -182,8 +186,8 @@ public class PaintScreenTest {
         paintTheRest(reopened.get(), ShareV1Fragment.class);
     }
 
-    @Test
-    public void aRoomWorkComesBackPaintedAndItsLastRegionOpensTheShareScreen() throws Exception {
+    /** Opens a picture of the daily tab, kept in Room, as NewDataToolPathActivity.start does. */
+    private ActivityController<NewDataToolPathActivity> openRoomPicture() throws Exception {
         BeanContentSnapshotInfo snapshot = new BeanContentSnapshotInfo();
         snapshot.setCode("b201");
         snapshot.setResource("http://resource.coloring.example/paintly/b201.svg");
@@ -192,16 +196,18 @@ public class PaintScreenTest {
         resource.setContentSnapshot(snapshot);
         Executors.newSingleThreadExecutor().submit(() -> DBPaintManager.Companion.getINSTANCE().daoResource()
                 .insertResources(List.of(resource))).get();
-        // what NewDataToolPathActivity.start sends
-        Intent intent = new Intent().putExtra("svg_path_id", "res-201").putExtra("enter_with_reward", false)
-                .putExtra("pic_flag", "normal").putExtra("type_category", "").putExtra("type_source", "daily");
+        return open(NewDataToolPathActivity.class, new Intent().putExtra("svg_path_id", "res-201").putExtra("enter_with_reward", false)
+                .putExtra("pic_flag", "normal").putExtra("type_category", "").putExtra("type_source", "daily"));
+    }
 
-        ActivityController<NewDataToolPathActivity> controller = open(NewDataToolPathActivity.class, intent);
+    @Test
+    public void aRoomWorkComesBackPaintedAndItsLastRegionOpensTheShareScreen() throws Exception {
+        ActivityController<NewDataToolPathActivity> controller = openRoomPicture();
         pickColour(controller.get(), 3);
         tap(controller.get().mPathView, 2);
         controller.pause().stop().destroy();
 
-        ActivityController<NewDataToolPathActivity> reopened = open(NewDataToolPathActivity.class, intent);
+        ActivityController<NewDataToolPathActivity> reopened = openRoomPicture();
         assertEquals(List.of(2), painted(reopened.get().mPathView));
         paintTheRest(reopened.get(), ShareV2Fragment.class);
     }
@@ -223,17 +229,38 @@ public class PaintScreenTest {
     }
 
     @Test
-    public void aHintWithNoneLeftEarnsOneByARewardAdAndOneWithSomeLeftIsSpent() throws Exception {
+    public void aHintWithNoneLeftEarnsOneByARewardAdEachTimeAndOneWithSomeLeftIsSpent() throws Exception {
         insertHomeGridPicture();
         GreenDaoUtils.queryAppInfoBean().setEditHintCount(0);
         ActivityController<OldDataToolPathActivity> controller = openFromHomeGrid();
         View hint = controller.get().findViewById(R.id.iv_tool_find);
 
         hint.performClick();
-        waitFor(() -> GreenDaoUtils.queryAppInfoBean().getEditHintCount() == 1, 50);
+        waitInRealTime(() -> GreenDaoUtils.queryAppInfoBean().getEditHintCount() == 1);
 
         hint.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, GreenDaoUtils.queryAppInfoBean().getEditHintCount());
+
+        // the ad is used up: the next one loads while the loading dialog waits, then plays (a tap within a
+        // second of the last ad's start is refused; a real ad lasts longer than that)
+        Thread.sleep(1100);
+        hint.performClick();
+        waitInRealTime(() -> GreenDaoUtils.queryAppInfoBean().getEditHintCount() == 1);
+    }
+
+    @Test
+    public void aBrushLastsTheTimeThatTheRemoteConfigSets() throws Exception {
+        // the home screen loads the remote config (the stand-in's: 8 s)
+        Robolectric.buildActivity(TemplateActivity.class).setup();
+        waitFor(() -> PaintPrefs.getBrushUseTime() == 8);
+        GreenDaoUtils.queryAppInfoBean().setToolBrushCount(1);
+        NewDataToolPathActivity activity = openRoomPicture().get(); // the brush paints: Room goes after the test
+
+        activity.findViewById(R.id.iv_tool_brush).performClick();
+        ShadowLooper.idleMainLooper(7900, TimeUnit.MILLISECONDS);
+        assertTrue(ReflectionHelpers.getField(activity, "isBrushing"));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertFalse(ReflectionHelpers.getField(activity, "isBrushing"));
     }
 }

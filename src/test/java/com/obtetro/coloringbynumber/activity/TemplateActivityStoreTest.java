@@ -1,6 +1,7 @@
 package com.obtetro.coloringbynumber.activity;
 
 import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
+import static com.obtetro.coloringbynumber.MainLooperWait.waitInRealTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -77,6 +78,6 @@ public class TemplateActivityStoreTest {
         if (!QQSDKAds.instance().getRvLoadStates()) {
             QQSDKAds.instance().loadRewardVideo(activity);
         }
-        waitFor(() -> QQSDKAds.instance().getRvLoadStates());
+        waitInRealTime(() -> QQSDKAds.instance().getRvLoadStates());
     }
 }

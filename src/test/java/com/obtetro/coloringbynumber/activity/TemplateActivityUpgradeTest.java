@@ -1,17 +1,20 @@
 package com.obtetro.coloringbynumber.activity;
 
+import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Bundle;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.obtetro.coloringbynumber.tools.HttpClientHolder;
 import com.obtetro.coloringbynumber.view.UpgradePopupWindow;
 import com.paint.number.color.draw.R;
+import com.qq.tools.ToolsUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import okhttp3.Call;
 import stubs.server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,23 +45,26 @@ public class TemplateActivityUpgradeTest {
     }
 
     @Test
-    public void theHomeScreenOffersTheUpgradeConfiguredForItsChannel() throws Exception {
+    public void theHomeScreenOffersTheUpgradeOfTheBuildsChannelOnlyForANewerVersion() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Bundle channel = new Bundle();
-        channel.putString("CHANNEL", "xiaomi");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = channel;
+        // the manifest's channel, which the stand-in's upgrade config is keyed by
+        assertEquals("yingyongbao", ToolsUtil.getChannelName());
+
+        // the stand-in's own config offers the installed version: no popup
+        TemplateActivity home = Robolectric.buildActivity(TemplateActivity.class).setup().get();
+        Call upgradeCall = ReflectionHelpers.getField(home, "upgradeCall");
+        waitFor(() -> upgradeCall.isExecuted() && HttpClientHolder.getClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertNull(ReflectionHelpers.getField(home, "mPopUpgrade"));
+
         server.answer("/config.example/paintbynumber/config/upgrade.json", "{\"title\": \"New version\", \"content\": \"Faster colouring\","
-                + " \"updateConfig\": {\"xiaomi\": {\"apkautoupdate\": 0, \"apkver\": \"1.2.0\", \"apkaddr\": 0,"
-                + " \"apkurl\": \"" + server.url() + "/cdn.example/base.apk\", \"apkvercode\": 120, \"upgradeShop\": \"xiaomi\"}}}");
+                + " \"updateConfig\": {\"yingyongbao\": {\"apkautoupdate\": 0, \"apkver\": \"1.2.0\", \"apkaddr\": 0,"
+                + " \"apkurl\": \"" + server.url() + "/cdn.example/base.apk\", \"apkvercode\": 120, \"upgradeShop\": \"yingyongbao\"}}}");
         Robolectric.buildActivity(TemplateActivity.class).setup();
-        long end = System.nanoTime() / 1000000 + 10000;
-        while (!(shadowOf(app).getLatestPopupWindow() instanceof UpgradePopupWindow)) {
-            assertTrue(System.nanoTime() / 1000000 < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() instanceof UpgradePopupWindow);
         PopupWindow upgrade = shadowOf(app).getLatestPopupWindow();
         assertTrue(upgrade.isShowing());
+        assertEquals("New version", ((TextView) upgrade.getContentView().findViewById(R.id.upgrade_title_tv)).getText().toString());
         assertEquals("1.2.0", ((TextView) upgrade.getContentView().findViewById(R.id.upgrade_version_tv)).getText().toString());
         upgrade.getContentView().findViewById(R.id.upgrade_cancel).performClick();
         assertFalse(upgrade.isShowing());

@@ -30,6 +30,7 @@ import com.obtetro.coloringbynumber.view.ImgPaintSource;
 import com.obtetro.coloringbynumber.view.SharePathView;
 import com.paint.number.color.draw.R;
 import com.qq.control.QQSDKAds;
+import com.windmill.sdk.StandInAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Executors;
 
@@ -131,7 +133,7 @@ public class ShareFragmentTest {
         // a reward ad is ready (the ads keep their state between tests; a show within a second of
         // the last one is refused)
         QQSDKAds.instance().loadRewardVideo(activity);
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInAd.LOAD_MILLIS));
         Thread.sleep(1100);
         click(fragment.getView(), R.id.iv_watermark);
         click(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView(), R.id.remove_water_mark_rl);

@@ -1,6 +1,7 @@
 package com.obtetro.coloringbynumber.activity.bestWeekActivity;
 
 import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
+import static com.obtetro.coloringbynumber.MainLooperWait.waitInRealTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,6 @@ public class BestWeekActivityTest {
         if (!QQSDKAds.instance().getRvLoadStates()) {
             QQSDKAds.instance().loadRewardVideo(activity);
         }
-        waitFor(() -> QQSDKAds.instance().getRvLoadStates());
+        waitInRealTime(() -> QQSDKAds.instance().getRvLoadStates());
     }
 }

@@ -1,6 +1,7 @@
 package com.obtetro.coloringbynumber.activity.themeActivity;
 
 import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
+import static com.obtetro.coloringbynumber.MainLooperWait.waitInRealTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -104,7 +105,7 @@ public class ThemeActivityTest {
         // watching the ad unlocks it
         tap("spring_ad");
         click(popup(), R.id.template_reward_watch_reward_click_holder, R.id.clFreeGet);
-        waitFor(() -> shadowOf(theme).peekNextStartedActivity() != null);
+        waitInRealTime(() -> shadowOf(theme).peekNextStartedActivity() != null);
         paint = nextStarted();
         assertEquals(7202L, paint.getLongExtra("svg_path", 0));
         assertTrue(paint.getBooleanExtra("enter_with_reward", false));

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.GameServer;
 
@@ -75,7 +76,7 @@ public class TemplateFragmentTest {
                 .findViewById(R.id.template_reward_watch_reward_click_holder).performClick();
         Intent paint = null;
         for (long end = System.currentTimeMillis() + 10000; paint == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the ad loads as a device's would
             paint = shadowOf(home).getNextStartedActivity();
         }
         assertEquals(OldDataToolPathActivity.class.getName(), paint.getComponent().getClassName());
