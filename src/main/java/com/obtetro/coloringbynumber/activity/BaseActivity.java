@@ -655,7 +655,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         }
                         break;
                     case "101":
-                        MickeyActivityPrefs.setToolUsed(1);
+                        MickeyActivityPrefs.addToolUsed(1);
                         LogUtil.logInfo("使用提示道具任务");
                         if (MickeyActivityPrefs.getToolUsed() >= Integer.parseInt(mickeyActivityBean.tool_num)) {
                             result = true;

@@ -265,9 +265,9 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
         mStoreIv = findViewById(R.id.store_iv);
         mStoreContainer = findViewById(R.id.store_rl);
         addSplashFragments();
+        mTasksViewModel = new ViewModelProvider(this).get(TasksViewModel.class);
         initMain();
         mUserDeviceInfoViewModel = new ViewModelProvider(this).get(UserDeviceInfoViewModel.class);
-        mTasksViewModel = new ViewModelProvider(this).get(TasksViewModel.class);
         initObserver();
         mUserDeviceInfoViewModel.requestCalUserRetention();
         EventUtils2.trackPageViewBegin("home");

@@ -4,16 +4,20 @@ import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.bean.TaskBean;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.PainByNumberInfoBean;
 import com.obtetro.coloringbynumber.tasks.vm.TasksViewModel;
+import com.obtetro.coloringbynumber.tools.GameConfig;
+import com.obtetro.coloringbynumber.view.RewardReceivedPopup;
 import com.color.by.number.paint.ly.pixel.art.cn.R;
 
 import org.junit.Test;
@@ -58,15 +62,13 @@ public class TaskCenterActivityTest {
         assertEquals(hints + 3 + 4, tools.getEditHintCount());
         assertEquals(brushes + 1 + 2, tools.getToolBrushCount());
 
-        // the daily launch gift is granted once a day
-        tasks.requestQuestOne();
-        waitFor(() -> tasks.getTask1FinishObserver().getValue() != null);
-        Triple<Boolean, Integer, Integer> gift = tasks.getTask1FinishObserver().getValue();
+        // the home screen grants the daily launch gift, and shows it, once a day (to a player who gave their age)
+        GameConfig.setAgeIndex(1);
+        Triple<Boolean, Integer, Integer> gift = launchGift();
         assertTrue(gift.getFirst());
+        assertTrue(shadowOf(activity.getApplication()).getLatestPopupWindow() instanceof RewardReceivedPopup);
         assertEquals(hints + brushes + 10 + gift.getThird(), tools.getEditHintCount() + tools.getToolBrushCount());
-        tasks.requestQuestOne();
-        waitFor(() -> tasks.getTask1FinishObserver().getValue() != gift);
-        assertFalse(tasks.getTask1FinishObserver().getValue().getFirst());
+        assertFalse(launchGift().getFirst());
 
         TaskCenterActivity again = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
         waitFor(() -> View.VISIBLE == again.findViewById(R.id.tvTask3TotalFinishNum).getVisibility()
@@ -74,6 +76,13 @@ public class TaskCenterActivityTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.tvTask2TotalFinishNum).getVisibility());
         assertEquals(String.valueOf(gift.getThird()), text(again, R.id.tvMysteryGiftNum));
         assertEquals(String.valueOf(tools.getEditHintCount()), text(again, R.id.tvHintTimes));
+    }
+
+    /** Starts the home screen and waits for its answer about the daily launch gift. */
+    private static Triple<Boolean, Integer, Integer> launchGift() throws InterruptedException {
+        TasksViewModel home = new ViewModelProvider(Robolectric.buildActivity(TemplateActivity.class).setup().get()).get(TasksViewModel.class);
+        waitFor(() -> home.getTask1FinishObserver().getValue() != null);
+        return home.getTask1FinishObserver().getValue();
     }
 
     private static String text(TaskCenterActivity activity, int id) {

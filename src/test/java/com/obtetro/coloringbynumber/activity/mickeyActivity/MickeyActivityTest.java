@@ -3,12 +3,15 @@ package com.obtetro.coloringbynumber.activity.mickeyActivity;
 import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obtetro.coloringbynumber.activity.OldDataToolPathActivity;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
+import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.tools.MickeyActivityPrefs;
 import com.paint.number.color.draw.R;
 
@@ -37,7 +40,7 @@ public class MickeyActivityTest {
     }
 
     @Test
-    public void theFirstLevelsDoneTaskGrantsItsHintsOnceAndTheNextTaskWaits() throws Exception {
+    public void theFirstLevelsDoneTaskGrantsItsHintsOnceAndItsHintTaskCompletesAfterItsHints() throws Exception {
         MickeyActivityPrefs.incrementOpenDay(); // the home screen counts the day the app opens
         MickeyActivity activity = Robolectric.buildActivity(MickeyActivity.class).setup().get();
         RecyclerView levels = activity.findViewById(R.id.mickey_recycler);
@@ -51,5 +54,27 @@ public class MickeyActivityTest {
         openApp.performClick();
         waitFor(() -> "已领取".contentEquals(((TextView) levels.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_step_1_btn)).getText()));
         assertEquals(hints + 2, GreenDaoUtils.queryAppInfoBean().getEditHintCount());
+
+        // the next task asks for three hints: a picture of the home grid, opened as AppUtils.openPaintActivity
+        // does, and three hints used there
+        ImgInfo template = new ImgInfo();
+        template.setId(201L);
+        template.setName("t101");
+        template.setContentUrl("http://resource.coloring.example/paintly/t101.zip");
+        GreenDaoUtils.insertTemplate(template);
+        GreenDaoUtils.queryAppInfoBean().setEditHintCount(3);
+        OldDataToolPathActivity paint = Robolectric.buildActivity(OldDataToolPathActivity.class, new Intent().putExtra("svg_path", 201L)
+                .putExtra("enter_with_reward", false).putExtra("pic_flag", "normal").putExtra("type_category", "")
+                .putExtra("type_source", "home")).setup().get();
+        waitFor(() -> paint.mPathView != null && paint.mPathView.getSvgEntity() != null, 50);
+        for (int used = 1; used <= 3; used++) {
+            int expected = used;
+            paint.findViewById(R.id.iv_tool_find).performClick();
+            waitFor(() -> MickeyActivityPrefs.getToolUsed() == expected);
+        }
+
+        RecyclerView reopened = Robolectric.buildActivity(MickeyActivity.class).setup().get().findViewById(R.id.mickey_recycler);
+        waitFor(() -> reopened.getLayoutManager() != null && reopened.getLayoutManager().findViewByPosition(1) != null);
+        assertEquals("Claim", ((TextView) reopened.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_step_2_btn)).getText().toString());
     }
 }
