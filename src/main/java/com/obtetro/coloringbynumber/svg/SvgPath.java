@@ -33,6 +33,8 @@ public class SvgPath {
     private static final float LABEL_FILL = 0.8f;
 
     private int id;
+    // The id attribute that the svg file gives a block shape; the app knows shapes by their position.
+    private String svgId;
     private Path path;
     private Path scaledPath = new Path();
     // Unstyled shapes are white, as SvgParser keys their block.
@@ -57,6 +59,10 @@ public class SvgPath {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public void setId(String svgId) {
+        this.svgId = svgId;
     }
 
     public Path getPath() {

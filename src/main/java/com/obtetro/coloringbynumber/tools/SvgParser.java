@@ -214,6 +214,10 @@ public class SvgParser {
                                     pattren = parser.getAttributeValue(i).replace("pattren:", "").trim().replace(".png", "");
                                     path.setPatternName(pattren);
                                 }
+                            } else if ("block".equalsIgnoreCase(decorationType)) {
+                                if ("id".equalsIgnoreCase(parser.getAttributeName(i))) {
+                                    path.setId(parser.getAttributeValue(i));
+                                }
                             }
                         }
                         // Paths with a pattern are grouped by pattern name. All other paths are
@@ -234,6 +238,10 @@ public class SvgParser {
                                 // have no pattern form.
                                 svgPathPrimaryColor = parseColor(parser.getAttributeValue(i).replace("fill:", "").trim());
                                 path.setColor(svgPathPrimaryColor);
+                            } else if ("block".equalsIgnoreCase(decorationType)) {
+                                if ("id".equalsIgnoreCase(parser.getAttributeName(i))) {
+                                    path.setId(parser.getAttributeValue(i));
+                                }
                             }
                         }
 
@@ -256,6 +264,10 @@ public class SvgParser {
                             } else if ("style".equalsIgnoreCase(parser.getAttributeName(i))) {
                                 svgPathPrimaryColor = parseColor(parser.getAttributeValue(i).replace("fill:", "").trim());
                                 path.setColor(svgPathPrimaryColor);
+                            } else if ("block".equalsIgnoreCase(decorationType)) {
+                                if ("id".equalsIgnoreCase(parser.getAttributeName(i))) {
+                                    path.setId(parser.getAttributeValue(i));
+                                }
                             }
                         }
                         path.setCircle(cx, cy, r);
@@ -280,6 +292,10 @@ public class SvgParser {
                             } else if ("style".equalsIgnoreCase(parser.getAttributeName(i))) {
                                 svgPathPrimaryColor = parseColor(parser.getAttributeValue(i).replace("fill:", "").trim());
                                 path.setColor(svgPathPrimaryColor);
+                            } else if ("block".equalsIgnoreCase(decorationType)) {
+                                if ("id".equalsIgnoreCase(parser.getAttributeName(i))) {
+                                    path.setId(parser.getAttributeValue(i));
+                                }
                             }
                         }
                         path.setRect(x, y, w, h);
