@@ -10,7 +10,7 @@ internal suspend fun pushDataLoop() {
     try {
         for (i in 0 until Int.MAX_VALUE) {
             //按配置的间隔(秒)定时推送数据
-            delay(1000L * ReportUtil.pushDataIntervalTime)
+            delay(1000L * ReportUtil.getPushDataInterval())
             ReportUtil.pushData()
         }
     } catch (ex: Exception) {

@@ -28,10 +28,9 @@ object ReportUtil {
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
 
     /**
-     * Read once on first use, so later changes to the server setting do not alter the running
-     * loop's interval.
+     * The push loop's interval in seconds, read from the server setting at each call.
      */
-    internal val pushDataIntervalTime by lazy { ServerConfig.pushDataIntervalTime }
+    internal fun getPushDataInterval() = ServerConfig.pushDataIntervalTime
 
     internal fun buildUserWorkJson(userWork: UserWork): JSONObject {
         val jsonObject = JSONObject()
