@@ -1,18 +1,21 @@
 package com.qq.control;
 
+import com.bun.miitmdid.core.InfoCode;
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
 import com.qq.control.Interface.InitOaidResult;
+import com.qq.tools.ToolsUtil;
 import com.qq.tools.Util_Loggers;
 import com.qq.tools.savedata.Util_CommPrefers;
 
 /**
- * The device's OAID, which only the MSA device-id SDK can read; that SDK isn't part of this build,
- * so this device reports none, as one without OAID support does: the id stays "" and the reason
- * is stored as the OAID error. The result callback still comes, because the deferred attribution
+ * The device's OAID, read through the MSA device-id SDK. The id, or the reason there is none, is
+ * stored for attribution. The result callback comes either way, because the deferred attribution
  * and ads init wait for it (QQSDKInit.initOaid).
  */
 public class QQSDKOaid {
 
-    private static final String NOT_SUPPORTED = "OAID not supported: no MSA device-id SDK";
     private static QQSDKOaid instance;
 
     public static QQSDKOaid instance() {
@@ -23,18 +26,39 @@ public class QQSDKOaid {
     }
 
     /**
-     * Loads the MSA SDK's certificate and native library; there is none to load here.
+     * Loads the MSA SDK's native library, which must be in place before InitSdk. Without it the
+     * SDK reports an error code and there is no OAID.
      */
     public void loadMsaOaId() {
-        Util_Loggers.LogE(NOT_SUPPORTED);
+        try {
+            System.loadLibrary("msaoaidsec");
+        } catch (Throwable e) {
+            Util_Loggers.LogE("msaoaidsec not loaded: " + e.getMessage());
+        }
     }
 
-    public void initOAID(InitOaidResult result) {
-        Util_CommPrefers.setUserOaId("");
-        Util_CommPrefers.setUserOaIdError(NOT_SUPPORTED);
-        Util_CommPrefers.setOaIdLimited(false);
-        if (result != null) {
-            result.onOaIdSuccess();
+    public void initOAID(final InitOaidResult result) {
+        int code = MdidSdkHelper.InitSdk(ToolsUtil.getApplication(), false, new IIdentifierListener() {
+            @Override
+            public void onSupport(IdSupplier supplier) {
+                if (supplier != null && supplier.isSupported()) {
+                    Util_CommPrefers.setUserOaId(supplier.getOAID());
+                    Util_CommPrefers.setOaIdLimited(supplier.isLimited());
+                } else {
+                    Util_CommPrefers.setUserOaIdError("OAID not supported");
+                }
+                if (result != null) {
+                    result.onOaIdSuccess();
+                }
+            }
+        });
+        // The SDK calls the listener only for these two codes; any other is an error and no id.
+        if (code != InfoCode.INIT_INFO_RESULT_OK && code != InfoCode.INIT_INFO_RESULT_DELAY) {
+            Util_Loggers.LogE("OAID InitSdk error " + code);
+            Util_CommPrefers.setUserOaIdError("InitSdk error " + code);
+            if (result != null) {
+                result.onOaIdSuccess();
+            }
         }
     }
 }
