@@ -3,26 +3,22 @@ package com.qq.attribution.service;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
+
+import com.obtetro.coloringbynumber.tools.HttpClientHolder;
 
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * POSTs the JSON body with the given headers and waits for the answer, so it runs off the main
- * thread. Bodies go as plain JSON, as DkAttribution sends them; encrypted bodies are not supported.
+ * POSTs the JSON body with the given headers through the app's shared client and waits for the
+ * answer, so it runs off the main thread. Bodies go as plain JSON, as DkAttribution sends them;
+ * encrypted bodies are not supported.
  */
 public class HttpService implements RemoteService {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-
-    private final OkHttpClient mClient = new OkHttpClient.Builder()
-            .connectTimeout(30, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
-            .build();
 
     @Override
     public Map<Integer, String> performRequest(String url, String json, boolean isEncrypt, String encryptKey,
@@ -36,7 +32,7 @@ public class HttpService implements RemoteService {
                 builder.addHeader(header.getKey(), header.getValue());
             }
         }
-        try (Response response = mClient.newCall(builder.build()).execute()) {
+        try (Response response = HttpClientHolder.getClient().newCall(builder.build()).execute()) {
             Map<Integer, String> result = new HashMap<>();
             result.put(response.code(), response.body() == null ? "" : response.body().string());
             return result;

@@ -1,6 +1,7 @@
 package com.qq.tools.gruoptest;
 
 import com.google.gson.Gson;
+import com.obtetro.coloringbynumber.tools.HttpClientHolder;
 import com.qq.tools.Util_Loggers;
 import com.qq.tools.gruoptest.abBean.TestConfigBean;
 import com.qq.tools.obtainconfig.configBean.ConfigurationList;
@@ -12,11 +13,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -69,11 +68,7 @@ public class HttpConfigManager {
     public void getApi() {
         JsonRootBean config = ConfigurationList.getJsonRootBean();
         Request request = new Request.Builder().url(config.getDomain() + config.getUri()).get().build();
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(30, TimeUnit.SECONDS)
-                .readTimeout(30, TimeUnit.SECONDS)
-                .build();
-        client.newCall(request).enqueue(new Callback() {
+        HttpClientHolder.getClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Util_Loggers.LogE("HttpConfigManager onFailure " + e);

@@ -10,15 +10,16 @@ import com.allenliu.versionchecklib.callback.APKDownloadListener;
 import com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener;
 import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
+import com.obtetro.coloringbynumber.tools.HttpClientHolder;
+
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
  * Stand-in for AllenVersionChecker's mission (see AllenVersionChecker): executeMission asks the
- * URL on a background thread and answers the listener on the main thread; a UIData from it opens
- * the app's dialog, or a plain one with the title and content.
+ * URL through the app's client (tools/HttpClientHolder) on a background thread and answers the
+ * listener on the main thread; a UIData from it opens the app's dialog, or a plain one with the
+ * title and content.
  */
 public class DownloadBuilder {
     private final String requestUrl;
@@ -54,7 +55,7 @@ public class DownloadBuilder {
     public void executeMission(Context context) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(address()).build()).execute()) {
+            try (Response response = HttpClientHolder.getClient().newCall(new Request.Builder().url(requestUrl).build()).execute()) {
                 if (!response.isSuccessful()) {
                     throw new java.io.IOException("HTTP " + response.code());
                 }
@@ -64,19 +65,6 @@ public class DownloadBuilder {
                 main.post(() -> listener.onRequestVersionFailure(String.valueOf(e.getMessage())));
             }
         }, "version-check").start();
-    }
-
-    /**
-     * Where the game's servers are stood in for (the system property "gameserver.url", as the app's
-     * own client reads it), the request goes there with its host first in the path.
-     */
-    private String address() {
-        String server = System.getProperty("gameserver.url");
-        if (server == null) {
-            return requestUrl;
-        }
-        HttpUrl url = HttpUrl.get(requestUrl);
-        return server + "/" + url.host() + url.encodedPath() + (url.encodedQuery() == null ? "" : "?" + url.encodedQuery());
     }
 
     private void prompt(Context context, UIData uiData) {
