@@ -1,42 +1,48 @@
 package com.qq.control;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
-import org.json.JSONObject;
+import com.obtetro.coloringbynumber.MainLooperWait;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
+
+import stubs.server.GameServer;
 
 /**
- * Attribution started as the colouring screen starts it (QQSDKInit.startAttribution) reaches the
- * AppsFlyer stand-in, and its answer reaches analytics.
+ * The app's start (PaintByNumberApplication) fetches the A/B group-test config and posts the
+ * attribution init; the colouring screen's QQSDKInit.startAttribution posts the attribution start.
+ * The stand-in runs before the app starts, so the start's requests reach it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QQSDKAttributionTest {
 
+    private static GameServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = GameServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
-    public void theInstallsAttributionReachesAnalytics() throws Exception {
+    public void theStartsGroupTestAndAttributionRequestsReachTheServer() throws Exception {
+        MainLooperWait.waitFor(() -> "60".equals(QQSDKInit.instance().getRemoteValue("sdk_interval_reqtime")));
+        MainLooperWait.waitFor(() -> !server.received("/sdk.colorapp.example/attribution/init").isEmpty());
+        assertTrue(server.received("/sdk.colorapp.example/attribution/init").get(0).contains("\"bundle_id\""));
+
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
         QQSDKInit.instance().startAttribution(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertFalse(QQSDKAttribution.instance().getAfId().isEmpty());
-        boolean networkSet = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ThinkingAnalyticsSDK")) {
-            JSONObject line = new JSONObject(item.msg);
-            if ("user_set".equals(line.getString("#type"))
-                    && "organic".equals(line.getJSONObject("properties").optString("network"))) {
-                networkSet = true;
-            }
-        }
-        assertTrue(networkSet);
+        MainLooperWait.waitFor(() -> !server.received("/sdk.colorapp.example/attribution/start").isEmpty());
     }
 }
