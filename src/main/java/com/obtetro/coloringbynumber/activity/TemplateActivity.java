@@ -272,9 +272,9 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
         mStoreIv = findViewById(R.id.store_iv);
         mStoreContainer = findViewById(R.id.store_rl);
         addSplashFragments();
+        mTasksViewModel = new ViewModelProvider(this).get(TasksViewModel.class);
         initMain();
         mUserDeviceInfoViewModel = new ViewModelProvider(this).get(UserDeviceInfoViewModel.class);
-        mTasksViewModel = new ViewModelProvider(this).get(TasksViewModel.class);
         initObserver();
         mUserDeviceInfoViewModel.requestCalUserRetention();
         EventUtils2.trackPageViewBegin("home");
@@ -1289,6 +1289,10 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     private UpgradePopupWindow mPopUpgrade;
 
     private void showUpgradeWindow(UpgradeConfig upgradeConfig) {
+        // only for a newer version than this one (117), as UpgradeAppUtil compares
+        if (upgradeConfig.apkvercode <= 117) {
+            return;
+        }
         mPopUpgrade = new UpgradePopupWindow(this, upgradeConfig);
         mPopUpgrade.show(this);
     }

@@ -1,6 +1,7 @@
 package com.obtetro.coloringbynumber.activity;
 
 import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
+import static com.obtetro.coloringbynumber.MainLooperWait.waitInRealTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,7 +60,7 @@ public class TemplateActivityDailySignInTest {
     private TemplateActivity home;
 
     private DailySignInPopup openHome() throws InterruptedException {
-        home = Robolectric.buildActivity(TemplateActivity.class).setup().get();
+        home = TemplateActivityHomePopupsTest.openHome().get();
         DailySignInPopup signIn = ReflectionHelpers.getField(home, "mDailySignInPopup");
         if (signIn != null) {
             waitFor(() -> signIn.getContentView().isAttachedToWindow());
@@ -75,8 +75,8 @@ public class TemplateActivityDailySignInTest {
     @Test
     public void theMorningGiftIsClaimedAtHalfPastElevenAndTheHomeOffersItOnceADay() throws Exception {
         at(11, 30);
-        int hints = GreenDaoUtils.queryAppInfoBean().getEditHintCount();
         DailySignInPopup signIn = openHome();
+        int hints = GreenDaoUtils.queryAppInfoBean().getEditHintCount();
         TextView night = view(signIn, R.id.tv_sign_in_night);
         assertEquals("未领取", night.getText().toString());
         night.performClick();
@@ -94,16 +94,16 @@ public class TemplateActivityDailySignInTest {
     @Test
     public void afterItsHoursTheMorningGiftIsMadeUpByWatchingAnAd() throws Exception {
         at(14, 30);
-        int hints = GreenDaoUtils.queryAppInfoBean().getEditHintCount();
         DailySignInPopup signIn = openHome();
+        int hints = GreenDaoUtils.queryAppInfoBean().getEditHintCount();
         TextView morning = view(signIn, R.id.tv_sign_in_morning);
         assertEquals("补签", morning.getText().toString());
         if (!QQSDKAds.instance().getRvLoadStates()) {
             QQSDKAds.instance().loadRewardVideo(home);
         }
-        waitFor(() -> QQSDKAds.instance().getRvLoadStates(), 100);
+        waitInRealTime(() -> QQSDKAds.instance().getRvLoadStates());
         morning.performClick();
-        waitFor(() -> GreenDaoUtils.queryAppInfoBean().getEditHintCount() == hints + 3, 100);
+        waitInRealTime(() -> GreenDaoUtils.queryAppInfoBean().getEditHintCount() == hints + 3);
         assertTrue(signIn.isShowing());
         assertEquals("提示道具x3", view(signIn, R.id.age_sel_gift_tv).getText().toString());
     }

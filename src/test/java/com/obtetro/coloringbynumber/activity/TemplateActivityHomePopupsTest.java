@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber.activity;
 
+import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obtetro.coloringbynumber.activity.bestWeekActivity.BestWeekActivity;
 import com.obtetro.coloringbynumber.activity.mickeyActivity.MickeyActivity;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.MessageEvent;
+import com.obtetro.coloringbynumber.tasks.vm.TasksViewModel;
 import com.obtetro.coloringbynumber.tools.DateUtils;
 import com.obtetro.coloringbynumber.tools.GameConfig;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
@@ -105,6 +108,14 @@ public class TemplateActivityHomePopupsTest {
         assertFalse(weekCard.isShowing());
     }
 
+    /** The home screen, once its daily launch gift has come (its popup shows before the ones tested). */
+    static ActivityController<TemplateActivity> openHome() throws InterruptedException {
+        ActivityController<TemplateActivity> home = Robolectric.buildActivity(TemplateActivity.class).setup();
+        TasksViewModel tasks = new ViewModelProvider(home.get()).get(TasksViewModel.class);
+        waitFor(() -> tasks.getTask1FinishObserver().getValue() != null);
+        return home;
+    }
+
     /** Taps the picture of the popup just shown, which closes it; returns what it started. */
     private Intent tapPicture(TemplateActivity home, Class<? extends PopupWindow> type) {
         PopupWindow popup = latestPopup();
@@ -115,9 +126,9 @@ public class TemplateActivityHomePopupsTest {
     }
 
     @Test
-    public void theDailyEventPopupsOpenTheWeeklyBestTheEventAndTheStoryTab() {
+    public void theDailyEventPopupsOpenTheWeeklyBestTheEventAndTheStoryTab() throws Exception {
         GameConfig.setAgeIndex(1);
-        TemplateActivity home = Robolectric.buildActivity(TemplateActivity.class).setup().get();
+        TemplateActivity home = openHome().get();
         // posted by the home's daily check (TemplateMainModelImpl.checkDailyEvents)
         EventBus.getDefault().post(new MessageEvent<>(1005, "popview_1"));
         Intent bestWeek = tapPicture(home, BestWeekPopupWindow.class);
@@ -135,9 +146,9 @@ public class TemplateActivityHomePopupsTest {
     }
 
     @Test
-    public void afterTheFirstFinishedPictureTheHomeAsksOnceForARating() {
+    public void afterTheFirstFinishedPictureTheHomeAsksOnceForARating() throws Exception {
         GameConfig.setAgeIndex(1);
-        ActivityController<TemplateActivity> home = Robolectric.buildActivity(TemplateActivity.class).setup();
+        ActivityController<TemplateActivity> home = openHome();
         PaintPrefs.setShowRateUsWindow(home.get(), true); // as the paint screen does at the first finished picture
         Intent back = new Intent(home.get(), TemplateActivity.class).putExtra("show_back_interstitial_ad", true);
         home.newIntent(back); // the paint screen goes back to the home
