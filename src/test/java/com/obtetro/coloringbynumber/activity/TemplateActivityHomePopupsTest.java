@@ -18,8 +18,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obtetro.coloringbynumber.activity.bestWeekActivity.BestWeekActivity;
 import com.obtetro.coloringbynumber.activity.mickeyActivity.MickeyActivity;
+import com.obtetro.coloringbynumber.bean.TaskBean;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.MessageEvent;
+import com.obtetro.coloringbynumber.room.DBUserManager;
 import com.obtetro.coloringbynumber.tasks.vm.TasksViewModel;
 import com.obtetro.coloringbynumber.tools.DateUtils;
 import com.obtetro.coloringbynumber.tools.GameConfig;
@@ -45,15 +47,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.Executors;
+
 @RunWith(RobolectricTestRunner.class)
 public class TemplateActivityHomePopupsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void agree() {
+    public void agree() throws Exception {
         PaintPrefs.setAgreePermission(true);
         SignInPrefs.setSignWindowShowDate(DateUtils.formatDate(System.currentTimeMillis())); // today's sign-in was offered
+        // and today's launch gift (task 1) taken, so that no gift changes the counts here (Room: off the main thread)
+        Executors.newSingleThreadExecutor().submit(() -> DBUserManager.Companion.getINSTANCE().taskDao().insertTask(
+                new TaskBean("TASK_ID_1_EVERY_LAUNCH", "0", System.currentTimeMillis(), 0, 0, null, null, null, null, 0, 0))).get();
     }
 
     private PopupWindow latestPopup() {
