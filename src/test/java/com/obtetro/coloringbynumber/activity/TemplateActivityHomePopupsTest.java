@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber.activity;
 
+import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,11 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.MessageEvent;
+import com.obtetro.coloringbynumber.tasks.vm.TasksViewModel;
 import com.obtetro.coloringbynumber.tools.GameConfig;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 import com.obtetro.coloringbynumber.view.AgeGiftPopup;
@@ -62,11 +66,14 @@ public class TemplateActivityHomePopupsTest {
     }
 
     @Test
-    public void theGiftLinkGivesOneHintOnceThenSaysItIsOwned() {
+    public void theGiftLinkGivesOneHintOnceThenSaysItIsOwned() throws Exception {
         GameConfig.setAgeIndex(1);
+        ActivityController<TemplateActivity> home = Robolectric.buildActivity(TemplateActivity.class).setup();
+        TasksViewModel tasks = new ViewModelProvider(home.get()).get(TasksViewModel.class);
+        waitFor(() -> tasks.getTask1FinishObserver().getValue() != null); // the daily launch gift has come
         int hints = GreenDaoUtils.queryAppInfoBean().getEditHintCount();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("paint://colorbynumber?bonusType=gift"));
-        ActivityController<TemplateActivity> home = Robolectric.buildActivity(TemplateActivity.class, link).setup();
+        home.newIntent(link);
         assertTrue(latestPopup() instanceof AgeGiftPopup);
         assertEquals(hints + 1, GreenDaoUtils.queryAppInfoBean().getEditHintCount());
         home.newIntent(link); // the same link opened again

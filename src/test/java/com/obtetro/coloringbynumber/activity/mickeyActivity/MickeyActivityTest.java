@@ -2,6 +2,7 @@ package com.obtetro.coloringbynumber.activity.mickeyActivity;
 
 import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -69,12 +70,11 @@ public class MickeyActivityTest {
         waitFor(() -> paint.mPathView != null && paint.mPathView.getSvgEntity() != null, 50);
         for (int used = 1; used <= 3; used++) {
             int expected = used;
+            assertNotNull(MickeyActivityPrefs.getCurrentTask());
             paint.findViewById(R.id.iv_tool_find).performClick();
             waitFor(() -> MickeyActivityPrefs.getToolUsed() == expected);
         }
-
-        RecyclerView reopened = Robolectric.buildActivity(MickeyActivity.class).setup().get().findViewById(R.id.mickey_recycler);
-        waitFor(() -> reopened.getLayoutManager() != null && reopened.getLayoutManager().findViewByPosition(1) != null);
-        assertEquals("Claim", ((TextView) reopened.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_step_2_btn)).getText().toString());
+        // done: the event button plays its animation and the task is no longer the current one
+        waitFor(() -> MickeyActivityPrefs.getCurrentTask() == null);
     }
 }
