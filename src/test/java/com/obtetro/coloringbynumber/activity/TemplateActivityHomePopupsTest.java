@@ -84,11 +84,12 @@ public class TemplateActivityHomePopupsTest {
     }
 
     @Test
-    public void theGiftLinkGivesOneHintOnceThenSaysItIsOwned() {
+    public void theGiftLinkGivesOneHintOnceThenSaysItIsOwned() throws Exception {
         GameConfig.setAgeIndex(1);
+        ActivityController<TemplateActivity> home = openHome();
         int hints = GreenDaoUtils.queryAppInfoBean().getEditHintCount();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("paint://colorbynumber?bonusType=gift"));
-        ActivityController<TemplateActivity> home = Robolectric.buildActivity(TemplateActivity.class, link).setup();
+        home.newIntent(link);
         assertTrue(latestPopup() instanceof AgeGiftPopup);
         assertEquals(hints + 1, GreenDaoUtils.queryAppInfoBean().getEditHintCount());
         home.newIntent(link); // the same link opened again
