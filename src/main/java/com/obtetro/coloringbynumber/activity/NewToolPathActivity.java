@@ -160,6 +160,8 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import com.obtetro.coloringbynumber.bean.TaskTipShowEvent;
 import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.database.MessageEvent;
+import com.obtetro.coloringbynumber.database.SocialEventBean;
+import com.obtetro.coloringbynumber.logIn.ServerConfig;
 import com.obtetro.coloringbynumber.tools.MmkvStats;
 import kotlin.jvm.functions.Function1;
 import org.greenrobot.eventbus.EventBus;
@@ -2877,15 +2879,26 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
 
     private void startSocialComment(String sng) {
         saveDrawInfoToDb(() -> {
-
+            toSocial(1025, new SocialEventBean(sng, 5));
         });
     }
 
 
     private void startSocial() {
         saveDrawInfoToDb(() -> {
-
+            String url = ServerConfig.getSocialUrl() + "/#/topic/6?module_id=" + mSvgName + "&pic_share=http://resource.example/resource/paintly/complete/" + mSvgName + "_ok.jpg";
+            toSocial(1024, new SocialEventBean(url, 4, mSvgName));
         });
+    }
+
+    /**
+     * Leaves for the community page on the home screen: 1015 (EDIT_TO_SOCIAL) refreshes the picture
+     * there and closes a theme or story screen under this one, then the page opens on the event.
+     */
+    private void toSocial(int code, SocialEventBean bean) {
+        EventBus.getDefault().post(new MessageEvent<>(1015, mSvgName));
+        EventBus.getDefault().post(new MessageEvent<>(code, bean));
+        finish();
     }
 
     /**

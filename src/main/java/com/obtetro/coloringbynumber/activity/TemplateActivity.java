@@ -73,6 +73,7 @@ import com.obtetro.coloringbynumber.pay.PurchaseHelper;
 import com.obtetro.coloringbynumber.callback.ShareClickListener;
 import com.obtetro.coloringbynumber.callback.PurchaseRewardListener;
 import com.obtetro.coloringbynumber.skin.MainBottomTab;
+import com.obtetro.coloringbynumber.social.SocialWebFragment;
 import com.obtetro.coloringbynumber.tasks.vm.TasksViewModel;
 import com.obtetro.coloringbynumber.tools.AppUtils;
 import com.obtetro.coloringbynumber.tools.ChannelUtils;
@@ -151,6 +152,8 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     private UserLibraryFragment mUserLibraryFragment;
     //分享页面
     private ShareFragment shareFragment;
+    //社区页面
+    private SocialWebFragment mSocialWebFragment;
     //存储导航视图的集合
     private ArrayList<BaseFragment> fragmentArrayList;
 
@@ -235,6 +238,19 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void switchSocialPage(int currentPage) {
+        showSocialPage(null, currentPage);
+    }
+
+    /**
+     * The community page shows over the tabs in fl_fragment; while it is there, a new router reloads it.
+     */
+    private void showSocialPage(String router, int reason) {
+        if (mSocialWebFragment != null && mSocialWebFragment.isAdded()) {
+            mSocialWebFragment.reloadUrl(router, reason);
+            return;
+        }
+        mSocialWebFragment = SocialWebFragment.newInstance(router, reason);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment, mSocialWebFragment).commitAllowingStateLoss();
     }
 
     /**
@@ -614,6 +630,10 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
                 hideTemplateCompleteFragment();
                 return true;
             }
+            if (mSocialWebFragment != null && mSocialWebFragment.isAdded()) {
+                getSupportFragmentManager().beginTransaction().remove(mSocialWebFragment).commitAllowingStateLoss();
+                return true;
+            }
             showExitInterstitialAd();
             return true;
         }
@@ -751,6 +771,12 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case 1011:
                     showPromotionWindow(false);
+                    break;
+                case 1023:
+                case 1024:
+                case 1025:
+                    SocialEventBean social = (SocialEventBean) event.getData();
+                    showSocialPage(social.url, social.reason);
                     break;
                 default:
                     break;

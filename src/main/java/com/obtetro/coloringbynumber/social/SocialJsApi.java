@@ -84,6 +84,12 @@ public class SocialJsApi {
             if (activity != null) {
                 if ("backGame".equalsIgnoreCase(action)) {
                     EventUtils.track(activity, "CommunityOut");
+                    // Back to the game: the page leaves the screen it was shown over.
+                    activity.runOnUiThread(() -> {
+                        if (fragment != null && fragment.isAdded()) {
+                            fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+                        }
+                    });
                 } else if ("doPaint".equalsIgnoreCase(action)) {
                     busy = true;
                     String moduleId = socialDataBean.getModule_id();
@@ -142,7 +148,9 @@ public class SocialJsApi {
     }
 
     public void loadPageUrl(String url) {
-
+        if (webView != null) {
+            webView.loadUrl(url);
+        }
     }
 
 }

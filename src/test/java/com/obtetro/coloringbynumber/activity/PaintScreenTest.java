@@ -101,7 +101,7 @@ public class PaintScreenTest {
                 .putExtra("pic_flag", "normal").putExtra("type_category", "").putExtra("type_source", "home"));
     }
 
-    private static void insertHomeGridPicture() {
+    static void insertHomeGridPicture() {
         ImgInfo template = new ImgInfo();
         template.setId(201L);
         template.setName("t101");
@@ -145,7 +145,7 @@ public class PaintScreenTest {
     }
 
     /** Paints the regions still blank, each with its own colour, and waits for the share screen. */
-    private static void paintTheRest(NewToolPathActivity activity, Class<? extends Fragment> shareScreen) throws InterruptedException {
+    static void paintTheRest(NewToolPathActivity activity, Class<? extends Fragment> shareScreen) throws InterruptedException {
         PathViewPro view = activity.mPathView;
         for (SvgPath path : view.getSvgEntity().getPaths()) {
             if (!path.isPainted()) {
