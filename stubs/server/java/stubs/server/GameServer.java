@@ -9,7 +9,8 @@
  * whose file exists only unpacked is packed on the fly, and so is a *.zip path from the .svg of its name
  * (texture pictures, names starting with "t", come as a zip). POST and PUT keep what they receive: the body is
  * recorded for the path, and answered with the path's data file when there is one, else given back;
- * the login and cloud-save endpoints answer from what was saved (CloudSave).
+ * the login and cloud-save endpoints answer from what was saved (CloudSave). A host's directory answers
+ * with its index.html (the community page's plain stand-in, social.example).
  */
 package stubs.server;
 
@@ -122,6 +123,9 @@ public final class GameServer {
         if (!file.startsWith(data)) {
             return null;
         }
+        if (Files.isRegularFile(file.resolve("index.html"))) {
+            file = file.resolve("index.html");
+        }
         if (Files.isRegularFile(file)) {
             return text(file) ? fill(Files.readAllBytes(file)) : Files.readAllBytes(file);
         }
@@ -167,6 +171,7 @@ public final class GameServer {
         if (path.endsWith(".png")) return "image/png";
         if (path.endsWith(".jpg")) return "image/jpeg";
         if (path.endsWith(".svg")) return "image/svg+xml";
+        if (path.endsWith("/")) return "text/html; charset=utf-8";
         if (path.endsWith(".gz") || path.endsWith(".zip")) return "application/octet-stream";
         return "application/json; charset=utf-8";
     }

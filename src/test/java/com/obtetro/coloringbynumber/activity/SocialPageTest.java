@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -182,6 +183,11 @@ public class SocialPageTest {
 
         assertNull(doPaint("nowhere"));
         assertEquals("该模板暂未上线哦", ShadowToast.getTextOfLatestToast());
+
+        // the back key leaves the page for the home's tabs
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertNull(page());
     }
 
     @Test
