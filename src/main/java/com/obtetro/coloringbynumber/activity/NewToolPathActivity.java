@@ -2898,6 +2898,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
     private void toSocial(int code, SocialEventBean bean) {
         EventBus.getDefault().post(new MessageEvent<>(1015, mSvgName));
         EventBus.getDefault().post(new MessageEvent<>(code, bean));
+        stopTimeLoop();
         finish();
     }
 
