@@ -161,7 +161,7 @@ public class SocialPageTest {
 
     @Test
     public void doPaintOpensALocalPictureOrFindsItsThemeOrStoryAndTellsOfAnUnknownOne() throws Exception {
-        home.switchSocialPage(2);
+        home.switchSocialPage(2); // as the home banner of the community does
         ShadowLooper.idleMainLooper();
         ImgInfo local = new ImgInfo();
         local.setId(7L);
