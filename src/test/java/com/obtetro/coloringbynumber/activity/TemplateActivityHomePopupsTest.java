@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -20,6 +21,7 @@ import com.obtetro.coloringbynumber.activity.bestWeekActivity.BestWeekActivity;
 import com.obtetro.coloringbynumber.activity.mickeyActivity.MickeyActivity;
 import com.obtetro.coloringbynumber.bean.TaskBean;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
+import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.room.DBUserManager;
 import com.obtetro.coloringbynumber.tasks.vm.TasksViewModel;
@@ -34,6 +36,7 @@ import com.obtetro.coloringbynumber.view.BestWeekPopupWindow;
 import com.obtetro.coloringbynumber.view.GiftOwnedPopup;
 import com.obtetro.coloringbynumber.view.HomePopupWindow;
 import com.obtetro.coloringbynumber.view.JoinUsPopup;
+import com.obtetro.coloringbynumber.view.PicGiftPopup;
 import com.obtetro.coloringbynumber.view.RateUsPopup;
 import com.paint.number.color.draw.R;
 
@@ -95,6 +98,30 @@ public class TemplateActivityHomePopupsTest {
         home.newIntent(link); // the same link opened again
         assertTrue(latestPopup() instanceof GiftOwnedPopup);
         assertEquals(hints + 1, GreenDaoUtils.queryAppInfoBean().getEditHintCount());
+    }
+
+    @Test
+    public void aPictureLinkUnlocksItsBonusPictureOnceThenSaysItIsOwned() throws Exception {
+        GameConfig.setAgeIndex(1);
+        ImgInfo bonus = new ImgInfo();
+        bonus.setId(501L);
+        bonus.setName("b501");
+        bonus.setTypeId("type_bonus");
+        bonus.setBonusId(5);
+        bonus.setIsHide(true);
+        GreenDaoUtils.insertTemplate(bonus);
+        ActivityController<TemplateActivity> home = openHome();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("paint://colorbynumber?bonusType=pic&bonusId=5"));
+        home.newIntent(link);
+        waitFor(() -> latestPopup() instanceof PicGiftPopup);
+        PopupWindow gift = latestPopup();
+        assertEquals("1", ((TextView) gift.getContentView().findViewById(R.id.pop_link_acquire_num_tv)).getText().toString());
+        assertFalse(GreenDaoUtils.queryTemplateById(501L).getIsHide());
+        gift.getContentView().findViewById(R.id.pop_link_acquire_tv).performClick();
+        assertFalse(gift.isShowing());
+
+        home.newIntent(link); // the same link opened again
+        waitFor(() -> latestPopup() instanceof GiftOwnedPopup);
     }
 
     @Test
