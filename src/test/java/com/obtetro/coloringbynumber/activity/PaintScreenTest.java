@@ -105,7 +105,8 @@ public class PaintScreenTest {
                 .putExtra("pic_flag", "normal").putExtra("type_category", "").putExtra("type_source", "home"));
     }
 
-    static void insertHomeGridPicture() {
+    /** The picture t101 of the home grid, in greenDAO as the content sync puts it. */
+    public static void insertHomeGridPicture() {
         ImgInfo template = new ImgInfo();
         template.setId(201L);
         template.setName("t101");

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtetro.coloringbynumber.activity.OldDataToolPathActivity;
+import com.obtetro.coloringbynumber.activity.PaintScreenTest;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
-import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.tools.MickeyActivityPrefs;
 import com.paint.number.color.draw.R;
 
@@ -58,11 +58,7 @@ public class MickeyActivityTest {
 
         // the next task asks for three hints: a picture of the home grid, opened as AppUtils.openPaintActivity
         // does, and three hints used there
-        ImgInfo template = new ImgInfo();
-        template.setId(201L);
-        template.setName("t101");
-        template.setContentUrl("http://resource.coloring.example/paintly/t101.zip");
-        GreenDaoUtils.insertTemplate(template);
+        PaintScreenTest.insertHomeGridPicture();
         GreenDaoUtils.queryAppInfoBean().setEditHintCount(3);
         OldDataToolPathActivity paint = Robolectric.buildActivity(OldDataToolPathActivity.class, new Intent().putExtra("svg_path", 201L)
                 .putExtra("enter_with_reward", false).putExtra("pic_flag", "normal").putExtra("type_category", "")
