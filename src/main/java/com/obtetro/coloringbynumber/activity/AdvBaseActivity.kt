@@ -13,8 +13,11 @@ abstract class AdvBaseActivity : AppCompatActivity() {
 
     fun showRewardAds(location: String, picId: String, contentReward: Boolean = true, rewardAdvStatus: (advStatus: Int) -> Unit, completeFun: () -> Unit) {
         val status = QQSDKAds.instance().showRewardVideo(this@AdvBaseActivity, null, object : RewardVideoStateListener {
+            private var rewarded = false
+
             override fun onUserRewarded(transIdInfo: String?) {
                 PaintLyLog.logDebug(TAG, "showRewardVideo onUserRewarded()")
+                rewarded = true
             }
 
             override fun onComplete(data: String?) {
@@ -31,9 +34,8 @@ abstract class AdvBaseActivity : AppCompatActivity() {
 
             override fun onClose() {
                 PaintLyLog.logDebug(TAG, "showRewardVideo onClose()")
-                // completeFun runs on every close, even when onUserRewarded never fired, since
-                // that callback only logs.
-                completeFun()
+                // completeFun runs on close only when onUserRewarded fired.
+                if (rewarded) completeFun()
                 // The stored watched count rises once per close and the new total goes to
                 // tracking; a stored 4 is saved and reported as 5.
                 var rewardedPresentedCount = MmkvStats.getRewardWatchedCount()
