@@ -251,6 +251,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdDisplayFailed() {
+                    mIsSplashAdLoading = false;
+                    mIsSplashAdShow = false;
+                    removeSplashAd();
                 }
 
                 @Override
@@ -394,6 +397,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 skipSplashAd = false;
                 return;
             }
+            loadSplashAd();
         }
     }
 
