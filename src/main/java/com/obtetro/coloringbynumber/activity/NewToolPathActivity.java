@@ -1645,7 +1645,9 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
                 showScaleAnimation(mIvShareLocal);
                 break;
             case R.id.rl_save:
-                mTvShareSave.setText(getString(R.string.string_20));
+                if (mTvShareSave != null) {
+                    mTvShareSave.setText(getString(R.string.string_20));
+                }
                 showScaleAnimation(mIvShareSave);
                 break;
             case R.id.rl_share_douyin:
@@ -2133,7 +2135,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
             paramsHorizontal.guidePercent = singleColorDismissPointF.y / ScreenConfig.screenHeight;
             mGlHorizontal.setLayoutParams(paramsHorizontal);
             ConstraintLayout.LayoutParams paramsVertical = (ConstraintLayout.LayoutParams) mGlVertical.getLayoutParams();
-            paramsVertical.guidePercent = singleColorDismissPointF.y / ScreenConfig.screenHeight;
+            paramsVertical.guidePercent = singleColorDismissPointF.x / ScreenConfig.screenWidth;
             mGlVertical.setLayoutParams(paramsVertical);
             mAnimViewColorFinish.setVisibility(View.VISIBLE);
             mAnimViewColorFinish.playAnimation();
@@ -3387,7 +3389,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
                 int[] res = {R.drawable.tool_brush_act, R.drawable.tool_brush_act1, R.drawable.tool_brush_act2,
                         R.drawable.tool_brush_act3, R.drawable.tool_brush_act4, R.drawable.tool_brush_act5,
                         R.drawable.tool_brush_act6};
-                for (int i = 0; i < res.length - 1; i++) {
+                for (int i = 0; i < res.length; i++) {
                     Drawable drawable = getResources().getDrawable(res[i]);
                     mToolBrushFrameAnimation.addFrame(drawable, 200);
                 }
@@ -4003,6 +4005,12 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
         if (newUserFirstPaintRecordTimeDisposable != null) {
             newUserFirstPaintRecordTimeDisposable.dispose();
             newUserFirstPaintRecordTimeDisposable = null;
+        }
+        if (mTimerDisposable != null) {
+            mTimerDisposable.dispose();
+        }
+        if (mProductSaveDisposable != null) {
+            mProductSaveDisposable.dispose();
         }
         // The path view is released after the other resources and before the base class tears
         // down.
