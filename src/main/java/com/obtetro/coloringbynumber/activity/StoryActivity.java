@@ -136,10 +136,14 @@ public class StoryActivity extends BaseActivity implements View.OnClickListener,
         StoryItemDecoration storyItemDecoration = new StoryItemDecoration(!tablet ? 2 : 3,
                 AppUtils.dpToPx(this, 11),
                 AppUtils.dpToPx(this, 12));
+        while (mRecyclerView.getItemDecorationCount() > 0) {
+            mRecyclerView.removeItemDecorationAt(0);
+        }
         mRecyclerView.addItemDecoration(storyItemDecoration);
         mRecyclerView.setLayoutManager(gridLayoutManager);
 
         mVMStoryDetail = new ViewModelProvider(this).get(VMStoryDetail.class);
+        mVMStoryDetail.mThemeBeanLiveData.removeObservers(this);
         mVMStoryDetail.mThemeBeanLiveData.observe(this, this::onStoryDataLoaded);
         // The initial data.
         initialiseData();
