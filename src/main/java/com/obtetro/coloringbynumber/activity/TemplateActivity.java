@@ -706,6 +706,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             case R.id.store_iv: {
                 EventUtils.purchaseSource = EventUtils.PurchaseSource.STORE;
                 EventUtils.track(this, "check_store", "sd_icon_id", "home");
+                showStore(false);
             }
             break;
             case R.id.week_card_first_pop_close:
