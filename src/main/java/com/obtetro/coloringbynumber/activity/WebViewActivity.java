@@ -99,7 +99,7 @@ public class WebViewActivity extends AppCompatActivity {
                     return true;
                 } catch (Exception e) {
                     //用于跳转外部链接失败，应用未安装等问题
-                    return false;
+                    return true;
                 }
             }
         });
