@@ -455,14 +455,18 @@ public class BestWeekActivity extends BaseMvpActivity<BestWeekPresenter> impleme
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // While the reward popup is showing, any key press dismisses it and is consumed.
-        if (mITemplateRewardWindowImpl != null && mITemplateRewardWindowImpl.isShowing()) {
+        // While the reward popup is showing, the back key dismisses it and is consumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK && mITemplateRewardWindowImpl != null && mITemplateRewardWindowImpl.isShowing()) {
             EventUtils2.trackTask("reward_error", "position", "pic", "error_code", 505);
             mITemplateRewardWindowImpl.dismiss();
             return true;
-        } else {
-            return super.onKeyDown(keyCode, event);
+        } else if (super.onKeyDown(keyCode, event)) {
+            return true;
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
         }
+        return false;
     }
 
     @Override
