@@ -68,8 +68,7 @@ public class BestWeekRepository implements BestWeekContract.Model {
 
                     @Override
                     public void onNext(BaseResponse baseResponse) {
-                        // Only code "6000" records the vote locally. Any other code calls neither
-                        // onSuccess nor onFail, so the caller gets no answer at all.
+                        // Only code "6000" records the vote locally. Any other code calls onFail.
                         if ("6000".equals(baseResponse.code)) {
                             PaintPrefs.setBestWeekIsVote(true);
                             if (callback != null) {
@@ -77,6 +76,8 @@ public class BestWeekRepository implements BestWeekContract.Model {
                                 // TokenBean.
                                 callback.onSuccess(null);
                             }
+                        } else if (callback != null) {
+                            callback.onFail();
                         }
                     }
 
@@ -113,7 +114,7 @@ public class BestWeekRepository implements BestWeekContract.Model {
                     public void onNext(BestWeekVoteBean bestWeekVoteBean) {
                         List<String> noCacheIds = new ArrayList<>();
                         List<ImgInfo> imgInfos = new ArrayList<>();
-                        // When content is null, neither callback fires.
+                        // When content is null, the callback gets onFail.
                         if (bestWeekVoteBean.content != null) {
                             List<BestWeekMultipleItem> needSortItems = new ArrayList<>();
                             // Cached templates go into imgInfos in server order. Missing ones are
@@ -164,6 +165,8 @@ public class BestWeekRepository implements BestWeekContract.Model {
                                 // which reorders by likes.
                                 loadVotedItems(imgInfos, noCacheIds, bestWeekVoteBean, callback);
                             }
+                        } else if (callback != null) {
+                            callback.onFail();
                         }
                     }
 
@@ -186,7 +189,7 @@ public class BestWeekRepository implements BestWeekContract.Model {
      * likeNum descending.
      */
     private void loadVotedItems(List<ImgInfo> imgInfos, List<String> remoteLoad, BestWeekVoteBean bestWeekVoteBean, ResultCallback<List<BestWeekMultipleItem>> callback) {
-        PaintPrefs.isBestWeekIsVote();
+        boolean isVote = PaintPrefs.isBestWeekIsVote();
         ApiClient.getApiService()
                 .updateImgInfo(ApiUrls.templateUrl, remoteLoad)
                 .compose(RxUtil.<List<ImgInfo>>responseDataOnlyTransformer())
@@ -213,11 +216,11 @@ public class BestWeekRepository implements BestWeekContract.Model {
                         GreenDaoUtils.insertTemplate(item);
                         // 按照热度排序
                         Collections.sort(needSortItems, (o1, o2) -> (o2.likeNum - o1.likeNum));
-                        // Ranks are 1-based and assigned after sorting. Every item here is type 2
-                        // whatever the vote flag, unlike the cached path.
+                        // Ranks are 1-based and assigned after sorting. As in the cached path, only
+                        // the first entry is type 1, and only when the user has voted.
                         for (int c = 0; c < needSortItems.size(); c++) {
                             needSortItems.get(c).rank = c + 1;
-                            needSortItems.get(c).setItemType(2);
+                            needSortItems.get(c).setItemType(c == 0 && isVote ? 1 : 2);
                         }
                         BestWeekMultipleItem weekCount = new BestWeekMultipleItem(0);
                         weekCount.setUserNum(bestWeekVoteBean.userNum);
@@ -244,8 +247,11 @@ public class BestWeekRepository implements BestWeekContract.Model {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only logged. The callback gets neither onSuccess nor onFail.
+                        // Errors are logged and the callback gets onFail.
                         LogUtil.logInfo(e.getMessage());
+                        if (callback != null) {
+                            callback.onFail();
+                        }
                     }
 
                     @Override

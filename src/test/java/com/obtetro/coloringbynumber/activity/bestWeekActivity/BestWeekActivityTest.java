@@ -3,6 +3,7 @@ package com.obtetro.coloringbynumber.activity.bestWeekActivity;
 import static com.obtetro.coloringbynumber.MainLooperWait.waitFor;
 import static com.obtetro.coloringbynumber.MainLooperWait.waitInRealTime;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.GameServer;
 
@@ -77,6 +79,24 @@ public class BestWeekActivityTest {
         popup.getContentView().findViewById(R.id.btn_double).performClick();
         waitFor(() -> doubled.getVisibility() == View.VISIBLE);
         idleUntilAVideoIsLoaded(activity); // and leaves one loaded for the next test, as at a fresh start
+    }
+
+    @Test
+    public void aRefusedVoteSaysSoAndTheNextTapVotesAgain() throws Exception {
+        String vote = "/api.colorapp.example/apisvr/limit/api/material/vote";
+        server.answer(vote, "{\"code\": \"7001\", \"msg\": \"limit\"}");
+        BestWeekActivity activity = Robolectric.buildActivity(BestWeekActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.best_recycler);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 2);
+        View voteButton = list.getLayoutManager().findViewByPosition(2).findViewById(R.id.iv_best_week_vote);
+        for (int tap = 1; tap <= 2; tap++) {
+            Thread.sleep(900);
+            voteButton.performClick();
+            int sent = tap;
+            waitFor(() -> server.received(vote).size() == sent && "投票失败".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
+        assertFalse(PaintPrefs.isBestWeekIsVote());
     }
 
     private static void idleUntilAVideoIsLoaded(android.app.Activity activity) throws InterruptedException {
