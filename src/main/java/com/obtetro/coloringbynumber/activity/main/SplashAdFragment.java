@@ -86,7 +86,9 @@ public class SplashAdFragment extends Fragment {
                 PaintLyLog.logDebug("Splash", "SplashAdFragment onAdLoad");
                 EventUtils2.trackEvent("splash_trigger");
                 EventUtils2.trackEvent("splash_open");
-                QQSDKAds.instance().showSplash(mainActivity, "", mSplashContainer);
+                if (mSplashContainer != null) {
+                    QQSDKAds.instance().showSplash(mainActivity, "", mSplashContainer);
+                }
             }
 
             @Override
@@ -110,6 +112,7 @@ public class SplashAdFragment extends Fragment {
 
             @Override
             public void onAdDisplayFailed() {
+                goToTemplateActivity();
             }
 
             @Override
