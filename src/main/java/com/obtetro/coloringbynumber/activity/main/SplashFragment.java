@@ -170,6 +170,11 @@ public class SplashFragment extends Fragment {
             mHandler.removeCallbacksAndMessages(null);
         }
         mHandler = null;
+        // The dropped 140 would have stopped the config loader, so stop it here instead.
+        if (mIRemoteConfigImpl != null) {
+            mIRemoteConfigImpl.cancelRequests();
+            mIRemoteConfigImpl = null;
+        }
         super.onDestroyView();
     }
 
