@@ -104,8 +104,9 @@ public class AdapterMickeyIp extends BaseMultiItemQuickAdapter<MickeyIpMultipleI
             hint.setImageResource(R.drawable.btn_hint_icon);
             toolNum.setText("+" + bean.reward.tool_num);
         } else {
-            // Only the icon is hidden here; the count view's text is not changed.
+            // The icon is hidden and the count view's text is cleared.
             hint.setVisibility(View.GONE);
+            toolNum.setText("");
         }
     }
 
@@ -405,9 +406,16 @@ public class AdapterMickeyIp extends BaseMultiItemQuickAdapter<MickeyIpMultipleI
                     if (reward1.reward_type.equals("100")) {
                         holder.setGone(R.id.iv_reward_1, true)
                                 .setText(R.id.tv_reward_1_1, "+" + reward1.tool_num);
-                    } else if (reward2.reward_type.equals("100")) {
+                    } else {
+                        holder.setGone(R.id.iv_reward_1, false)
+                                .setText(R.id.tv_reward_1_1, "");
+                    }
+                    if (reward2.reward_type.equals("100")) {
                         holder.setGone(R.id.iv_reward_2, true)
                                 .setText(R.id.tv_reward_2_2, "+" + reward2.tool_num);
+                    } else {
+                        holder.setGone(R.id.iv_reward_2, false)
+                                .setText(R.id.tv_reward_2_2, "");
                     }
                 }
                 // The tag icon, reward names and gift click are set for both locked and unlocked
