@@ -135,6 +135,7 @@ public class MickeyModelImpl implements MickeyContract.MickeyModel {
                                 completedTaskIds.add(taskBean.task_id);
                                 // 累积量清空
                                 MickeyActivityPrefs.setToolUsed(0);
+                                paintedTimes = 0;
                             } else {
                                 taskBean.status = 0;
                             }
