@@ -300,7 +300,7 @@ public class ThemeActivity
 
     @Override
     public void hideErrorView() {
-        mThemeToolBarShare.setVisibility(View.GONE);
+        mThemeToolBarShare.setVisibility(View.VISIBLE);
         mIvBack.setImageResource(R.drawable.icon_theme_back);
         mErrorView.setVisibility(View.GONE);
     }
