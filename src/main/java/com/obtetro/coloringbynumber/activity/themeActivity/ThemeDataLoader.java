@@ -127,7 +127,7 @@ public class ThemeDataLoader implements ThemeContract.ThemePresenter {
         // 把主题详情整理成页面可直接渲染的条目。
         float padding = -1;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String todayStr = df.format(System.currentTimeMillis());
         // 86,400,000 ms fits in an int. Both dates are reparsed so that today and yesterday become
         // local midnights.
