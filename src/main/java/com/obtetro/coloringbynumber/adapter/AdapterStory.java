@@ -240,9 +240,8 @@ public class AdapterStory extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                 if (TextUtils.isEmpty(item.actionUrl)) {
                     baseViewHolder.setGone(R.id.action_tv, false);
                 } else {
-                    // A non-empty action URL keeps the view in layout as invisible and registers
-                    // its click.
-                    baseViewHolder.setVisible(R.id.action_tv, false);
+                    // A non-empty action URL shows the view and registers its click.
+                    baseViewHolder.setVisible(R.id.action_tv, true);
                     baseViewHolder.addOnClickListener(R.id.action_tv);
                 }
                 break;
@@ -267,6 +266,7 @@ public class AdapterStory extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                     if (TextUtils.isEmpty(item.imgInfo.getSub_title())) {
                         tv2.setVisibility(View.GONE);
                     } else {
+                        tv2.setVisibility(View.VISIBLE);
                         tv2.setText(item.imgInfo.getSub_title());
                         tv2.setTextSize(10);
                         tv2.setTextColor(Color.parseColor("#737373"));
@@ -307,6 +307,7 @@ public class AdapterStory extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                 if ("A_1".equalsIgnoreCase(item.imgInfo.getShape())) {
                     baseViewHolder.setGone(R.id.tv_theme_des, false);
                 } else {
+                    baseViewHolder.setGone(R.id.tv_theme_des, true);
                     baseViewHolder.setText(R.id.tv_theme_des, item.imgInfo.getSub_title());
                 }
                 checkImgVoiceExist(baseViewHolder, item.imgInfo);
@@ -321,6 +322,7 @@ public class AdapterStory extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                 if ("B_1".equalsIgnoreCase(item.imgInfo.getShape())) {
                     baseViewHolder.setGone(R.id.tv_theme_des, false);
                 } else {
+                    baseViewHolder.setGone(R.id.tv_theme_des, true);
                     baseViewHolder.setText(R.id.tv_theme_des, item.imgInfo.getSub_title());
                 }
                 checkImgVoiceExist(baseViewHolder, item.imgInfo);
@@ -336,6 +338,7 @@ public class AdapterStory extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                 if (TextUtils.isEmpty(item.imgInfo.getSub_title())) {
                     baseViewHolder.setGone(R.id.tv_theme_des, false);
                 } else {
+                    baseViewHolder.setGone(R.id.tv_theme_des, true);
                     baseViewHolder.setText(R.id.tv_theme_des, item.imgInfo.getSub_title());
                 }
                 checkImgVoiceExist(baseViewHolder, item.imgInfo);
