@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -144,6 +145,8 @@ public class AdapterTemplateDetail extends BaseMultiItemQuickAdapter<TemplateMul
                     } else {
                         helper.setImageResource(R.id.tag_logo, R.drawable.icon_waller);
                     }
+                } else {
+                    helper.setGone(R.id.tag_logo, false);
                 }
             } catch (Exception e) {
 
@@ -231,9 +234,11 @@ public class AdapterTemplateDetail extends BaseMultiItemQuickAdapter<TemplateMul
                 if (newPaintFile.exists()) {
                     loadFileWithGlide(imgInfo, newPaintFile.getAbsolutePath(), helper.getView(R.id.item_thumbnail_iv), helper.getView(R.id.place_holder_iv), true);
                 } else {
-                    // With no local file and no thumbnail URL, nothing is loaded for this cell.
+                    // With no local file and no thumbnail URL, nothing is loaded and the cell's image is cleared.
                     if (!TextUtils.isEmpty(imgInfo.getThumbnailUrl())) {
                         loadFileWithGlide(imgInfo, imgInfo.getThumbnailUrl(), helper.getView(R.id.item_thumbnail_iv), helper.getView(R.id.place_holder_iv), false);
+                    } else {
+                        Glide.with(mContext).clear(helper.<ImageView>getView(R.id.item_thumbnail_iv));
                     }
                 }
             }
