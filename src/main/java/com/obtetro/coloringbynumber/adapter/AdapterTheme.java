@@ -100,12 +100,15 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
             // and keeps its space.
             helper.setGone(R.id.voice1_lottie, false);
         } else {
+            helper.setVisible(R.id.voice1_border_iv, true);
+            helper.setGone(R.id.voice1_lottie, true);
             helper.addOnClickListener(R.id.voice1_lottie);
         }
         if (!isAudioExist2) {
             helper.setVisible(R.id.voice2_border_iv, false);
             helper.setVisible(R.id.voice2_lottie, false);
         } else {
+            helper.setVisible(R.id.voice2_lottie, true);
             // getIsPainted() == 2 marks a finished picture. The second audio shows a lock until
             // then and becomes playable with its border only afterwards.
             if (bean.getIsPainted() != 2) {
@@ -302,6 +305,7 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                     if (TextUtils.isEmpty(item.imgInfo.getSub_title())) {
                         tabTv2.setVisibility(View.GONE);
                     } else {
+                        tabTv2.setVisibility(View.VISIBLE);
                         tabTv2.setText(item.imgInfo.getSub_title());
                         tabTv2.setTextSize(10);
                         tabTv2.setTextColor(Color.parseColor("#737373"));
@@ -330,6 +334,7 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                 if ("A_1".equalsIgnoreCase(item.imgInfo.getShape())) {
                     helper.setGone(R.id.tv_theme_des, false);
                 } else {
+                    helper.setGone(R.id.tv_theme_des, true);
                     helper.setText(R.id.tv_theme_des, item.imgInfo.getSub_title());
                 }
                 checkImgVoiceExist(helper, item.imgInfo);
@@ -349,6 +354,7 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                 if ("B_1".equalsIgnoreCase(item.imgInfo.getShape())) {
                     helper.setGone(R.id.tv_theme_des, false);
                 } else {
+                    helper.setGone(R.id.tv_theme_des, true);
                     helper.setText(R.id.tv_theme_des, item.imgInfo.getSub_title());
                 }
                 checkImgVoiceExist(helper, item.imgInfo);
@@ -365,6 +371,7 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                 if (TextUtils.isEmpty(item.imgInfo.getSub_title())) {
                     helper.setGone(R.id.tv_theme_des, false);
                 } else {
+                    helper.setGone(R.id.tv_theme_des, true);
                     helper.setText(R.id.tv_theme_des, item.imgInfo.getSub_title());
                 }
                 checkImgVoiceExist(helper, item.imgInfo);
