@@ -32,7 +32,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     @CallSuper
     override fun show(transaction: FragmentTransaction, tag: String?): Int {
-        transaction.remove(this).commit()
+        transaction.remove(this)
         return super.show(transaction, tag)
     }
 
