@@ -12,5 +12,5 @@ data class FourInOne<out A, out B, out C, out D>(
         val fourth: D
 ) : Serializable {
 
-    override fun toString(): String = "(" + first + ", " + second + ", " +  third + ", " + fourth + "))"
+    override fun toString(): String = "(" + first + ", " + second + ", " +  third + ", " + fourth + ")"
 }
