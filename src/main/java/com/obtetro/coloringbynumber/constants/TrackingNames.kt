@@ -4,7 +4,7 @@ class TrackingNames {
     companion object {
         const val RECOMMEND = "recommend"
         const val CATEGORY = "category"
-        const val NEW_PICS = " new_pics"
+        const val NEW_PICS = "new_pics"
         const val RECOAT = "recoat"
         const val CONTINUE = "continue"
         const val REMIND = "remind"
