@@ -28,7 +28,7 @@ public class MessageCode {
     public static final int RESTORE_PIC_DATA = 1016;
     public static final int DOUYIN_LOGIN = 1017;
     public static final int HIDE_AGE_SEL = 1018;
-    public static final int RELOAD_IN = 1018;
+    public static final int RELOAD_IN = 1027;
     public static final int RELOAD_RV = 1019;
     public static final int SHOW_JOIN_US_WINDOW = 1020;
     public static final int REFRESH_STORY_COVER = 1021;
