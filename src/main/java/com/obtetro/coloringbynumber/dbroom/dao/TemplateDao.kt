@@ -168,7 +168,7 @@ interface TemplateDao {
     fun observeTemplatesByPackage(packageId: String, userId: String): LiveData<List<BeanTemplateInfoDBM>>
 
     // 查询模板
-    @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId AND packageResourceId = :resId")
+    @Query("SELECT * FROM BeanTemplateInfoDBM WHERE userId = :userId AND packageResourceId = :resId ORDER BY updateTime DESC")
     suspend fun queryTemplateByResId(resId: String, userId: String): BeanTemplateInfoDBM?
 
 }

@@ -870,7 +870,7 @@ public final class TemplateInfoDaoImpl implements TemplateDao {
 
   @Override
   public Object queryTemplateByResId(final String resId, final String userId, final Continuation<? super BeanTemplateInfoDBM> continuation) {
-    final String _sql = "SELECT * FROM BeanTemplateInfoDBM WHERE userId = ? AND packageResourceId = ?";
+    final String _sql = "SELECT * FROM BeanTemplateInfoDBM WHERE userId = ? AND packageResourceId = ? ORDER BY updateTime DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (userId == null) {
