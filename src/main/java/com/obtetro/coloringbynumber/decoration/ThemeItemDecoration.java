@@ -28,6 +28,9 @@ public class ThemeItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NotNull Rect outRect, @NotNull View view, @NotNull RecyclerView parent, @NotNull RecyclerView.State state) {
         int childAdapterPosition = parent.getChildAdapterPosition(view);
+        if (childAdapterPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         if (data.get(childAdapterPosition).getItemType() >= 5) {
             if (firstPosition == -1) {
                 firstPosition = childAdapterPosition;
@@ -43,5 +46,6 @@ public class ThemeItemDecoration extends RecyclerView.ItemDecoration {
     
     public void setData(List<ThemeMultipleItem> data) {
         this.data = data;
+        this.firstPosition = -1;
     }
 }
