@@ -37,6 +37,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
     private void requestAccessTokenAsync(String authCode) {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.execute(() -> requestAccessToken(authCode));
+        executorService.shutdown();
     }
     
     private void requestUserInfo(String accessToken, String openId) {
@@ -83,6 +84,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
                     });
                 }
             } else {
+                response.close();
                 if (handler != null) {
                     handler.post(() -> showUserInfoErrorToast());
                 }
@@ -117,6 +119,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
                 String openId = dataObject.getString("open_id");
                 requestUserInfo(accessToken, openId);
             } else {
+                response.close();
                 if (handler != null) {
                     handler.post(() -> showTokenErrorToast());
                 }
