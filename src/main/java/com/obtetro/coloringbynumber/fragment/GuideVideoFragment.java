@@ -123,7 +123,13 @@ public class GuideVideoFragment extends Fragment implements TextureView.SurfaceT
             player.setDataSource(getContext(), Uri.parse(videoUri));
             player.prepareAsync();
             player.setLooping(true);
-            player.setOnPreparedListener(preparedPlayer -> startPlayback(preparedPlayer));
+            player.setOnPreparedListener(preparedPlayer -> {
+                if (getView() == null || mTextureVideo.getSurfaceTexture() != surface) {
+                    preparedPlayer.release();
+                    return;
+                }
+                startPlayback(preparedPlayer);
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,8 +156,8 @@ public class GuideVideoFragment extends Fragment implements TextureView.SurfaceT
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         LogUtil.logWithTag("LY===", "onSurfaceTextureDestroyed");
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true lets TextureView release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
