@@ -1082,8 +1082,11 @@ public abstract class ShareFragment extends BaseFragment implements View.OnClick
     }
 
     private void scanFile(String... path) {
-        if (AppUtils.getApplication() == null || path == null || path.length % 2 != 0) {
+        if (AppUtils.getApplication() == null || path == null) {
             return;
+        }
+        if (singleMediaScanner == null) {
+            singleMediaScanner = new MediaScanHelper(mContext);
         }
 
         for (String s : path) {
