@@ -481,7 +481,7 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
                 LogUtil.logWithTag("DEV==server==userLib", e.message)
             }
         }.invokeOnCompletion {
-            if (needSyncCount != 0) {
+            if (it == null && needSyncCount != 0) {
                 refreshPicCountState()
                 refreshSyncDataTime()
                 EventBus.getDefault().post(MessageEvent<Any?>(1000))
