@@ -208,7 +208,6 @@ public class UserWorkIncompleteFragment extends BaseFragment {
                     imgInfo.setToolGiftCount(-1);
                     // Only delete records "my" as the enter location. Restart leaves it unchanged.
                     imgInfo.setEnterLocation("my");
-                    GreenDaoUtils.updateTemplate(imgInfo);
                 }
                 mPopUpWindow.dismiss();
                 // mCurrentPosition is the index captured when the popup opened. It is not looked
@@ -363,6 +362,8 @@ public class UserWorkIncompleteFragment extends BaseFragment {
                             .transform(new CenterCrop())
                             .signature(new ObjectKey(mCurrentWork.getSignature()))
                             .into(mPaintImg);
+                } else {
+                    mPaintImg.setImageDrawable(null);
                 }
             }
         } else if (mRelationInfo != null) {
@@ -530,7 +531,7 @@ public class UserWorkIncompleteFragment extends BaseFragment {
                 } else if (o2.getUserWork() != null) {
                     target = o2.getUserWork().getPaintTime();
                 }
-                return source > target ? -1 : 1;
+                return Long.compare(target, source);
             }
         });
         return paintInfos;
