@@ -295,6 +295,7 @@ public class CalendarFragment extends BaseMVPFragment<CalendarPresenter>
                     if (isUpadteAnim != 0 || !AppUtils.isNetworkAvailable(mContext)) {
                         if (!calendarLottie.isAnimating()) {
                             calendarLottie.setProgress(currentMonthAnimProgress);
+                            calendarLottie.resumeAnimation();
                         }
                     } else {
                         setThemeColor(false);
@@ -541,6 +542,7 @@ public class CalendarFragment extends BaseMVPFragment<CalendarPresenter>
             os.close();
         } catch (Exception exception) {
             exception.printStackTrace();
+            newFile.delete();
         }
         return (path + "/" + filename);
     }
