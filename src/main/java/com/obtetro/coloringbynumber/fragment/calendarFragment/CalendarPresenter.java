@@ -91,27 +91,38 @@ public class CalendarPresenter extends BasePresenter<CalendarContract.CalendarVi
         return res;
     }
 
+    private boolean hasActiveDate(BeanExtensionRelationBusiness item) {
+        return item != null && item.getBeanBusinessRelation() != null && item.getBeanBusinessRelation().getBeanBusinessPackageDBM() != null && item.getBeanBusinessRelation().getBeanBusinessPackageDBM().getActiveDate() != null;
+    }
+
     /**
-     * Orders newer active dates first; clears the flag once a pair with active dates has been compared.
+     * Orders newer active dates first and undated entries last; clears the flag once an entry with an active date has been compared.
      */
     private int compareActiveDate(AtomicBoolean compareNoActiveDate, BeanExtensionRelationBusiness first, BeanExtensionRelationBusiness second) {
         int res = 0;
-        // If either side lacks an active date the pair compares as 0 and keeps its relative order.
+        boolean firstHasDate = hasActiveDate(first);
+        boolean secondHasDate = hasActiveDate(second);
+        // If neither side has an active date the pair compares as 0 and keeps its relative order.
         // Collections.sort is stable.
-        if (first != null && first.getBeanBusinessRelation() != null && first.getBeanBusinessRelation().getBeanBusinessPackageDBM() != null && first.getBeanBusinessRelation().getBeanBusinessPackageDBM().getActiveDate() != null
-        && second != null && second.getBeanBusinessRelation() != null && second.getBeanBusinessRelation().getBeanBusinessPackageDBM() != null && second.getBeanBusinessRelation().getBeanBusinessPackageDBM().getActiveDate() != null) {
-            // The flag stays true only if no compared pair had dates on both sides. A one-entry
-            // list is never compared, so its flag also stays true.
+        if (firstHasDate || secondHasDate) {
+            // The flag stays true only if no compared entry had a date. A one-entry list is
+            // never compared, so the caller checks it separately.
             if (compareNoActiveDate.get()) {
                 compareNoActiveDate.set(false);
             }
+        }
+        if (firstHasDate && secondHasDate) {
+            String firstDate = first.getBeanBusinessRelation().getBeanBusinessPackageDBM().getActiveDate();
+            String secondDate = second.getBeanBusinessRelation().getBeanBusinessPackageDBM().getActiveDate();
 
-            // Equal dates give 1, not 0.
-            if (isAfterDate(first.getBeanBusinessRelation().getBeanBusinessPackageDBM().getActiveDate(), second.getBeanBusinessRelation().getBeanBusinessPackageDBM().getActiveDate())) {
+            // Equal dates give 0.
+            if (isAfterDate(firstDate, secondDate)) {
                 res = -1;
-            } else {
+            } else if (isAfterDate(secondDate, firstDate)) {
                 res = 1;
             }
+        } else if (firstHasDate != secondHasDate) {
+            res = firstHasDate ? -1 : 1;
         }
         return res;
     }
@@ -122,8 +133,8 @@ public class CalendarPresenter extends BasePresenter<CalendarContract.CalendarVi
     }
 
     private void loadData(boolean isRefresh) {
-        // Builds the list on the io scheduler and delivers it on the main thread. Errors are
-        // dropped in onError.
+        // Builds the list on the io scheduler and delivers it on the main thread. Errors show
+        // the error page in onError.
         Observable.<List<CalendarItem>>create(e -> emitCalendarItems(e))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<CalendarItem>>() {
             @Override
@@ -145,7 +156,9 @@ public class CalendarPresenter extends BasePresenter<CalendarContract.CalendarVi
 
             @Override
             public void onError(Throwable e) {
-
+                if (isViewAttached()) {
+                    getView().errorPage();
+                }
             }
 
             @Override
@@ -269,6 +282,9 @@ public class CalendarPresenter extends BasePresenter<CalendarContract.CalendarVi
                             if (list != null && list.size() > 0) {
 
                                 Collections.sort(list, (first, second) -> compareActiveDate(compareNoActiveDate, first, second));
+                                if (list.size() == 1 && hasActiveDate(list.get(0))) {
+                                    compareNoActiveDate.set(false);
+                                }
 
                                 if (!compareNoActiveDate.get()) {
 
