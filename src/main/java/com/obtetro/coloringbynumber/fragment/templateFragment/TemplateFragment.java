@@ -159,9 +159,14 @@ public class TemplateFragment extends BaseMVPFragment<TemplatePresenter> impleme
 
     private void loadNextPage() {
         if (mPresenter != null) {
-            // The current item count is passed as the offset. Any inserted bestWeek entry is
-            // counted too.
-            mPresenter.requestTemplates(mAdapter.getData().size(), category, isUpdateCategory, hideFinishPic);
+            // The current item count is passed as the offset. An inserted bestWeek entry is
+            // not counted.
+            int offset = mAdapter.getData().size();
+            if (offset > 0 && mAdapter.getData().get(0).getMImgInfo() != null
+                    && "bestWeek".equals(mAdapter.getData().get(0).getMImgInfo().getName())) {
+                offset--;
+            }
+            mPresenter.requestTemplates(offset, category, isUpdateCategory, hideFinishPic);
         }
     }
 
