@@ -33,13 +33,15 @@ public class TemplatePresenter extends BasePresenter<TemplateContract.ViewContra
                     if (!isViewAttached()) {
                         return;
                     }
-                    // For other categories, an empty first page changes no view.
+                    // For other categories, an empty first page only hides the progress.
                     if (page == 0 && itemList.size() == 0) {
                         if (isUpdateCategory) {
                             getView().hideErrorView();
                             getView().hideProgress();
                             getView().showCompleteView();
                             getView().bindLocalData(itemList, false);
+                        } else {
+                            getView().hideProgress();
                         }
                     } else {
                         getView().hideCompleteView();
