@@ -590,11 +590,12 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
                     loadTemplateData(loadCallback);
                 }
 
-                // On failure loadCallback is never called, so the caller gets neither success nor
-                // failure.
+                // On failure loadCallback is told of the failure.
                 @Override
                 public void onFail() {
-
+                    if (loadCallback != null) {
+                        loadCallback.onFail();
+                    }
                 }
             }, channelId);
         } else {
