@@ -141,6 +141,7 @@ public class UserWorkCompleteFragment extends BaseMVPFragment<UserWorkPresenter>
 
                         @Override
                         public void onError(Throwable e) {
+                            LogUtil.logWithTag("UserWorkCompleteFragment", "加载作品失败：" + e);
 
                         }
 
@@ -217,7 +218,7 @@ public class UserWorkCompleteFragment extends BaseMVPFragment<UserWorkPresenter>
                         beanUserPaintInfo2.getBeanResourceRelationTemplateInfo().getBeanTemplateInfo().getUpdateTime() :
                         beanUserPaintInfo2.getUserWork() != null ? beanUserPaintInfo2.getUserWork().getPaintTime() : 0;
 
-                return beanUserPaintInfo1Time > beanUserPaintInfo2Time ? -1 : 1;
+                return Long.compare(beanUserPaintInfo2Time, beanUserPaintInfo1Time);
             }
         });
 
