@@ -37,6 +37,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONException
 import org.json.JSONObject
 
 class LogInActivity : BaseActivity(), View.OnClickListener {
@@ -212,7 +213,11 @@ class LogInActivity : BaseActivity(), View.OnClickListener {
         } else if (processLogInData.isEmpty()) {
             logInError(Exception("empty response"))
         } else {
-            logInSuc(processLogInData)
+            try {
+                logInSuc(processLogInData)
+            } catch (e: JSONException) {
+                logInError(e)
+            }
         }
     }
 

@@ -125,4 +125,13 @@ public class LogInActivityTest {
         assertEquals(0, ServerConfig.getLogInStatus());
         assertEquals("error", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aLogInAnswerWithoutTheUserIsAnErrorAndLeavesTheUserLoggedOut() throws Exception {
+        server.answer("/api.colorapp.example/apisvr/game/commlogin", "{}");
+        LogInActivity login = signIn(openLibrary());
+        waitFor(() -> login.findViewById(R.id.auth_group).getVisibility() == View.GONE);
+        assertFalse(login.isFinishing());
+        assertEquals(0, ServerConfig.getLogInStatus());
+    }
 }
