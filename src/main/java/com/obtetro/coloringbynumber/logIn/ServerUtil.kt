@@ -46,7 +46,7 @@ object ServerUtil {
      */
     @JvmStatic
     fun formatNickname(nickname: String?): String {
-        return nickname?.replace(Regex("\\p{Cs}"), "")?.trim() ?: ""
+        return nickname?.replace(Regex("[\\x{10000}-\\x{10FFFF}]|\\p{Cs}"), "")?.trim() ?: ""
     }
 
     @JvmStatic
