@@ -16,7 +16,7 @@ public class ApiClient {
     public final static String baseUrl = "http://config.colorapp.example/services/paintly-android/";
     public final static String devBaseUrl = "http://192.168.254.148:8081/";
 
-    private static ApiService service;
+    private static volatile ApiService service;
 
     private ApiClient() {
         OkHttpClient instance = HttpClientHolder.getClient();
