@@ -109,7 +109,7 @@ public interface ApiService {
     @GET
     Observable<List<SkinBean>> getSkins(@Url String url);
 
-    @GET("items?/platform=Android")
+    @GET("items?platform=Android")
     Observable<BaseInfo> getItems(@Query("pageSize") int pageSize,
                                   @Query("startActiveTime") String startActiveTime,
                                   @Query("endActiveTime") String endActiveTime,
