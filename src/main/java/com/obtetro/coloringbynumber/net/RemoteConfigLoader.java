@@ -282,6 +282,8 @@ public class RemoteConfigLoader {
                     } catch (Exception e) {
                         LogUtil.logWithTag("KMR==huawei", e.getMessage());
                         EventUtils.track(context,"store_review", "store_id", ChannelUtils.getChannel(context));
+                    } finally {
+                        response.close();
                     }
                 }
             });
@@ -315,6 +317,8 @@ public class RemoteConfigLoader {
                         }
                     } catch (Exception e) {
                         EventUtils.track(context,"store_review", "store_id", ChannelUtils.getChannel(context));
+                    } finally {
+                        response.close();
                     }
                 }
             });
@@ -412,6 +416,8 @@ public class RemoteConfigLoader {
                     }
                 } catch (Exception exception) {
                     LogUtil.logWithTag("KMR==", exception.getMessage());
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -434,6 +440,8 @@ public class RemoteConfigLoader {
                     }
                 } catch (Exception exception) {
                     LogUtil.logWithTag("KMR==", exception.getMessage());
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -478,6 +486,8 @@ public class RemoteConfigLoader {
                     }
                 } catch (Exception exception) {
                     LogUtil.logWithTag("KMR==", exception.getMessage());
+                } finally {
+                    response.close();
                 }
             }
         });
