@@ -79,11 +79,15 @@ public class WebViewPopup(
     }
 
     /**
-     * A null list returns without answering the stored callback. More than three URIs are cut to
+     * A null list answers the stored callback with null, cancelling the request. More than three URIs are cut to
      * the first three, e.g. 5 picked gives 3 delivered.
      */
     fun sendFileResult(list: List<Uri>?) {
-        if (list == null) return
+        if (list == null) {
+            filePathCallback?.onReceiveValue(null)
+            filePathCallback = null
+            return
+        }
         val realList = if (list.size > 3) {
             list.subList(0, 3)
         } else {
