@@ -72,7 +72,10 @@ public class ServerDataManager {
         long currentTime = System.currentTimeMillis();
         if (!TextUtils.isEmpty(imgInfo.getActiveTime())) {
             try {
-                Date activeDate = DATE_FORMAT.parse(imgInfo.getActiveTime().substring(0, 10));
+                Date activeDate;
+                synchronized (DATE_FORMAT) {
+                    activeDate = DATE_FORMAT.parse(imgInfo.getActiveTime().substring(0, 10));
+                }
                 if (activeDate != null) {
                     if (activeDate.getTime() >= (currentTime - 24 * 60 * 60 * 1000)) {
                         imgInfo.setIsNew(1);
@@ -92,18 +95,32 @@ public class ServerDataManager {
      * @return 初始化文件的名称
      */
     private static String gunzipToInitFile(File file) throws Exception {
-        GZIPInputStream in = new GZIPInputStream(new FileInputStream(file));
+        FileInputStream fis = new FileInputStream(file);
+        GZIPInputStream in = null;
         String initFileName = AppUtils.getApplication().getFilesDir().getAbsolutePath() + File.separator + "init1.json";
-        FileOutputStream out = new FileOutputStream(initFileName);
+        FileOutputStream out = null;
 
-        byte[] buffer = new byte[2048];
-        int offset;
-        while ((offset = in.read(buffer)) != -1) {
-            out.write(buffer, 0, offset);
+        try {
+            in = new GZIPInputStream(fis);
+            out = new FileOutputStream(initFileName);
+            byte[] buffer = new byte[2048];
+            int offset;
+            while ((offset = in.read(buffer)) != -1) {
+                out.write(buffer, 0, offset);
+            }
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                } else {
+                    fis.close();
+                }
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+            }
         }
-
-        in.close();
-        out.close();
         file.delete();
 
         return initFileName;
@@ -199,15 +216,20 @@ public class ServerDataManager {
                         LogUtil.logWithTag("okhttp==init==onNext", "downLoadStart=" + System.currentTimeMillis());
                         long length = response.contentLength();
                         InputStream is = response.byteStream();
-                        FileOutputStream fos = AppUtils.getApplication().openFileOutput("init", Context.MODE_PRIVATE);
-                        byte[] buf = new byte[1024];
-                        int ch;
-                        while ((ch = is.read(buf)) != -1) {
-                            fos.write(buf, 0, ch);
+                        FileOutputStream fos = null;
+                        try {
+                            fos = AppUtils.getApplication().openFileOutput("init", Context.MODE_PRIVATE);
+                            byte[] buf = new byte[1024];
+                            int ch;
+                            while ((ch = is.read(buf)) != -1) {
+                                fos.write(buf, 0, ch);
+                            }
+                        } finally {
+                            response.close();
+                            if (fos != null) {
+                                fos.close();
+                            }
                         }
-
-                        is.close();
-                        fos.close();
 
                         // 先校验压缩包文件是否正确下载
                         File zipFile = new File(AppUtils.getApplication().getFilesDir().getAbsolutePath() + File.separator + "init");
@@ -222,8 +244,14 @@ public class ServerDataManager {
                         }
 
                         Gson gson = new Gson();
-                        BaseResponse<ServerBean> responseBean = gson.fromJson(new FileReader(path), new TypeToken<BaseResponse<ServerBean>>() {
-                        }.getType());
+                        FileReader reader = new FileReader(path);
+                        BaseResponse<ServerBean> responseBean;
+                        try {
+                            responseBean = gson.fromJson(reader, new TypeToken<BaseResponse<ServerBean>>() {
+                            }.getType());
+                        } finally {
+                            reader.close();
+                        }
                         LogUtil.logWithTag("okhttp==init==onNext", "downLoadEnd=" + System.currentTimeMillis());
                         return responseBean.data;
                     }
@@ -256,6 +284,9 @@ public class ServerDataManager {
                     public void onError(Throwable e) {
                         LogUtil.logWithTag("okhttp==init==onError", e.getMessage());
                         Toast.makeText(AppUtils.getApplication(),"无可用网络,设置网络连接获取更多精美图片!",Toast.LENGTH_LONG).show();
+                        if (loadCallback != null) {
+                            loadCallback.onFail();
+                        }
                     }
 
                     @Override
@@ -395,7 +426,7 @@ public class ServerDataManager {
             PaintLyLog.logDebug(TAG, "list = " + list.size());
 
             List<ImgInfo> newUserTemplateList = new LinkedList<>();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             long timeStamp = System.currentTimeMillis();//获取当前时间戳
 
             for (int i = 0; i < list.size(); i++) {
