@@ -7,7 +7,6 @@ import com.obtetro.coloringbynumber.tools.AppUtils;
 import com.obtetro.coloringbynumber.tools.LogUtil;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -21,21 +20,18 @@ public class TemplateSync {
 
         if (isUpgrade) {
             List<ImgInfo> localTemplates = GreenDaoUtils.queryAllTemplate();
-            HashMap<String, WeakReference<ImgInfo>> localTemplateMap = new HashMap<>();
+            HashMap<String, ImgInfo> localTemplateMap = new HashMap<>();
             for (ImgInfo localTemplate : localTemplates) {
-                localTemplateMap.put(localTemplate.getName(), new WeakReference<>(localTemplate));
+                localTemplateMap.put(localTemplate.getName(), localTemplate);
             }
             List<ImgInfo> insertlocalTemplateMap = new LinkedList<>();
             List<ImgInfo> insertOnlineTemplateMap = new LinkedList<>();
             for (ImgInfo templat : templates) {
                 ImgInfo info = null;
                 if (localTemplateMap.containsKey(templat.getName())) {
-                    WeakReference<ImgInfo> info1 = localTemplateMap.get(templat.getName());
-                    if (info1 != null) {
-                        ImgInfo imgInfo = info1.get();
-                        if (imgInfo != null) {
-                            info = imgInfo;
-                        }
+                    ImgInfo imgInfo = localTemplateMap.get(templat.getName());
+                    if (imgInfo != null) {
+                        info = imgInfo;
                     }
                 }
                 if (info != null) {
