@@ -60,8 +60,8 @@ public class FileDownloader {
                         return;
                     }
                     try {
-                        // contentLength is -1 when the length is unknown. Progress then goes
-                        // negative, and sum never equals -1, so the download ends in onFailed.
+                        // contentLength is -1 when the length is unknown. Progress is then not
+                        // reported, and the download ends in onSuccess once the stream ends.
                         long fileSize = responseBody.contentLength();
                         callback.onContentLength(fileSize);
                         // An int sum overflows after Integer.MAX_VALUE bytes.
@@ -75,12 +75,14 @@ public class FileDownloader {
                             sum += len;
                             fos.write(buf, 0, len);
                             // 计算下载百分比
-                            int progress = (int) (sum * 1.0f / fileSize * 100);
-                            callback.onProgress(progress);
+                            if (fileSize > 0) {
+                                int progress = (int) (sum * 1.0f / fileSize * 100);
+                                callback.onProgress(progress);
+                            }
                         }
-                        // Success requires the byte count to match the declared length. On
+                        // Success requires the byte count to match the declared length, if any. On
                         // failure, whatever was written stays in savePath.
-                        if (fileSize == sum) {
+                        if (fileSize == sum || fileSize == -1) {
                             callback.onSuccess();
                         } else {
                             LogUtil.logWithTag("CJY==okHttp", sum + "==" + fileSize);
@@ -97,6 +99,7 @@ public class FileDownloader {
                     }
                 } else {
                     LogUtil.logWithTag("CJY==okHttp==response", "response error");
+                    response.close();
                     callback.onFailed();
                 }
             }
