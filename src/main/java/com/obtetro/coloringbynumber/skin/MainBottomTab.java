@@ -18,6 +18,8 @@ import com.paint.number.color.draw.R;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
+import java.util.ArrayList;
+
 /**
  * <pre>
  * @desc : 皮肤资源文件
@@ -148,50 +150,64 @@ public class MainBottomTab extends TabLayout implements SkinSupport {
      * gifs and views stay as they were.
      */
     public void loadTabGifs(AssetManager assets) {
+        ArrayList<GifDrawable> opened = new ArrayList<>();
         try {
 
             GifDrawable homeInGif = new GifDrawable(assets,"home_in"+".gif");
+            opened.add(homeInGif);
             // Stopped so the gif shows a still frame until something starts it.
             homeInGif.stop();
             homeInGif.setLoopCount(1);
             homeInGif.setSpeed(1.2f);
 
             GifDrawable dailyInGif = new GifDrawable(assets, "daily_in"+".gif");
+            opened.add(dailyInGif);
             dailyInGif.stop();
             dailyInGif.setLoopCount(1);
             dailyInGif.setSpeed(1.2f);
 
             GifDrawable findInGif = new GifDrawable(assets, "find_in"+".gif");
+            opened.add(findInGif);
             findInGif.stop();
             findInGif.setLoopCount(1);
             findInGif.setSpeed(1.2f);
 
             GifDrawable meInGif = new GifDrawable(assets, "me_in"+".gif");
+            opened.add(meInGif);
             meInGif.stop();
             meInGif.setLoopCount(1);
             meInGif.setSpeed(1.2f);
 
             //第二状态
             GifDrawable homeOutGif = new GifDrawable(assets, "home_out"+".gif");
+            opened.add(homeOutGif);
             homeOutGif.stop();
             homeOutGif.setLoopCount(1);
             homeOutGif.setSpeed(1.2f);
 
             GifDrawable dailyOutGif = new GifDrawable(assets, "daily_out"+".gif");
+            opened.add(dailyOutGif);
             dailyOutGif.stop();
             dailyOutGif.setLoopCount(1);
             dailyOutGif.setSpeed(1.2f);
 
             GifDrawable findOutGif = new GifDrawable(assets, "find_out"+".gif");
+            opened.add(findOutGif);
             findOutGif.stop();
             findOutGif.setLoopCount(1);
             findOutGif.setSpeed(1.2f);
 
             GifDrawable meOutGif = new GifDrawable(assets, "me_out"+".gif");
+            opened.add(meOutGif);
             meOutGif.stop();
             meOutGif.setLoopCount(1);
             meOutGif.setSpeed(1.2f);
 
+            GifDrawable[] oldGifs = new GifDrawable[8];
+            for (int i = 0; i < 4; i++) {
+                oldGifs[i] = normalGifs.get(i);
+                oldGifs[i + 4] = selectedGifs.get(i);
+            }
             // Keys are tab positions: 0 home, 1 daily, 2 find, 3 me.
             normalGifs.put(0, homeInGif);
             normalGifs.put(1, dailyInGif);
@@ -202,10 +218,20 @@ public class MainBottomTab extends TabLayout implements SkinSupport {
             selectedGifs.put(1, dailyOutGif);
             selectedGifs.put(2, findOutGif);
             selectedGifs.put(3, meOutGif);
+            opened.clear();
             updateTabViews();
+            for (GifDrawable old : oldGifs) {
+                if (old != null) {
+                    old.recycle();
+                }
+            }
 
 
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            for (GifDrawable gif : opened) {
+                gif.recycle();
+            }
+        }
     }
 
     @Override
