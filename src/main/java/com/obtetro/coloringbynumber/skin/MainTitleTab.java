@@ -151,8 +151,9 @@ public class MainTitleTab extends TabLayout implements SkinSupport, TabLayout.On
             TextView title = customView1.findViewById(R.id.title);
             TextView titleBold = customView1.findViewById(com.paint.number.color.draw.R.id.title_bold);
             ImageView line = customView1.findViewById(com.paint.number.color.draw.R.id.title_bottom_line);
-            title.setText(titles.get(i));
-            titleBold.setText(titles.get(i));
+            String text = i < titles.size() ? titles.get(i) : "";
+            title.setText(text);
+            titleBold.setText(text);
             if (i == getSelectedTabPosition()) {
                 line.setVisibility(View.VISIBLE);
                 titleBold.setVisibility(View.VISIBLE);
@@ -187,7 +188,7 @@ public class MainTitleTab extends TabLayout implements SkinSupport, TabLayout.On
             if (title == null || backgroundImg == null) {
                 continue;
             }
-            title.setText(titles.get(i));
+            title.setText(i < titles.size() ? titles.get(i) : "");
             if (i == getSelectedTabPosition()) {
                 backgroundImg.setImageDrawable(background);
                 title.setTextColor(Color.WHITE);
@@ -215,11 +216,10 @@ public class MainTitleTab extends TabLayout implements SkinSupport, TabLayout.On
 
     @Override
     public void applySkin() {
-        // The mode flips even when tab_bg is missing. A later setTitles then builds skin tabs with
-        // a null background.
-        useTitleLayout = false;
+        // The mode flips only when tab_bg is found; otherwise the title tabs stay.
         Drawable drawable = SkinHelper.getInstance().getSkinDrawable("tab_bg");
         if (drawable != null) {
+            useTitleLayout = false;
             selectedBackground = drawable;
             setupSkinTabs(drawable);
         }
