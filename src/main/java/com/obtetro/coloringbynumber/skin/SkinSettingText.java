@@ -48,6 +48,11 @@ public class SkinSettingText extends AppCompatTextView {
                     }
 
                         @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            restore();
+                        }
+
+                        @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             resource.setBounds(0, 0, mickeyDrawable.getIntrinsicWidth(), mickeyDrawable.getIntrinsicHeight());
                             setCompoundDrawables(resource, null, endDrawable, null);
