@@ -68,31 +68,34 @@ class SkinHelper {
     private fun addActivityViews(activity: Activity, view: View) {
         val arrayList = ArrayList<SkinSupport>()
         collectSkinViews(arrayList, activity, view)
-        if (activitySkinViews.containsKey(activity.javaClass.name)) {
-            activitySkinViews[activity.javaClass.name]?.addAll(arrayList)
-                ?: activitySkinViews.put(activity.javaClass.name, arrayList)
+        if (activitySkinViews.containsKey(activityKey(activity))) {
+            activitySkinViews[activityKey(activity)]?.addAll(arrayList)
+                ?: activitySkinViews.put(activityKey(activity), arrayList)
         } else {
-            activitySkinViews[activity.javaClass.name] = arrayList
+            activitySkinViews[activityKey(activity)] = arrayList
         }
     }
+
+    private fun activityKey(activity: Activity): String =
+        activity.javaClass.name + "@" + System.identityHashCode(activity)
 
     private fun removeActivityViews(activity: Activity) {
         activitySkinViews.entries.forEach {
-            if (it.key.equals(activity.javaClass.name, true)) {
+            if (it.key == activityKey(activity)) {
                 it.value.clear()
             }
         }
-        activitySkinViews.remove(activity.javaClass.name)
+        activitySkinViews.remove(activityKey(activity))
     }
 
     fun addSkinSupport(activity: Activity, vararg skinSupport: SkinSupport) {
-        activitySkinViews[activity.javaClass.name].let {
+        activitySkinViews[activityKey(activity)].let {
             if (it == null) {
                 val arrayList = arrayListOf<SkinSupport>()
                 skinSupport.forEach { skin ->
                     arrayList.add(skin)
                 }
-                activitySkinViews[activity.javaClass.name] = arrayList
+                activitySkinViews[activityKey(activity)] = arrayList
             } else {
                 skinSupport.forEach { skin ->
                     it.add(skin)
