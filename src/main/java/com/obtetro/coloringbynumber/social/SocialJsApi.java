@@ -37,7 +37,7 @@ public class SocialJsApi {
      * dropped, including "backGame" and "userLogin". It is cleared by a successful open or by the
      * fragment's resetBusy.
      */
-    private boolean busy;
+    private volatile boolean busy;
 
     public SocialJsApi(WebView webView, Activity activity, SocialWebFragment fragment) {
         this.webView = webView;
@@ -91,8 +91,8 @@ public class SocialJsApi {
                         }
                     });
                 } else if ("doPaint".equalsIgnoreCase(action)) {
-                    busy = true;
                     String moduleId = socialDataBean.getModule_id();
+                    busy = true;
                     // Checks the local template table first. The subscriber runs on the main
                     // thread, which the activity launch and the fragment's dialog both need.
                     Observable.just(moduleId)

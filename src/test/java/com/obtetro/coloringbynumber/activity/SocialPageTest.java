@@ -168,6 +168,7 @@ public class SocialPageTest {
         local.setName("p7");
         GreenDaoUtils.insertTemplate(local);
 
+        call("{\"action\": \"doPaint\"}"); // without its data it is ignored, and the next call still goes through
         Intent paint = doPaint("p7");
         assertEquals(OldDataToolPathActivity.class.getName(), paint.getComponent().getClassName());
         assertEquals(7L, paint.getLongExtra("svg_path", 0));
