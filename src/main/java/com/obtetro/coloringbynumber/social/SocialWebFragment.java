@@ -56,8 +56,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -262,7 +264,8 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public ObservableSource<ThemeBean> apply(StoryCover.StoryBean storyBean) throws Exception {
                         contentUrl = storyBean.getContent_url();
-                        return ApiClient.getApiService().getStoryDetail(storyBean.getContent_url());
+                        return ApiClient.getApiService().getStoryDetail(storyBean.getContent_url())
+                                .map(detail -> { detail.content_url = storyBean.getContent_url(); return detail; });
                     }
                 })
                 .map(x -> matchStoryPic(moduleId, x))
@@ -280,7 +283,7 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
         if (themeBean.pic != null && themeBean.pic.size() > 0) {
             for (int picIndex = 0; picIndex < themeBean.pic.size(); picIndex++) {
                 if (themeBean.pic.get(picIndex).getName().equalsIgnoreCase(moduleId)) {
-                    return contentUrl;
+                    return themeBean.content_url;
                 }
             }
         }
@@ -289,14 +292,16 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
 
     private ObservableSource<ThemeBean> loadThemeContent(ThemeBean themeBean) throws Exception {
         contentUrl = themeBean.content_url;
-        return ApiClient.getApiService().getThemeDetail(themeBean.content_url).compose(RxUtil.nonNullTransformer());
+        return ApiClient.getApiService().getThemeDetail(themeBean.content_url)
+                .map(detail -> { detail.content_url = themeBean.content_url; return detail; })
+                .compose(RxUtil.nonNullTransformer());
     }
 
     private String matchThemePic(String moduleId, ThemeBean themeBean) throws Exception {
         if (themeBean.pic != null && themeBean.pic.size() > 0) {
             for (int picIndex = 0; picIndex < themeBean.pic.size(); picIndex++) {
                 if (themeBean.pic.get(picIndex).getName().equalsIgnoreCase(moduleId)) {
-                    return contentUrl;
+                    return themeBean.content_url;
                 }
             }
         }
@@ -476,8 +481,10 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
             }
             // A URL already being downloaded is ignored, which prevents duplicate writes of the
             // same file. The entry is removed once the download ends or is refused.
-            if (pendingImgNameList.contains(url)) {
-                return;
+            synchronized (pendingImgNameList) {
+                if (pendingImgNameList.contains(url)) {
+                    return;
+                }
             }
             // The scanner connection and its pending path and type lists are created together on
             // first use.
@@ -486,7 +493,9 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
                 mFileName = new ArrayList<>();
                 mFileMimeTypes = new ArrayList<>();
             }
-            pendingImgNameList.add(url);
+            synchronized (pendingImgNameList) {
+                pendingImgNameList.add(url);
+            }
             saveImg(url);
         }
     }
@@ -513,18 +522,20 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Runs on the single-thread executor, so downloads happen one at a time, in long-press order.
-     * Any exception ends the attempt silently, and only HTTP 200 writes a file.
+     * Any exception ends the attempt with a failure toast, and only HTTP 200 writes a file.
      */
     private void downloadImage(String url) {
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             URL u = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) u.openConnection();
+            connection = (HttpURLConnection) u.openConnection();
             connection.connect();
             int status = connection.getResponseCode();
             if (status == 200) {
                 String fileName = Uri.parse(url).getLastPathSegment();
-                InputStream inputStream = connection.getInputStream();
-                OutputStream outputStream;
+                inputStream = connection.getInputStream();
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "微社区" + File.separator);
                 if (!file.exists()) {
                     file.mkdirs();
@@ -535,7 +546,9 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
                 // folder. Only a canonical path strictly inside baseDir is written.
                 if (!file.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator)) {
                     inputStream.close();
-                    pendingImgNameList.remove(url);
+                    synchronized (pendingImgNameList) {
+                        pendingImgNameList.remove(url);
+                    }
                     return;
                 }
                 outputStream = new FileOutputStream(file);
@@ -549,12 +562,16 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
                 inputStream.close();
                 outputStream.close();
 
-                pendingImgNameList.remove(url);
+                synchronized (pendingImgNameList) {
+                    pendingImgNameList.remove(url);
+                }
 
                 // The path is queued for onMediaScannerConnected in case the scanner is not yet
                 // connected.
-                mFileName.add(file.getAbsolutePath());
-                mFileMimeTypes.add("image/jpeg");
+                synchronized (mFileName) {
+                    mFileName.add(file.getAbsolutePath());
+                    mFileMimeTypes.add("image/jpeg");
+                }
 
                 scanFile(file.getAbsolutePath(), "image/jpeg");
                 if (mHandler != null) {
@@ -563,6 +580,32 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         } catch (Exception e) {
+            LogUtil.logWithTag("ABC==social", String.valueOf(e.getMessage()));
+            if (mHandler != null) {
+                mHandler.post(() -> {
+                    if (mContext != null) {
+                        Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+            if (connection != null) {
+                connection.disconnect();
+            }
+            synchronized (pendingImgNameList) {
+                pendingImgNameList.remove(url);
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -597,17 +640,21 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
     public void onMediaScannerConnected() {
 
         // Scans every path queued while the connection was being set up.
-        for (int i = 0; i < mFileName.size(); i++) {
-            if (mFileMimeTypes != null) {
-                mMediaScannerConnection.scanFile(mFileName.get(i), mFileMimeTypes.get(i));
+        synchronized (mFileName) {
+            for (int i = 0; i < mFileName.size(); i++) {
+                if (mFileMimeTypes != null) {
+                    mMediaScannerConnection.scanFile(mFileName.get(i), mFileMimeTypes.get(i));
+                }
             }
         }
     }
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        mFileName.clear();
-        mFileMimeTypes.clear();
+        synchronized (mFileName) {
+            mFileName.clear();
+            mFileMimeTypes.clear();
+        }
     }
 
     /**
