@@ -311,7 +311,8 @@ class TasksViewModel : BaseViewModel() {
         // Whole seconds left until midnight, truncated. At 23:59:30.400 this is 29.
         val countSecond = (cal1.timeInMillis - System.currentTimeMillis()) / 1000
         countDownTimeString.value = this.secondToString(countSecond)
-        // Each call starts a new timer. All of them are registered through addDisposable.
+        // Each call stops the previous timer and starts a new one, registered through addDisposable.
+        countDownDisposable?.dispose()
         countDownDisposable = Observable.interval(1, TimeUnit.SECONDS)
             .takeWhile {
                 // interval emits 0, 1, 2, …, so the timer stops after countSecond ticks.
