@@ -25,6 +25,8 @@ public class BitmapSaver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
         } catch (Exception e) {
+            e.printStackTrace();
+            context.deleteFile(fileName);
         } finally {
             AppUtils.closeQuietly(fos);
             AppUtils.closeQuietly(bos);
@@ -32,8 +34,9 @@ public class BitmapSaver {
     }
 
     public static void saveBitmapToFile(File file, Bitmap bitmap) {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
             out.close();
@@ -41,6 +44,8 @@ public class BitmapSaver {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            AppUtils.closeQuietly(out);
         }
     }
 }
