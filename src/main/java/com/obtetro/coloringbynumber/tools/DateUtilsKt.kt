@@ -27,7 +27,7 @@ fun daysSince(time: Long): Int {
     val originDay = originTime.timeInMillis
     val currenDay = currentTime.timeInMillis
 
-    return ((currenDay - originDay) / (1000 * 60 * 60 * 24)).toInt()
+    return Math.round((currenDay - originDay) / (1000.0 * 60 * 60 * 24)).toInt()
 }
 
 
