@@ -52,14 +52,16 @@ object DeviceUtils {
             val targetFolder = if (isImage) Environment.DIRECTORY_PICTURES else Environment.DIRECTORY_MOVIES
             val externalContentUri = if (isImage) MediaStore.Images.Media.EXTERNAL_CONTENT_URI else MediaStore.Video.Media.EXTERNAL_CONTENT_URI
 
-            values.put(MediaStore.MediaColumns.DISPLAY_NAME, path)
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, File(path).name)
             values.put(MediaStore.MediaColumns.MIME_TYPE, mime)
-            // From Android Q the target folder goes into RELATIVE_PATH. Older versions get the
-            // source path in the DATA column instead.
+            // From Android Q the target folder goes into RELATIVE_PATH. Older versions get a
+            // path inside the target folder in the DATA column instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, targetFolder)
             } else {
-                values.put(MediaStore.MediaColumns.DATA, path)
+                val targetDir = Environment.getExternalStoragePublicDirectory(targetFolder)
+                targetDir.mkdirs()
+                values.put(MediaStore.MediaColumns.DATA, File(targetDir, File(path).name).absolutePath)
             }
 
             uri = context.contentResolver.insert(externalContentUri, values)
@@ -68,15 +70,16 @@ object DeviceUtils {
             if (uri == null) return path
 
             context.contentResolver.openOutputStream(uri)?.use { os ->
-                val inP = FileInputStream(File(path))
-                // Copies in 2048-byte chunks until read returns -1.
-                val buf = ByteArray(2048)
-                while (true) {
-                    val len = inP.read(buf)
-                    if (len == -1) break
-                    os.write(buf, 0, len)
+                FileInputStream(File(path)).use { inP ->
+                    // Copies in 2048-byte chunks until read returns -1.
+                    val buf = ByteArray(2048)
+                    while (true) {
+                        val len = inP.read(buf)
+                        if (len == -1) break
+                        os.write(buf, 0, len)
+                    }
+                    inP.close()
                 }
-                inP.close()
                 os.close()
             }
 
