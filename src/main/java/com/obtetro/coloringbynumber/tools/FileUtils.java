@@ -140,36 +140,42 @@ public class FileUtils {
             pathFile.mkdirs();
         }
         ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFilePath));
-        ZipEntry entry;
-        while ((entry = zip.getNextEntry()) != null) {
-            //entry.getName() :__MACOSX/xxxxx.svg
-            if (entry.getName().startsWith("__MAC")) {
-                continue;
-            }
-            // Directory entries only make sure the output folder exists; their names are never
-            // used.
-            if (entry.isDirectory()) {
-                pathFile = new File(descDir + "/" + zipFileName);
-                if (!pathFile.exists()) {
-                    pathFile.mkdirs();
+        try {
+            ZipEntry entry;
+            while ((entry = zip.getNextEntry()) != null) {
+                //entry.getName() :__MACOSX/xxxxx.svg
+                if (entry.getName().startsWith("__MAC")) {
+                    continue;
                 }
-                continue;
+                // Directory entries only make sure the output folder exists; their names are never
+                // used.
+                if (entry.isDirectory()) {
+                    pathFile = new File(descDir + "/" + zipFileName);
+                    if (!pathFile.exists()) {
+                        pathFile.mkdirs();
+                    }
+                    continue;
+                }
+                // each entry is written as <zipFileName><extension> inside the target folder
+                String entryName = entry.getName();
+                // The suffix starts at the first dot, so "a.b.svg" gives ".b.svg".
+                String suffix = entryName.substring(entryName.indexOf("."));
+                File targetFile = resolveInside(new File(descDir + File.separator + zipFileName), zipFileName + suffix);
+                FileOutputStream os = new FileOutputStream(targetFile);
+                try {
+                    byte[] bytes = new byte[1024];
+                    int len;
+                    while ((len = zip.read(bytes)) != -1) {
+                        os.write(bytes, 0, len);
+                        os.flush();
+                    }
+                } finally {
+                    os.close();
+                }
             }
-            // each entry is written as <zipFileName><extension> inside the target folder
-            String entryName = entry.getName();
-            // The suffix starts at the first dot, so "a.b.svg" gives ".b.svg".
-            String suffix = entryName.substring(entryName.indexOf("."));
-            File targetFile = resolveInside(new File(descDir + File.separator + zipFileName), zipFileName + suffix);
-            FileOutputStream os = new FileOutputStream(targetFile);
-            byte[] bytes = new byte[1024];
-            int len;
-            while ((len = zip.read(bytes)) != -1) {
-                os.write(bytes, 0, len);
-                os.flush();
-            }
-            os.close();
+        } finally {
+            zip.close();
         }
-        zip.close();
     }
 
     /**
@@ -186,27 +192,29 @@ public class FileUtils {
         }
         String path = AppUtils.getApplication().getFilesDir().getAbsolutePath();
         FileOutputStream outputStream = new FileOutputStream(resolveInside(new File(path), fileName + fileType));
-        byte[] bytes = new byte[8 * 1024];
-        int cur = -1;
-        long current = 0;
-        while ((cur = inputStream.read(bytes)) != -1) {
-            outputStream.write(bytes, 0, cur);
-            if (callback != null && total > 0) {
-                current += cur;
-                callback.onIndexChanged((int) (current * 1f / total * 95));
+        try {
+            byte[] bytes = new byte[8 * 1024];
+            int cur = -1;
+            long current = 0;
+            while ((cur = inputStream.read(bytes)) != -1) {
+                outputStream.write(bytes, 0, cur);
+                if (callback != null && total > 0) {
+                    current += cur;
+                    callback.onIndexChanged((int) (current * 1f / total * 95));
+                }
             }
+            outputStream.flush();
+
+            if (isZip) {
+                unzip(path + "/" + fileName + fileType, path, fileName);
+
+                // 删除zip
+                File zip = new File(path + "/" + fileName + fileType);
+                if (zip.exists()) zip.delete();
+            }
+        } finally {
+            AppUtils.closeQuietly(inputStream);
+            AppUtils.closeQuietly(outputStream);
         }
-        outputStream.flush();
-
-        if (isZip) {
-            unzip(path + "/" + fileName + fileType, path, fileName);
-
-            // 删除zip
-            File zip = new File(path + "/" + fileName + fileType);
-            if (zip.exists()) zip.delete();
-        }
-
-        AppUtils.closeQuietly(inputStream);
-        AppUtils.closeQuietly(outputStream);
     }
 }
