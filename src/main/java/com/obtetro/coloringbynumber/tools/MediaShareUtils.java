@@ -40,7 +40,7 @@ public class MediaShareUtils {
         String where = MediaStore.Video.Media.DATA + "=?";
         Cursor cursor = cr.query(ext_content_uri, mStrings, where, new String[]{ videoPath }, null);
         Uri frag_uri_terminator = null;
-        // The cursor is closed only inside this branch. With no exact match, the result stays
+        // The cursor is closed after the lookup. With no exact match, the result stays
         // null.
         if (cursor != null && cursor.getCount() > 0) {
             for (int i = 0; i < cursor.getCount(); i++) {
@@ -52,6 +52,8 @@ public class MediaShareUtils {
                     break;
                 }
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return frag_uri_terminator;
@@ -337,7 +339,7 @@ public class MediaShareUtils {
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
         // The body is parsed as HTML, so any markup in it becomes styled text.
-        emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(body));
+        emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(body == null ? "" : body));
 
         if (uri != null && !TextUtils.isEmpty(uri.toString())) {
             emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
