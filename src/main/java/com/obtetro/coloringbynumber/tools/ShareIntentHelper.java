@@ -102,8 +102,14 @@ public class ShareIntentHelper
         String where = MediaStore.Video.Media.DATA+"=?";
         Cursor cursor = cr.query(ext_content_uri, mStrings, where, new String[]{ filePath }, null);
 
-        if (cursor == null || cursor.getCount() <= 0)
+        if (cursor == null)
             return null;
+
+        if (cursor.getCount() <= 0)
+        {
+            cursor.close();
+            return null;
+        }
 
         for (int i=0; i < cursor.getCount(); i++)
         {
