@@ -113,7 +113,10 @@ class SoundPlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener,
         player.reset()
 
         val uri = Uri.parse(url)
-        val lastPathSegment = uri.lastPathSegment ?: return
+        val lastPathSegment = uri.lastPathSegment ?: run {
+            isActive = false
+            return
+        }
 
         // Falls back to streaming the URL when no finished local copy exists.
         val fileStr = resolveLocalPath(lastPathSegment, url) ?: url
@@ -183,6 +186,7 @@ class SoundPlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener,
         }
 
         isActive = true
+        this.currentUrl = fileName
         this.completionListener = completionListener
 
         val player = player ?: return
@@ -198,6 +202,7 @@ class SoundPlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener,
             player?.stop()
         }
         player?.release()
+        player = null
         isActive = false
     }
 
