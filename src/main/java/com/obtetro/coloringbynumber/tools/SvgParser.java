@@ -150,6 +150,7 @@ public class SvgParser {
         } else {
             is = AppUtils.getApplication().openFileInput(md5 + ".svg");
         }
+        try {
 
         // Holds the type of the most recent g element. End tags are ignored, so shapes after a
         // group closes keep that group's type.
@@ -342,6 +343,9 @@ public class SvgParser {
         blockInfos.clear();
         paths.clear();
         lines.clear();
+        } finally {
+            AppUtils.closeQuietly(is);
+        }
     }
 
 }
