@@ -19,8 +19,8 @@ public class SvgSizeReader {
     public static int[] readViewBoxSize(String md5) {
 
         int[] ret = new int[2];
+        FileInputStream is = null;
         try {
-            FileInputStream is;
             // A copy in the per-md5 subdirectory takes precedence. Otherwise the flat md5.svg in
             // the app files dir is read.
             if (new File(AppUtils.getApplication().getFilesDir().getAbsolutePath() + "/" + md5 + "/" + md5 + ".svg").exists()) {
@@ -62,6 +62,9 @@ public class SvgSizeReader {
             }
             AppUtils.closeQuietly(is);
         } catch (Exception exc) {
+            if (is != null) {
+                AppUtils.closeQuietly(is);
+            }
         }
         return ret;
     }
