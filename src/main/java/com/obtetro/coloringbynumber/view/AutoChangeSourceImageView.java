@@ -175,6 +175,7 @@ public class AutoChangeSourceImageView extends AppCompatImageView {
     public void freeMemory() {
         // Drops every queued switch, so no further image change runs.
         mHandler.removeCallbacksAndMessages(null);
+        isAutoChange = false;
         mHandler = null;
     }
 
@@ -190,7 +191,7 @@ public class AutoChangeSourceImageView extends AppCompatImageView {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // Skips the tap when the index equals the size, between a handler increment and the
             // wrap.
-            if (curPicIndex < mPalmistryBeanList.size()) {
+            if (mPalmistryBeanList != null && curPicIndex < mPalmistryBeanList.size()) {
                 EventUtils.track(getContext(), "palmistry_tap", "url", getEventUrl());
                 startIntent(mPalmistryBeanList.get(curPicIndex).getType());
             }
