@@ -183,7 +183,7 @@ public class CircleFinishView extends View {
         }
         scaleWidth = (float) animator.getAnimatedValue();
         // Swap to the finish text and color around the middle of the flip
-        if (value >= 0.49f && value <= 0.51f) {
+        if (value >= 0.5f) {
             text = finishText;
             redPaint.setColor(finishColor);
         }
