@@ -582,6 +582,9 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (mDailySignInPopup != null && mDailySignInPopup.isShowing()) {
+            mDailySignInPopup.dismiss();
+        }
         releaseHandler(mHandler);
         HttpClientHolder.cancelCalls(upgradeCall);
         ImageLoader.get(

@@ -152,6 +152,9 @@ public class DailySignInPopup extends PopupWindow implements View.OnClickListene
 
     private void onDismissed() {
         signingIn = false;
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
     }
 
     private void hideHint() {
