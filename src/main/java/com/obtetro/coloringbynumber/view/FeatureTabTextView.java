@@ -61,6 +61,10 @@ public class FeatureTabTextView extends AppCompatTextView {
 
 	public void showAnimation() {
 		showAnimation = true;
+		if (animator != null) {
+			animator.removeAllUpdateListeners();
+			animator.end();
+		}
 		// The offset runs from 0 to twice the view width and restarts every 2000 ms at constant
 		// speed.
 		animator = ValueAnimator.ofInt(0, 2 * mViewWidth);
