@@ -47,7 +47,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		int position = parent.getChildAdapterPosition(view);
 
-		// Position 0 and position dataSize get no offsets. Every other position is shifted forward
+		// Position 0 and position dataSize get no offsets. Every other position is shifted back
 		// by one before the column is worked out.
 		if (isHeader) {
 			if (position == 0) {
@@ -55,7 +55,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 			} else if (position == this.dataSize) {
 				return;
 			} else {
-				position++;
+				position--;
 			}
 		}
 		int column = position % spanCount;
