@@ -69,7 +69,7 @@ public class ImageViewToolBrush extends AppCompatImageView {
 			// The rect is widened by half the stroke so the stroke's inner edge lies on the
 			// radius. It is computed once, at the first bordered draw.
 			mBorderRectF.set(getWidth()/2f-radius - strokeDimension / 2, getHeight()/2f-radius - strokeDimension / 2,
-					getWidth()/2f+radius + strokeDimension / 2, getWidth()/2f+radius + strokeDimension / 2);
+					getWidth()/2f+radius + strokeDimension / 2, getHeight()/2f+radius + strokeDimension / 2);
 		}
 		// The arc starts at 12 o'clock, and positive sweep angles go clockwise.
 		canvas.drawArc(mBorderRectF, -90, sweepAngle, false, mBorderPaint);
