@@ -305,7 +305,8 @@ public class PathProgressAnimView extends View {
       if (rotateAnimator != null) {
          rotateAnimator.cancel();
       }
-      recycleBitmaps(borderBitmap, gradientBitmap, maskBitmap, starBitmap,goal2Bitmap,goal3Bitmap);
+      handler.removeCallbacksAndMessages(null);
+      recycleBitmaps(borderBitmap, gradientBitmap, maskBitmap, starBitmap,goalBitmap,goal2Bitmap,goal3Bitmap);
    }
 
    /**
