@@ -60,6 +60,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -566,8 +567,8 @@ public class PathViewPro extends View {
         if (TextUtils.isEmpty(texturePath)) {
             selectionPaint.setColor(Color.parseColor(DEFAULT_GRAY_COLOR));
         } else {
-            try {
-                Bitmap texture = BitmapFactory.decodeStream(context.getAssets().open(texturePath));
+            try (InputStream textureStream = context.getAssets().open(texturePath)) {
+                Bitmap texture = BitmapFactory.decodeStream(textureStream);
                 BitmapShader shader = new BitmapShader(texture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                 // One shader is shared by the selection highlight and the reveal path.
                 selectionPaint.setShader(shader);
@@ -1710,7 +1711,7 @@ public class PathViewPro extends View {
             videoHeight = height + height % 2;
         }
 
-        if (this.videoMatrix == null) {
+        if (this.videoMatrix == null || isColorTexture) {
             videoMatrix = new Matrix();
             // videoMatrix maps SVG units so the width spans 1000 px. An SVG width of 600 gives
             // scale 1.667.
