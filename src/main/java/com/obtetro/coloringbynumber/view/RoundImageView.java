@@ -41,10 +41,11 @@ public class RoundImageView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         // Only bitmap drawables get rounded corners; other drawables draw unclipped.
         if (getDrawable() instanceof BitmapDrawable) {//是否是BitmapDrawable
-            // The path is built on the first draw from the size at that moment and reused on later
-            // draws.
-            if (mRoundRectF == null) {
+            // The path is built from the current size and reused on later draws until the size
+            // changes.
+            if (mRoundRectF == null || mRoundRectF.width() != getWidth() || mRoundRectF.height() != getHeight()) {
                 mRoundRectF = new RectF(0, 0, getWidth() , getHeight() );
+                mPath.reset();
                 mPath.addRoundRect(mRoundRectF, mCornerRadius, mCornerRadius, Path.Direction.CW);
             }
             // clip to the rounded corners
