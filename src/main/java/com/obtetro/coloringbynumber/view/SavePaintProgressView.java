@@ -330,8 +330,9 @@ public class SavePaintProgressView extends View
     }
 
     /**
-     * Values outside 0..100 are ignored without a redraw. 98 or more counts as complete and starts
-     * the collapse. From then on bodyVisible is set, so the percentage text is no longer drawn.
+     * Values outside 0..100 are ignored without a redraw. First reaching 98 or more counts as
+     * complete and starts the collapse. From then on bodyVisible is set, so the percentage text is
+     * no longer drawn.
      */
     public void setProgress(int progress)
     {
@@ -340,11 +341,13 @@ public class SavePaintProgressView extends View
             return;
         }
 
+        int previousProgress = this.progress;
+
         this.progress = progress;
 
         invalidate();
 
-        if (progress < 98)
+        if ((progress < 98) || (previousProgress >= 98))
         {
             return;
         }
