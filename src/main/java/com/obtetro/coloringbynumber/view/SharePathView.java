@@ -112,6 +112,9 @@ public class SharePathView extends AppCompatImageView {
         // padding to match it.
         pathCanvasWidth = w - getPaddingStart() - getPaddingEnd();
         pathCanvasHeight = h - getPaddingTop() - getPaddingBottom();
+        // onDraw rebuilds the layer bitmap and the matrix from the new size.
+        pathBitmap = null;
+        viewMatrix = null;
     }
 
     public SvgEntity getSvgEntity() {
