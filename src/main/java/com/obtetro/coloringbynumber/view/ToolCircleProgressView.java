@@ -133,6 +133,7 @@ public class ToolCircleProgressView extends AppCompatImageView {
 
         if (!startTimeDown) {
             startTimeDown = true;
+            paintProgress = reverse ? 100 : 0;
 
             timer = new CountDownTimer(duration, 50) {
                 @Override
@@ -140,7 +141,8 @@ public class ToolCircleProgressView extends AppCompatImageView {
 
                     if (!reverseMode) {
                         if (textView != null) {
-                            textView.setText(sd.format(l));
+                            textView.setText(String.format(Locale.getDefault(), "%02d:%02d",
+                                    (l / 1000) % 60, (l % 1000) / 10));
                         }
                         // e.g. duration 3000 and l 750 left gives 2250 elapsed, which is 75%.
                         l = duration - l;
