@@ -337,6 +337,12 @@ public class ToolGuidePopWindow extends Fragment {
         initView(view);
     }
 
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     public interface OnGuideCompleteListener {
         void onComplete();
     }
