@@ -48,14 +48,14 @@ public class BannerImpl implements IBannerAd {
         // Stored before any thread hop. The container from the latest call is the one used.
         mbannerContainer = bannerContainer;
 
-        // View work has to run on the main thread. Off-main calls re-post themselves and re-enter
-        // on the main path.
+        // View work has to run on the main thread. Off-main calls post their load to the main
+        // thread.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             loadBannerOnMain(activity, bannerId, bannerContainer);
         }else {
             // 主线程上运行
             activity.runOnUiThread(() -> {
-                loadBanner(activity, bannerId, bannerContainer);
+                loadBannerOnMain(activity, bannerId, bannerContainer);
             });
         }
 
