@@ -52,6 +52,7 @@ public class BannerView extends RelativeLayout {
      */
     public void hideBanner() {
         if (mBannerView != null) {
+            removeView(mBannerView);
             mBannerView.destroy();
             mBannerView = null;
         }
