@@ -32,8 +32,9 @@ public class SplashImpl implements ISplashAd {
 
     @Override
     public boolean isReady() {
-        // requestSplash must have run first, since only it assigns mWMSplashAd.
-        return mWMSplashAd.isReady();
+        // Only requestSplash assigns mWMSplashAd, so it stays null until a request has been built.
+        WMSplashAd splashAd = mWMSplashAd;
+        return splashAd != null && splashAd.isReady();
     }
 
     private void requestSplashOnUiThread(Activity activity) {
