@@ -48,6 +48,7 @@ public class ThinkingManager implements IAnalytics {
     private long mStartAppTime, mInstallTime;
     private String mCurrentBattery, mDeviceId, mImei;
     private boolean isEnableRegister = true;
+    private boolean isLifeCycleRegistered = false;
     private String mAttrNetwork, mAttrCampaign, mAttrAdgroup, mAttrCreative, mAttrTracker;
 
 
@@ -297,11 +298,13 @@ public class ThinkingManager implements IAnalytics {
     }
 
     private void registerLifeCycle() {
+        if (isLifeCycleRegistered) return;
         Application application = ToolsUtil.getApplication();
         if (application == null) {
             Util_Loggers.LogE("registerLifeCycle app Context 不能为空");
             return;
         }
+        isLifeCycleRegistered = true;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
@@ -708,7 +711,7 @@ public class ThinkingManager implements IAnalytics {
                     if (jsonObject.has("access_type")) {
                         jsonObject.put("access_type", "other");
                         mPageArgs = jsonArray.toString();
-                        return;
+                        break;
                     }
                     mPageArgs = params;
                 } catch (Exception e) {
@@ -748,7 +751,7 @@ public class ThinkingManager implements IAnalytics {
                     if (jsonObject.has("access_type")) {
                         jsonObject.put("access_type", "other");
                         mPageArgs = jsonArray.toString();
-                        return;
+                        break;
                     }
                     mPageArgs = params;
                 } catch (Exception e) {
