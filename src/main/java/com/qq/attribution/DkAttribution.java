@@ -126,7 +126,7 @@ public class DkAttribution implements IAttribution {
             mOaId.setVal(QQSDKAnalytics.instance().getOaId());
             mOaId.setMsg(mOaIdMsg);
             mOaId.setIsManual(false);
-            mOaId.setVal_md5(Encrypter.md5(QQSDKAnalytics.instance().getDistinctId()));
+            mOaId.setVal_md5(Encrypter.md5(QQSDKAnalytics.instance().getOaId()));
             mOaId.setVal_sha1(Encrypter.encodeSha1(QQSDKAnalytics.instance().getOaId()));
             mIdData.setDevice_id(ToolsUtil.getDeviceId());
             mIdData.setAid(ToolsUtil.getAndroidId());
@@ -146,6 +146,8 @@ public class DkAttribution implements IAttribution {
         } else {
             //非首次启动,直接返回本地保存的归因信息
             String dkData = Util_CommPrefers.getString(DK_INIT_DATA_FLAG, "");
+            this.mDomain = domain;
+            mInitStatus = true;
 
             // mDkResponseListener is set only through initAttribution, so a direct init call may
             // have no listener.
@@ -348,8 +350,8 @@ public class DkAttribution implements IAttribution {
 
     /**
      * Runs at most once per install. If init has not finished in this process, it only marks
-     * itself deferred and doDelayStartAttribution runs it later. After the stored-data branch of
-     * init, mInitStatus stays false, so start stays deferred.
+     * itself deferred and doDelayStartAttribution runs it later. The stored-data branch of init
+     * also counts as finished.
      */
     public void start() {
         if (!Util_CommPrefers.getBoolean(DK_START_SUCCESS_FLAG, false)) {
