@@ -9,12 +9,12 @@ public class Device_data
 {
     public void setBrand(String brand)
     {
-        brand = brand;
+        this.brand = brand;
     }
 
     public void setModel(String model)
     {
-        model = model;
+        this.model = model;
     }
 
     public void setDevice_model(String devicemodel)
@@ -44,7 +44,7 @@ public class Device_data
 
     public void setDim(Dim dim)
     {
-        dim = dim;
+        this.dim = dim;
     }
 
     @SerializedName("brand")
