@@ -39,7 +39,8 @@ public class QQSDKAttributionTest {
     public void theStartsGroupTestAndAttributionRequestsReachTheServer() throws Exception {
         MainLooperWait.waitFor(() -> "60".equals(QQSDKInit.instance().getRemoteValue("sdk_interval_reqtime")));
         MainLooperWait.waitFor(() -> !server.received("/sdk.colorapp.example/attribution/init").isEmpty());
-        assertTrue(server.received("/sdk.colorapp.example/attribution/init").get(0).contains("\"bundle_id\""));
+        String init = server.received("/sdk.colorapp.example/attribution/init").get(0);
+        assertTrue(init, init.contains("\"bundle_id\"") && init.contains("\"os\":\"Android\"") && init.matches("(?s).*\"brand\":\"[^\"]+\".*"));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         QQSDKInit.instance().startAttribution(activity);

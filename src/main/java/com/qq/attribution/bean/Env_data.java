@@ -9,17 +9,17 @@ public class Env_data
 {
     public void setCountry(String country)
     {
-        country = country;
+        this.country = country;
     }
 
     public void setLang(String lang)
     {
-        lang = lang;
+        this.lang = lang;
     }
 
     public void setOs(String os)
     {
-        os = os;
+        this.os = os;
     }
 
     public void setOs_ver(String osver)
@@ -29,7 +29,7 @@ public class Env_data
 
     public void setUa(String ua)
     {
-        ua = ua;
+        this.ua = ua;
     }
 
     public void setZone_offset(String zoneoffset)
