@@ -14,7 +14,7 @@ public class Id_data
 
     public void setAid(String aid)
     {
-        aid = aid;
+        this.aid = aid;
     }
 
     public void setDistinct_id(String distinctid)
@@ -24,7 +24,7 @@ public class Id_data
 
     public void setImei(String imei)
     {
-        imei = imei;
+        this.imei = imei;
     }
 
     public void setImei_md5(String imeimd5)
@@ -44,7 +44,7 @@ public class Id_data
 
     public void setOaid(Oaid oaid)
     {
-        oaid = oaid;
+        this.oaid = oaid;
     }
 
     @SerializedName("device_id")
