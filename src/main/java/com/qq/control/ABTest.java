@@ -47,7 +47,11 @@ public class ABTest {
             for (int i = 0; i < HttpConfigManager.getTestConfigBean().getAbTest().size(); i++) {
                 Util_Loggers.LogE("进行abtest校验！！---init");
                 AbTest abTest = HttpConfigManager.getTestConfigBean().getAbTest().get(i);
-                init(abTest, userAbData);
+                try {
+                    init(abTest, userAbData);
+                } catch (NumberFormatException e) {
+                    Util_Loggers.LogE("abtest数据解析异常==" + e);
+                }
             }
             if (userAbData.length() > 0) {
                 QQSDKAnalytics.instance().setUserProperty(userAbData, false);
@@ -88,9 +92,9 @@ public class ABTest {
                 }
                 Util_Loggers.LogE("setAB，进行abtest校验！！---clcABData gUserId===" + userId);
                 int rang[][] = new int[args.length][2];
-                // parseInt throws on non-numeric parts. The exception is caught only in setAB(),
-                // so one bad experiment stops the remaining ones and skips the user-property
-                // upload and callback.
+                // parseInt throws on non-numeric parts. The exception is caught per experiment in
+                // ABTest(), so a bad experiment is skipped while the remaining ones, the
+                // user-property upload and callback still run.
                 int startIndex = Integer.parseInt(argsGroup[0]);
                 int number = Integer.parseInt(argsGroup[1]) - startIndex;
                 int endIndex = Integer.parseInt(argsGroup[0]);
