@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 
 /**
  * Facade over the optional analytics module, which checkAnalytics finds by reflection. Every
- * method except setSdkVersion checks analyticsEnable. When it is false, the method only logs and
+ * method checks analyticsEnable. When it is false, the method only logs and
  * returns "" or 0.
  */
 public class QQSDKAnalytics {
@@ -182,9 +182,11 @@ public class QQSDKAnalytics {
      * 设置sdk版本号
      */
     public void setSdkVersion(String version) {
-        // There is no analyticsEnable check here, so this needs a successful checkAnalytics first.
-        // Before that iAnalytics is null and the call throws NullPointerException.
-        iAnalytics.setSdkVersion(version);
+        // Until a successful checkAnalytics, this only logs.
+        if (analyticsEnable)
+            iAnalytics.setSdkVersion(version);
+        else
+            Util_Loggers.LogE("setSdkVersion contentPackages  = false");
     }
 
     public void onFlush() {
