@@ -43,10 +43,14 @@ public class InitManager {
         String mAdsKey = Util_CommPrefers.getStringByKey("ADS_APP_KEY");
         Util_Loggers.LogE( "广告聚合/平台初始化开始");
 
-        // An empty or missing key ends initialization here without calling the result callback or
+        // An empty or missing key ends initialization here after calling the result callback and
         // sending INIT_FAIL.
         if (TextUtils.isEmpty(mAdsKey)) {
             Util_Loggers.LogE( "app key 不能为空");
+            if (mInitAdsResult != null) {
+                mInitAdsResult.initAdResult(false);
+            }
+            AdsCallbackCenter.sendMessageComm(AdsCallbackCenter.MethodName.Callback.toString(),"INIT_FAIL");
             return;
         }
 
@@ -122,12 +126,15 @@ public class InitManager {
     public void initAds(final Activity mAct) {
         try {
             // The implementation is loaded by name at runtime. If the class is absent or cannot be
-            // instantiated, the method logs and returns, and neither the result callback nor
-            // INIT_FAIL is sent.
+            // instantiated, the method logs, calls the result callback, sends INIT_FAIL and returns.
             adImplClass = Class.forName(INVOKE_CLASS_NAME);
             iInitAd = (IInitAd) adImplClass.newInstance();
         } catch (Exception exp) {
             Util_Loggers.LogE( " InitAdsImpl反射异常" + " Exception = " + exp.toString());
+            if (mInitAdsResult != null) {
+                mInitAdsResult.initAdResult(false);
+            }
+            AdsCallbackCenter.sendMessageComm(AdsCallbackCenter.MethodName.Callback.toString(),"INIT_FAIL");
             return;
         }
         mDebug = Util_File.readValueFromManifestForBool(mAct,"DEBUG_MODEL");
