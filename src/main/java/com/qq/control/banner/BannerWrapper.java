@@ -194,8 +194,10 @@ public class BannerWrapper implements INativeBanner {
                 mCurrentRequestCount++;
                 // hideBanner clears the views and reopens the gate, so showBanner can attach again
                 // at the last position.
-                hideBanner();
-                showBanner(mIsTop);
+                mRefAct.get().runOnUiThread(() -> {
+                    hideBanner();
+                    showBanner(mIsTop);
+                });
             }
         }, 5L, TimeUnit.SECONDS);
     }
