@@ -40,6 +40,7 @@ public class NativeManager {
     private String mNativeId;
     private String mScenes;
     private FrameLayout nativeContainer;
+    private View mUnityNativeLayoutView;
 
     /**
      * 当前原生广告状态
@@ -424,8 +425,8 @@ public class NativeManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Each call inflates a new layout and adds it to the activity content. Only the
-                // children of the previous container are removed.
+                // Each call inflates a new layout and adds it to the activity content. The previous
+                // layout is removed from the content first.
                 View unityNativeLayoutView = LayoutInflater.from(activity)
                         .inflate(R.layout.native_ad_express, null, true);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -437,6 +438,11 @@ public class NativeManager {
                 if(nativeContainer != null){
                     nativeContainer.removeAllViews();
                 }
+                if (mUnityNativeLayoutView != null
+                        && mUnityNativeLayoutView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) mUnityNativeLayoutView.getParent()).removeView(mUnityNativeLayoutView);
+                }
+                mUnityNativeLayoutView = unityNativeLayoutView;
                 activity.addContentView(unityNativeLayoutView, lp);
                 // show native
                 NativeManager.this.showNative(activity, scenes, 0,
