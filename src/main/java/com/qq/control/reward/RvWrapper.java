@@ -360,7 +360,9 @@ public class RvWrapper implements INativeRv {
 
     @Override
     public void clearRv() {
-        iRvAd.clearRv();
+        if (mInitAdStates) {
+            iRvAd.clearRv();
+        }
     }
 
     @Override
