@@ -20,6 +20,7 @@ import com.qq.tools.Util_Loggers;
 import com.qq.tools.obtainconfig.configBean.LtvBean;
 import com.qq.tools.savedata.Util_CommPrefers;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
@@ -180,6 +181,7 @@ public class SplashManager {
             if (splashContainer != null) {
                 splashContainer.removeAllViews();
             }
+            removeSplashRootView();
         }
 
         private void hideSplashView() {
@@ -189,6 +191,7 @@ public class SplashManager {
             if (splashContainer != null) {
                 splashContainer.removeAllViews();
             }
+            removeSplashRootView();
         }
 
         @Override
@@ -204,6 +207,14 @@ public class SplashManager {
 
     private FrameLayout splashContainer;
     private ImageView splashImage;
+    private View splashRootView;
+
+    private void removeSplashRootView() {
+        if (splashRootView != null && splashRootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) splashRootView.getParent()).removeView(splashRootView);
+        }
+        splashRootView = null;
+    }
 
     public void init() {
         try {
@@ -228,8 +239,8 @@ public class SplashManager {
     }
 
     public void loadSplash(Activity activity) {// 请求开屏广告
-        // Checks only that the implementation loaded, not that a splash ID was found.
-        if (iSplashAd == null) {
+        // Checks that the implementation loaded and that a splash ID was found.
+        if (iSplashAd == null || !mInitAdStates) {
             log("init失败,请先初始化广告");
             return;
         }
@@ -255,9 +266,19 @@ public class SplashManager {
     public int showSplashForUnity(@NonNull Activity activity, String scenes, boolean isFullScreen) {
         // Carries the code out of the lambda, since a captured local int cannot be assigned.
         AtomicInteger atomicInteger = new AtomicInteger();
+        CountDownLatch latch = new CountDownLatch(1);
         activity.runOnUiThread(() -> {
-            showSplashView(activity, isFullScreen, atomicInteger, scenes);
+            try {
+                showSplashView(activity, isFullScreen, atomicInteger, scenes);
+            } finally {
+                latch.countDown();
+            }
         });
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return atomicInteger.get();
     }
 
@@ -279,8 +300,10 @@ public class SplashManager {
         if (!isFullScreen) {
             splashImage.setVisibility(View.VISIBLE);
         }
-        // Adds the layout over the current content, so every call adds another full-size view.
+        // Adds the layout over the current content; the view from an earlier call is removed first.
+        removeSplashRootView();
         activity.addContentView(view, params);
+        splashRootView = view;
 
         int code = showSplash(activity, scenes, container);
         atomicInteger.set(code);
