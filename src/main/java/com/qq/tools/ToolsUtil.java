@@ -162,8 +162,12 @@ public class ToolsUtil {
             return;
         }
 
-        // The popup is built at most once. mGdprPopupWindow is never cleared, so while it exists
-        // later calls neither show it again nor notify the listener.
+        // A popup that is no longer showing or belongs to another activity is dropped and rebuilt.
+        // While the current one is showing, later calls neither show it again nor notify the listener.
+        if (mGdprPopupWindow != null && (!mGdprPopupWindow.isShowing() || mGdprPopupWindow.getContentView().getContext() != activity)) {
+            mGdprPopupWindow.dismiss();
+            mGdprPopupWindow = null;
+        }
         if (mGdprPopupWindow == null) {
             View guestView = LayoutInflater.from(activity).inflate(R.layout.popupwindow_gdpr, null);
             // The portrait layout stays as the default. Only landscape swaps it; undefined or
@@ -440,7 +444,7 @@ public class ToolsUtil {
 
     /**
      * Without a known store installed, the intent has no package and the system picks a handler.
-     * Only the store-specific branch catches failures. A null getApplication() throws here.
+     * Both branches catch and log failures.
      */
     public static void jumpToCommentCN() {
         String appPackage = getPackageName();
@@ -464,10 +468,14 @@ public class ToolsUtil {
                 Util_Loggers.LogE("open shop failed", e.getMessage());
             }
         } else {
-            Uri uri = Uri.parse("market://details?id=" + appPackage);
-            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getApplication().startActivity(goToMarket);
+            try {
+                Uri uri = Uri.parse("market://details?id=" + appPackage);
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getApplication().startActivity(goToMarket);
+            } catch (Exception e) {
+                Util_Loggers.LogE("open shop failed", e.getMessage());
+            }
         }
     }
 
