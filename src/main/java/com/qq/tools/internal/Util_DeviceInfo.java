@@ -169,9 +169,10 @@ public class Util_DeviceInfo {
 
     public static String getCpuType() {
         String cpuType = "armeabi";
+        Process process = null;
 
         try {
-            Process process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
+            process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
             BufferedReader abiReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String data = abiReader.readLine();
             // x86 and x86_64 both map to "x86", and arm64-v8a maps to "armeabi-v7a". Any other ABI
@@ -186,6 +187,11 @@ public class Util_DeviceInfo {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (process != null) {
+                // destroy also closes the process streams the reader wraps.
+                process.destroy();
+            }
         }
         return cpuType;
     }
