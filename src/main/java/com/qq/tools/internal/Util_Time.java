@@ -247,9 +247,8 @@ public class Util_Time {
                 if ((c == 's') || (c == 'x')) {
                     flag = true;
                 }
-            } else {
-                reader.close();
             }
+            reader.close();
         } catch (Exception e) {
             return false;
         } finally {
@@ -308,9 +307,10 @@ public class Util_Time {
         if (date == null)
             return false;
         other.setTime(date);
+        today.add(Calendar.DAY_OF_YEAR, -1);
         if (other.get(1) == today.get(1))
 
-            if (other.get(6) - today.get(6) == -1)
+            if (other.get(6) == today.get(6))
                 return true;
         return false;
     }
@@ -435,7 +435,7 @@ public class Util_Time {
         try {
             if (d >= d1)
                 d1 = d;
-            s = (new BigDecimal(d1)).setScale(2, 4).toString();
+            s = (new BigDecimal(Double.toString(d1))).setScale(2, 4).toString();
         } catch (Exception exception) {
             s = "0.00";
         }
