@@ -745,8 +745,8 @@ public class  Util_CommPrefers {
         }catch (Exception e){
 
             // An exception while reading, such as the stored type differing from defaultObject's
-            // type, returns the Float 0f rather than defaultObject.
-            return 0f;
+            // type, returns defaultObject.
+            return defaultObject;
         }
         // An unsupported defaultObject type also returns the Float 0f.
         return 0f;
