@@ -175,11 +175,10 @@ public class UserTitleSkinTabLayout extends TabLayout implements SkinSupport, Ta
 
     @Override
     public void applySkin() {
-        // The mode flips before the drawable check, so later rebuilds use the skin layout even if
-        // tab_bg is missing.
-        useTitleLayout = false;
+        // The mode flips only when tab_bg is found; otherwise the title tabs stay.
         Drawable drawable = SkinHelper.getInstance().getSkinDrawable("tab_bg");
         if (drawable != null) {
+            useTitleLayout = false;
             selectedBackground = drawable;
             setupSkinTabs(drawable);
         }
