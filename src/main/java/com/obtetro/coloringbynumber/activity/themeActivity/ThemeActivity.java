@@ -569,12 +569,12 @@ public class ThemeActivity
     }
 
     /**
-     * While the reward popup is showing, any key closes it, is consumed and is tracked as error
-     * 505.
+     * While the reward popup is showing, the back key closes it, is consumed and is tracked as
+     * error 505.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(mITemplateRewardWindowImpl != null && mITemplateRewardWindowImpl.isShowing()) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && mITemplateRewardWindowImpl != null && mITemplateRewardWindowImpl.isShowing()) {
             EventUtils2.trackTask("reward_error", "position", "pic", "error_code", 505);
             mITemplateRewardWindowImpl.dismiss();
             return  true;
