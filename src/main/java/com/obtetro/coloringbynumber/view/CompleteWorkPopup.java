@@ -231,12 +231,11 @@ public class CompleteWorkPopup extends PopupWindow {
     }
 
     /**
-     * Paths are scanned only while the application object is available and only when the number of
-     * paths is even; an odd count, including a single path, scans nothing.
+     * Paths are scanned only while the application object is available.
      */
     private void scanMediaFiles(String... fileName){
         if(AppUtils.getApplication() != null) {
-            if(fileName != null && fileName.length % 2 == 0) {
+            if(fileName != null) {
                 for(String name : fileName) {
                     mediaScanner.scanFile(name, null);
                 }
