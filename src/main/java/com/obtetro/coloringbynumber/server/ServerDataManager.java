@@ -233,7 +233,7 @@ public class ServerDataManager {
 
                         // 先校验压缩包文件是否正确下载
                         File zipFile = new File(AppUtils.getApplication().getFilesDir().getAbsolutePath() + File.separator + "init");
-                        if (zipFile.length() != length) {
+                        if (length != -1 && zipFile.length() != length) {
                             throw new RuntimeException("downLoad failed size not match");
                         }
 
