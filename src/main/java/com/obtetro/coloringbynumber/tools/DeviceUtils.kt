@@ -142,10 +142,10 @@ object DeviceUtils {
             }
         } catch (e: Exception) {
             // If the brand-specific launch throws, this retries once with the generic market URI.
-            // An exception here is not caught.
+            // A failure here is ignored.
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$applicationId"))
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            context.startActivity(intent)
+            runCatching { context.startActivity(intent) }
         }
     }
 }
