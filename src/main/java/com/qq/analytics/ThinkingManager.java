@@ -24,6 +24,7 @@ import com.qq.tools.savedata.Util_CommPrefers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -574,7 +575,8 @@ public class ThinkingManager implements IAnalytics {
         // Until it finishes, mGAdId is null and the adid field is left out of events.
         if (ConfigurationList.getJsonRootBean().isGp()) {
             //获取gps广告ID
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService adIdExecutor = Executors.newSingleThreadExecutor();
+            adIdExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -593,6 +595,7 @@ public class ThinkingManager implements IAnalytics {
                     }
                 }
             });
+            adIdExecutor.shutdown();
         }
     }
 
