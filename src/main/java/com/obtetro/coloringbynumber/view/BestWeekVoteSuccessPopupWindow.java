@@ -162,8 +162,8 @@ public class BestWeekVoteSuccessPopupWindow extends PopupWindow {
 
     }
 
-    private Unit onAdLoaded(String scene, String position, Boolean isError, Boolean isLoading) {
-        if (isError) {
+    private Unit onAdLoaded(String scene, String position, Boolean success, Boolean countDownOver) {
+        if (success) {
             AdsManager2.showRewardVideo2((Activity) context, scene, position, null, null);
         }
         return null;
@@ -205,7 +205,7 @@ public class BestWeekVoteSuccessPopupWindow extends PopupWindow {
 
     private void showAdDialog(FragmentManager fm, String scene, String position) {
         AdvLoadingDialogFragment fragment = AdvLoadingDialogFragment.getInstance(null, position);
-        fragment.setOnAdvLoadingListener((isError, isLoading) -> onAdLoaded(scene, position, isError, isLoading));
+        fragment.setOnAdvLoadingListener((success, countDownOver) -> onAdLoaded(scene, position, success, countDownOver));
         fragment.show(fm, "AdvLoadingDialogFragment");
     }
 
