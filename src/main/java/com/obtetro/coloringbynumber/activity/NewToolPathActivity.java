@@ -159,6 +159,7 @@ import android.view.animation.AlphaAnimation;
 import androidx.core.graphics.drawable.DrawableCompat;
 import com.obtetro.coloringbynumber.bean.TaskTipShowEvent;
 import com.obtetro.coloringbynumber.database.ImgInfo;
+import com.obtetro.coloringbynumber.database.MessageCode;
 import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.database.SocialEventBean;
 import com.obtetro.coloringbynumber.logIn.ServerConfig;
@@ -2898,7 +2899,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
      * there and closes a theme or story screen under this one, then the page opens on the event.
      */
     private void toSocial(int code, SocialEventBean bean) {
-        EventBus.getDefault().post(new MessageEvent<>(1015, mSvgName));
+        EventBus.getDefault().post(new MessageEvent<>(MessageCode.EDIT_TO_SOCIAL, mSvgName));
         EventBus.getDefault().post(new MessageEvent<>(code, bean));
         stopTimeLoop();
         finish();
@@ -4906,7 +4907,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
                     // The flag is cleared before posting, so the 1005 event is sent once per armed
                     // window.
                     PaintPrefs.setBestWeekWindowFinish(false);
-                    EventBus.getDefault().post(new MessageEvent<String>(1005, "popview_2"));
+                    EventBus.getDefault().post(new MessageEvent<String>(MessageCode.EVENT_BEST_WEEK_WINDOW, "popview_2"));
                 }
             }
         }

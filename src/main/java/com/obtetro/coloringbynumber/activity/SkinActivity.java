@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obtetro.coloringbynumber.adapter.AdapterSkin;
+import com.obtetro.coloringbynumber.database.MessageCode;
 import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.jsonBean.SkinBean;
 import com.obtetro.coloringbynumber.net.ApiClient;
@@ -251,7 +252,7 @@ public class SkinActivity extends BaseActivity implements View.OnClickListener, 
         if (SkinHelper.getInstance().changeSkin(mSkinBean.skinId)) {
             AppUtils.showShortToast("换肤成功");
             PaintPrefs.setSkinName(mSkinBean.skinId);
-            EventBus.getDefault().post(new MessageEvent<>(1007));
+            EventBus.getDefault().post(new MessageEvent<>(MessageCode.HIDE_SKIN));
             finish();
             overridePendingTransition(0, R.anim.activity_out);
         } else {

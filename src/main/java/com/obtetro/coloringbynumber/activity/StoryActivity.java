@@ -30,6 +30,7 @@ import com.obtetro.coloringbynumber.adapter.AdapterStory;
 import com.obtetro.coloringbynumber.constants.SaleType;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
+import com.obtetro.coloringbynumber.database.MessageCode;
 import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.database.StoryBannerRefreshBean;
 import com.obtetro.coloringbynumber.database.StoryMixData;
@@ -293,9 +294,9 @@ public class StoryActivity extends BaseActivity implements View.OnClickListener,
         }
         // Event data must be a String picture name, or the cast throws. It is forwarded as event
         // 1021 with the current themeId, and then this screen closes.
-        if (event.getCode() == 1015) {
+        if (event.getCode() == MessageCode.EDIT_TO_SOCIAL) {
             // Notify the story banner to refresh
-            EventBus.getDefault().post(new MessageEvent<>(1021,
+            EventBus.getDefault().post(new MessageEvent<>(MessageCode.REFRESH_STORY_COVER,
                     new StoryBannerRefreshBean(themeId, (String) event.getData())));
             finish();
         }
@@ -593,7 +594,7 @@ public class StoryActivity extends BaseActivity implements View.OnClickListener,
                             if (mStoryHeaderView != null) {
                                 mStoryHeaderView.markRoleFinished(picName);
                                 // refresh header data to homepage
-                                EventBus.getDefault().post(new MessageEvent<>(1021,
+                                EventBus.getDefault().post(new MessageEvent<>(MessageCode.REFRESH_STORY_COVER,
                                         new StoryBannerRefreshBean(themeId, imgInfo.getName())));
                             }
                         }

@@ -48,6 +48,7 @@ import com.obtetro.coloringbynumber.adv.AdvLoadingDialogFragment;
 import com.obtetro.coloringbynumber.component.RewardCategory;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
+import com.obtetro.coloringbynumber.database.MessageCode;
 import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.database.SocialEventBean;
 import com.obtetro.coloringbynumber.fragment.BaseFragment;
@@ -576,7 +577,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
         if (mStoryFragment != null) {
             mStoryFragment.RefreshAdapter();
         }
-        EventBus.getDefault().post(new MessageEvent<>(1000));
+        EventBus.getDefault().post(new MessageEvent<>(MessageCode.EVENT_REFRESH_USER_WORK));
     }
 
     @Override
@@ -729,24 +730,24 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     public void onMessageEvent(MessageEvent<?> event) {
         if (event != null) {
             switch (event.getCode()) {
-                case 1015:
+                case MessageCode.EDIT_TO_SOCIAL:
                     refreshTemplateByName((String) event.getData());
                     break;
-                case 2000:
+                case MessageCode.NEW_DATA_LOAD_FINISH:
                     if (mCalendarFragment != null) {
                         PaintLyLog.logDebug("XYZ", "新数据请求成功刷新日历数据");
                         mCalendarFragment.notifyDataCalendar();
                     }
                     break;
-                case 1016:
+                case MessageCode.RESTORE_PIC_DATA:
                     if (mTemplateMainFragment != null) {
                         mTemplateMainFragment.reloadData();
                     }
                     break;
-                case 1020:
+                case MessageCode.SHOW_JOIN_US_WINDOW:
                     showPopJoinUs();
                     break;
-                case 1007:
+                case MessageCode.HIDE_SKIN:
                     if (mUserLibraryFragment != null) {
                         mUserLibraryFragment.hideSettingWindow();
                     }
@@ -754,12 +755,12 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
                         mViewPager.setCurrentItem(0);
                     }
                     break;
-                case 1008:
+                case MessageCode.SWITCH_HOME:
                     if (mViewPager != null) {
                         mViewPager.setCurrentItem(0);
                     }
                     break;
-                case 1012:
+                case MessageCode.RESTORE_SERVER_DATA:
                     if (mTemplateMainFragment != null) {
                         mTemplateMainFragment.reloadData();
                     }
@@ -773,24 +774,24 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
                     }
                     checkPurchaseState(mStoreIv, mStoreLottieView);
                     break;
-                case 1005:
+                case MessageCode.EVENT_BEST_WEEK_WINDOW:
                     showBestWeekWindow((String) event.getData());
                     break;
-                case 1022:
+                case MessageCode.PROMOTION_STORY_POP:
                     showPromotionWindow(true);
                     break;
-                case 1010:
+                case MessageCode.MICKEY_ENTER_POP:
                     showMickeyEnterPop();
                     break;
-                case 1009:
+                case MessageCode.REFRESH_MICKEY_GIF:
                     changeMickeyGif();
                     break;
-                case 1011:
+                case MessageCode.PROMOTION_POP:
                     showPromotionWindow(false);
                     break;
-                case 1023:
-                case 1024:
-                case 1025:
+                case MessageCode.RELOAD_SOCIAL_LOGIN:
+                case MessageCode.RELOAD_SOCIAL_SIGN_IN:
+                case MessageCode.RELOAD_SOCIAL_JOIN_COMMENT:
                     SocialEventBean social = (SocialEventBean) event.getData();
                     showSocialPage(social.url, social.reason);
                     break;
@@ -987,7 +988,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             //更新日历
             mCalendarFragment.notifyDataCalendar(svgPath);
         }
-        EventBus.getDefault().post(new MessageEvent<>(1000));
+        EventBus.getDefault().post(new MessageEvent<>(MessageCode.EVENT_REFRESH_USER_WORK));
     }
 
     public void hidePurchasePopupWindow() {
@@ -1028,7 +1029,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
                 try {
                     String url = ServerConfig.getSocialUrl() + "/#/topic/6?module_id=" + complete + "&pic_share=http://resource.example/resource/paintly/complete/" + complete + "_ok.jpg";
                     LogUtil.logWithTag("ABC==social==share", url);
-                    EventBus.getDefault().post(new MessageEvent<>(1024, new SocialEventBean(url, 4, complete)));
+                    EventBus.getDefault().post(new MessageEvent<>(MessageCode.RELOAD_SOCIAL_SIGN_IN, new SocialEventBean(url, 4, complete)));
                     hideTemplateCompleteFragment();
                 } catch (Exception e) {
                     LogUtil.logWithTag("ABC==social==share", e.getMessage());
@@ -1044,7 +1045,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
                 try {
                     String url = tag + "?from_game=true";
                     LogUtil.logWithTag("ABC==social==share", url);
-                    EventBus.getDefault().post(new MessageEvent<>(1025, new SocialEventBean(url, 5)));
+                    EventBus.getDefault().post(new MessageEvent<>(MessageCode.RELOAD_SOCIAL_JOIN_COMMENT, new SocialEventBean(url, 5)));
                     hideTemplateCompleteFragment();
                 } catch (Exception e) {
                     LogUtil.logWithTag("ABC==social==share", e.getMessage());
@@ -1076,7 +1077,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
                 try {
                     String url = ServerConfig.getSocialUrl() + "/#/topic/6?module_id=" + complete + "&pic_share=http://resource.example/resource/paintly/complete/" + complete + "_ok.jpg";
                     LogUtil.logWithTag("ABC==social==share", url);
-                    EventBus.getDefault().post(new MessageEvent<>(1024, new SocialEventBean(url, 4, complete)));
+                    EventBus.getDefault().post(new MessageEvent<>(MessageCode.RELOAD_SOCIAL_SIGN_IN, new SocialEventBean(url, 4, complete)));
                     hideTemplateCompleteFragment();
                 } catch (Exception e) {
                     LogUtil.logWithTag("ABC==social==share", e.getMessage());
@@ -1092,7 +1093,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
                 try {
                     String url = tag + "?from_game=true";
                     LogUtil.logWithTag("ABC==social==share", url);
-                    EventBus.getDefault().post(new MessageEvent<>(1025, new SocialEventBean(url, 5)));
+                    EventBus.getDefault().post(new MessageEvent<>(MessageCode.RELOAD_SOCIAL_JOIN_COMMENT, new SocialEventBean(url, 5)));
                     hideTemplateCompleteFragment();
                 } catch (Exception e) {
                     LogUtil.logWithTag("ABC==social==share", e.getMessage());

@@ -15,6 +15,7 @@ import com.bytedance.sdk.open.aweme.common.model.BaseReq;
 import com.bytedance.sdk.open.aweme.common.model.BaseResp;
 import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
+import com.obtetro.coloringbynumber.database.MessageCode;
 import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.logIn.ServerConfig;
 import com.obtetro.coloringbynumber.logIn.ServerUtil;
@@ -80,7 +81,7 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
                     // Hand the login data to the listeners on the main thread
                     handler.post(() -> {
                         Log.e("LY===", "登录" + jsonObject.toString());
-                        EventBus.getDefault().post(new MessageEvent<>(1017, jsonObject.toString()));
+                        EventBus.getDefault().post(new MessageEvent<>(MessageCode.DOUYIN_LOGIN, jsonObject.toString()));
                     });
                 }
             } else {
@@ -163,12 +164,12 @@ public class DouYinEntryActivity extends Activity implements IApiEventHandler {
                 Log.e("LY===", "授权成功，获得权限");
                 requestAccessTokenAsync(loginResp.authCode);
             } else if (loginResp.errorCode == -2) {
-                EventBus.getDefault().post(new MessageEvent<>(1017, "cancel"));
+                EventBus.getDefault().post(new MessageEvent<>(MessageCode.DOUYIN_LOGIN, "cancel"));
             } else {
-                EventBus.getDefault().post(new MessageEvent<>(1017, "error"));
+                EventBus.getDefault().post(new MessageEvent<>(MessageCode.DOUYIN_LOGIN, "error"));
             }
         } else {
-            EventBus.getDefault().post(new MessageEvent<>(1017, "error"));
+            EventBus.getDefault().post(new MessageEvent<>(MessageCode.DOUYIN_LOGIN, "error"));
         }
         finish();
     }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.obtetro.coloringbynumber.database.GreenDaoUtils
 import com.obtetro.coloringbynumber.database.ImgInfo
+import com.obtetro.coloringbynumber.database.MessageCode
 import com.obtetro.coloringbynumber.database.MessageEvent
 import com.obtetro.coloringbynumber.tools.AppUtils
 import com.obtetro.coloringbynumber.tools.EventUtils
@@ -217,9 +218,9 @@ class ShareV1Fragment : ShareFragment() {
         }
 
         // Both events are posted only after the template row has been reset and saved.
-        EventBus.getDefault().post(MessageEvent<Any>(1000))
+        EventBus.getDefault().post(MessageEvent<Any>(MessageCode.EVENT_REFRESH_USER_WORK))
 
-        EventBus.getDefault().post(MessageEvent<Any>(1002))
+        EventBus.getDefault().post(MessageEvent<Any>(MessageCode.EVENT_REFRESH_MAIN_TEMPLATE))
         listener?.onLoadStart()
     }
 
@@ -243,8 +244,8 @@ class ShareV1Fragment : ShareFragment() {
             mImgInfo!!.setEnterLocation("my")
             GreenDaoUtils.updateTemplate(mImgInfo)
         }
-        EventBus.getDefault().post(MessageEvent<Any>(1000))
-        EventBus.getDefault().post(MessageEvent<Any>(1002))
+        EventBus.getDefault().post(MessageEvent<Any>(MessageCode.EVENT_REFRESH_USER_WORK))
+        EventBus.getDefault().post(MessageEvent<Any>(MessageCode.EVENT_REFRESH_MAIN_TEMPLATE))
 
         // Reopens from the "my" location with the userWork object whose row was just deleted.
         AppUtils.openWorkActivity(mContext, userWork, false, "normal", "", "my")

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obtetro.coloringbynumber.activity.StoryActivity;
 import com.obtetro.coloringbynumber.adapter.AdapterStoryCover;
+import com.obtetro.coloringbynumber.database.MessageCode;
 import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.database.StoryBannerRefreshBean;
 import com.obtetro.coloringbynumber.jsonBean.RoleItemsBean;
@@ -163,7 +164,7 @@ public class StoryFragment extends BaseFragment implements BaseQuickAdapter.OnIt
             return;
         }
 
-        if (event.getCode() == 1021) {
+        if (event.getCode() == MessageCode.REFRESH_STORY_COVER) {
 
             if (mAdapterStoryCover == null) return;
             Object data = event.getData();

@@ -30,6 +30,7 @@ import com.obtetro.coloringbynumber.PaintByNumberApplication
 import com.obtetro.coloringbynumber.activity.FeedbackActivity
 import com.obtetro.coloringbynumber.activity.SkinActivity
 import com.obtetro.coloringbynumber.activity.TemplateActivity
+import com.obtetro.coloringbynumber.database.MessageCode
 import com.obtetro.coloringbynumber.database.MessageEvent
 import com.obtetro.coloringbynumber.fragment.userWorkCompleteFragment.UserWorkCompleteFragment
 import com.obtetro.coloringbynumber.logIn.CircleCropTransformation
@@ -281,7 +282,7 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
                 val checked = switchHideFinishPic.isChecked
                 if (checked != GameConfig.hideFinishPic) {
                     GameConfig.hideFinishPic = checked
-                    EventBus.getDefault().post(MessageEvent<Any?>(1016))
+                    EventBus.getDefault().post(MessageEvent<Any?>(MessageCode.RESTORE_PIC_DATA))
                 }
 
                 GameConfig.longPressColorChange = switchLongPressColorSel.isChecked
@@ -484,9 +485,9 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
             if (it == null && needSyncCount != 0) {
                 refreshPicCountState()
                 refreshSyncDataTime()
-                EventBus.getDefault().post(MessageEvent<Any?>(1000))
-                EventBus.getDefault().post(MessageEvent<Any?>(1001))
-                EventBus.getDefault().post(MessageEvent<Any?>(1012))
+                EventBus.getDefault().post(MessageEvent<Any?>(MessageCode.EVENT_REFRESH_USER_WORK))
+                EventBus.getDefault().post(MessageEvent<Any?>(MessageCode.EVENT_REFRESH_USER_WORK_THEME))
+                EventBus.getDefault().post(MessageEvent<Any?>(MessageCode.RESTORE_SERVER_DATA))
             }
         }
     }
@@ -640,16 +641,16 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent<*>?) {
         if (event != null) {
-            if (event.code == 1013) {
+            if (event.code == MessageCode.REFRESH_SYNC_DATA_TIME) {
                 refreshSyncDataTime()
             }
 
-            if (event.code == 1014) {
+            if (event.code == MessageCode.FETCH_REMOTE_DATA) {
                 changeUI()
                 fetchRemoteData()
             }
 
-            if (event.code == 1026) {
+            if (event.code == MessageCode.OPEN_SETTING_POP) {
                 showSettingPop()
             }
         }

@@ -28,6 +28,7 @@ import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM;
 import com.obtetro.coloringbynumber.bean.BeanUserPaintInfo;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
+import com.obtetro.coloringbynumber.database.MessageCode;
 import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.database.UserWork;
 import com.obtetro.coloringbynumber.dbroom.DBPaintManager;
@@ -565,7 +566,7 @@ public class UserWorkIncompleteFragment extends BaseFragment {
         }
         // Only code 1000 reloads the list, and the query then runs off the main thread. Other
         // codes are ignored.
-        if (event.getCode() == 1000) {
+        if (event.getCode() == MessageCode.EVENT_REFRESH_USER_WORK) {
             initData();
         }
     }

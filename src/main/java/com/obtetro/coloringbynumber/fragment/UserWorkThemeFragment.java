@@ -13,6 +13,7 @@ import com.obtetro.coloringbynumber.ScreenConfig;
 import com.obtetro.coloringbynumber.activity.themeActivity.ThemeActivity;
 import com.obtetro.coloringbynumber.adapter.AdapterUserWorkTheme;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
+import com.obtetro.coloringbynumber.database.MessageCode;
 import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.database.UserWorkThemeBean;
 import com.obtetro.coloringbynumber.tools.AppUtils;
@@ -132,7 +133,7 @@ public class UserWorkThemeFragment extends BaseFragment implements BaseQuickAdap
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         // Only code 1001 triggers a reload; every other event is ignored.
-        if (event != null && event.getCode() == 1001) {
+        if (event != null && event.getCode() == MessageCode.EVENT_REFRESH_USER_WORK_THEME) {
             initData();
         }
     }

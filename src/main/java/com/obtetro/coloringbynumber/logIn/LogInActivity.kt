@@ -23,6 +23,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization
 import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory
 import com.obtetro.coloringbynumber.activity.BaseActivity
+import com.obtetro.coloringbynumber.database.MessageCode
 import com.obtetro.coloringbynumber.database.MessageEvent
 import com.obtetro.coloringbynumber.database.SocialEventBean
 import com.obtetro.coloringbynumber.tools.EventUtils
@@ -187,7 +188,7 @@ class LogInActivity : BaseActivity(), View.OnClickListener {
     fun onMessageEvent(messageEvent: MessageEvent<String>) {
         // Code 1017 carries the authorization result as a string. "cancel" (any case) only hides
         // the progress overlay.
-        if (messageEvent.code == 1017) {
+        if (messageEvent.code == MessageCode.DOUYIN_LOGIN) {
             // Launched in lifecycleScope so the suspending server request is cancelled when this
             // activity is destroyed.
             lifecycleScope.launch {
@@ -275,7 +276,7 @@ class LogInActivity : BaseActivity(), View.OnClickListener {
                 uploadAndRestoreData(logInObj)
 
                 EventBus.getDefault()
-                    .post(MessageEvent<Void>(1014))
+                    .post(MessageEvent<Void>(MessageCode.FETCH_REMOTE_DATA))
 
                 startPreviousActivity()
 
@@ -314,7 +315,7 @@ class LogInActivity : BaseActivity(), View.OnClickListener {
             val reason = intent.getIntExtra("reason", -1)
             EventBus.getDefault().post(
                 MessageEvent(
-                    1023,
+                    MessageCode.RELOAD_SOCIAL_LOGIN,
                     //根据之前登录界面的打开来源决定登录成功事件触发来源
                     SocialEventBean(
                         intent.getStringExtra("router"),

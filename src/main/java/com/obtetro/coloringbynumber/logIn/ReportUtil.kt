@@ -2,6 +2,7 @@ package com.obtetro.coloringbynumber.logIn
 
 import android.text.TextUtils
 import com.obtetro.coloringbynumber.database.GreenDaoUtils
+import com.obtetro.coloringbynumber.database.MessageCode
 import com.obtetro.coloringbynumber.database.MessageEvent
 import com.obtetro.coloringbynumber.database.UserWork
 import com.obtetro.coloringbynumber.database.UserWorkThemeBean
@@ -90,7 +91,7 @@ object ReportUtil {
         // Event 1013 is posted after every round while the login status is 1.
         if (ServerConfig.logInStatus == 1) {
             EventBus.getDefault()
-                .post(MessageEvent<Any>(1013))
+                .post(MessageEvent<Any>(MessageCode.REFRESH_SYNC_DATA_TIME))
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
+import com.obtetro.coloringbynumber.database.MessageCode;
 import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.database.PainByNumberInfoBean;
 import com.obtetro.coloringbynumber.tools.EventUtils;
@@ -149,7 +150,7 @@ public class AgeSelectPopup extends PopupWindow implements View.OnClickListener 
             setContentView(view);
             View giftConfirmTv = view.findViewById(R.id.age_sel_gift_get_tv);
             giftConfirmTv.setOnClickListener(this::onGiftClicked);
-            EventBus.getDefault().post(new MessageEvent<>(1018));
+            EventBus.getDefault().post(new MessageEvent<>(MessageCode.HIDE_AGE_SEL));
 
             // Reopens this popup over the Activity's decor view with the gift content. Its confirm
             // only dismisses.

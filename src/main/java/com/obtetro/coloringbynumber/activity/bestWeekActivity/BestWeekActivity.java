@@ -32,6 +32,7 @@ import com.obtetro.coloringbynumber.constants.SaleType;
 import com.obtetro.coloringbynumber.database.BestWeekMultipleItem;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
+import com.obtetro.coloringbynumber.database.MessageCode;
 import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.database.PainByNumberInfoBean;
 import com.obtetro.coloringbynumber.reward.RewardPopupHelper;
@@ -127,7 +128,7 @@ public class BestWeekActivity extends BaseMvpActivity<BestWeekPresenter> impleme
     private void onBackClick(View view) {
         // Event code 1000 is posted only from this button. The system back key goes through
         // onKeyDown and posts nothing.
-        EventBus.getDefault().post(new MessageEvent<Void>(1000));
+        EventBus.getDefault().post(new MessageEvent<Void>(MessageCode.EVENT_REFRESH_USER_WORK));
         finish();
     }
 

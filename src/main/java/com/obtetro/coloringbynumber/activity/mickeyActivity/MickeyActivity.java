@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obtetro.coloringbynumber.activity.WebViewActivity;
 import com.obtetro.coloringbynumber.activity.themeActivity.ThemeActivity;
 import com.obtetro.coloringbynumber.base.BaseMvpActivity;
+import com.obtetro.coloringbynumber.database.MessageCode;
 import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.database.MickeyIpMultipleItem;
 import com.obtetro.coloringbynumber.tools.AppUtils;
@@ -222,8 +223,8 @@ public class MickeyActivity extends BaseMvpActivity<MickeyActivityPresenter> imp
             case R.id.back:
                 // Both events are posted before finish(), so they are sent while the page is
                 // closing.
-                EventBus.getDefault().post(new MessageEvent<>(1000));
-                EventBus.getDefault().post(new MessageEvent<>(1009));
+                EventBus.getDefault().post(new MessageEvent<>(MessageCode.EVENT_REFRESH_USER_WORK));
+                EventBus.getDefault().post(new MessageEvent<>(MessageCode.REFRESH_MICKEY_GIF));
                 finish();
                 break;
             default:

@@ -19,6 +19,7 @@ import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.IpActivityLevelBean;
 import com.obtetro.coloringbynumber.database.IpActivityRewardBean;
 import com.obtetro.coloringbynumber.database.IpActivityTaskBean;
+import com.obtetro.coloringbynumber.database.MessageCode;
 import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.database.MickeyIpMultipleItem;
 import com.obtetro.coloringbynumber.database.PainByNumberInfoBean;
@@ -105,7 +106,7 @@ public class MickeyActivityPresenter extends BasePresenter<MickeyContract.Mickey
                 case "101":
                 case "105":
                     //填色
-                    EventBus.getDefault().post(new MessageEvent<>(1008));
+                    EventBus.getDefault().post(new MessageEvent<>(MessageCode.SWITCH_HOME));
                     context.startActivity(new Intent(context, TemplateActivity.class));
                     break;
                 case "102":

@@ -53,6 +53,7 @@ import com.obtetro.coloringbynumber.component.RewardCategory;
 import com.obtetro.coloringbynumber.constants.SaleType;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
+import com.obtetro.coloringbynumber.database.MessageCode;
 import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.database.ThemeBean;
 import com.obtetro.coloringbynumber.database.ThemeMultipleItem;
@@ -647,7 +648,7 @@ public class ThemeActivity
         if (event != null) {
             switch (event.getCode()) {
                 // Event code 1015 closes this screen.
-                case 1015:
+                case MessageCode.EDIT_TO_SOCIAL:
                     finish();
                     break;
             }
@@ -758,7 +759,7 @@ public class ThemeActivity
                         if(mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
-                        EventBus.getDefault().post(new MessageEvent<>(1001));
+                        EventBus.getDefault().post(new MessageEvent<>(MessageCode.EVENT_REFRESH_USER_WORK_THEME));
                     }
 
                     @Override

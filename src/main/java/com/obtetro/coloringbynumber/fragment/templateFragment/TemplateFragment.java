@@ -20,6 +20,7 @@ import com.obtetro.coloringbynumber.bean.TemplateMultipleItem;
 import com.obtetro.coloringbynumber.constants.SaleType;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
+import com.obtetro.coloringbynumber.database.MessageCode;
 import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.database.UserPropertyBean;
 import com.obtetro.coloringbynumber.fragment.templateMainFragment.TemplateMainFragment;
@@ -237,7 +238,7 @@ public class TemplateFragment extends BaseMVPFragment<TemplatePresenter> impleme
                 // Each call sets the listener again; it replaces the earlier one rather than
                 // adding to it.
                 contentView.findViewById(R.id.tv_show_complete_template).setOnClickListener(v -> {
-                    EventBus.getDefault().post(new MessageEvent(1026));
+                    EventBus.getDefault().post(new MessageEvent(MessageCode.OPEN_SETTING_POP));
                 });
             }
         }

@@ -43,6 +43,7 @@ import com.obtetro.coloringbynumber.component.RewardCategory;
 import com.obtetro.coloringbynumber.database.BannerBgColor;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
+import com.obtetro.coloringbynumber.database.MessageCode;
 import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.database.PainByNumberInfoBean;
 import com.obtetro.coloringbynumber.fragment.BaseFragment;
@@ -170,7 +171,7 @@ public class TemplateMainFragment extends BaseMVPFragment<TemplateMainPresenterI
             return;
         }
 
-        if (event.getCode() == 1002) {
+        if (event.getCode() == MessageCode.EVENT_REFRESH_MAIN_TEMPLATE) {
             refreshPicSaleState();
         }
     }

@@ -18,6 +18,7 @@ import com.obtetro.coloringbynumber.bean.BeanExtensionCategoryList;
 import com.obtetro.coloringbynumber.bean.BeanResourceContentInfo;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
+import com.obtetro.coloringbynumber.database.MessageCode;
 import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.database.ServerCategory;
 import com.obtetro.coloringbynumber.database.UserPropertyBean;
@@ -146,7 +147,7 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
     private void onPackageSynced(Object o) throws Exception {
         ++syncCount;
         if (syncCount == 3) {
-            EventBus.getDefault().post(new MessageEvent(2000));
+            EventBus.getDefault().post(new MessageEvent(MessageCode.NEW_DATA_LOAD_FINISH));
         }
     }
 
@@ -277,14 +278,14 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
     private void onCategorySynced(Object o) throws Exception {
         ++syncCount;
         if (syncCount == 3) {
-            EventBus.getDefault().post(new MessageEvent(2000));
+            EventBus.getDefault().post(new MessageEvent(MessageCode.NEW_DATA_LOAD_FINISH));
         }
     }
 
     private void onExtensionSynced(Object o) throws Exception {
         ++syncCount;
         if (syncCount == 3) {
-            EventBus.getDefault().post(new MessageEvent(2000));
+            EventBus.getDefault().post(new MessageEvent(MessageCode.NEW_DATA_LOAD_FINISH));
         }
     }
 
@@ -513,7 +514,7 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
                 && userPropertyBean.getPic_finished() > 1
                 && !GameConfig.getHasShowJoinUsWindow()) {
             openDayPopup = true;
-            EventBus.getDefault().post(new MessageEvent(1020));
+            EventBus.getDefault().post(new MessageEvent(MessageCode.SHOW_JOIN_US_WINDOW));
         }
         boolean showPopShow = false;
         // The very first open only clears the first-open flag; no daily popup is shown on it.
@@ -538,9 +539,9 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
                 PromotionPrefs.setShowDate(context, currentDt);
                 // The cover popup takes priority when both cover and story are enabled.
                 if (isCovered) {
-                    EventBus.getDefault().post(new MessageEvent(1011));
+                    EventBus.getDefault().post(new MessageEvent(MessageCode.PROMOTION_POP));
                 } else {
-                    EventBus.getDefault().post(new MessageEvent(1022));
+                    EventBus.getDefault().post(new MessageEvent(MessageCode.PROMOTION_STORY_POP));
                 }
                 showPopShow = true;
             }
@@ -562,9 +563,9 @@ public class TemplateMainModelImpl implements TemplateMainContract.TemplateMainM
                 if (!openDayPopup && !showPopShow) {
                     if (isBestWeek) {
                         PaintPrefs.setBestWeekWindowFinish(true);
-                        EventBus.getDefault().post(new MessageEvent(1005, "popview_1"));
+                        EventBus.getDefault().post(new MessageEvent(MessageCode.EVENT_BEST_WEEK_WINDOW, "popview_1"));
                     } else if (isShowMickeyPop) {
-                        EventBus.getDefault().post(new MessageEvent(1010));
+                        EventBus.getDefault().post(new MessageEvent(MessageCode.MICKEY_ENTER_POP));
                     }
                 }
             } catch (Exception ignored) {

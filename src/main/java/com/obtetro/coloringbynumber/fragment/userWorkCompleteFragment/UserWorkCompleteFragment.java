@@ -25,6 +25,7 @@ import com.obtetro.coloringbynumber.bean.BeanResourceRelationTemplateInfo;
 import com.obtetro.coloringbynumber.bean.BeanTemplateInfoDBM;
 import com.obtetro.coloringbynumber.bean.BeanUserPaintInfo;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
+import com.obtetro.coloringbynumber.database.MessageCode;
 import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.database.UserWork;
 import com.obtetro.coloringbynumber.dbroom.DBPaintManager;
@@ -467,7 +468,7 @@ public class UserWorkCompleteFragment extends BaseMVPFragment<UserWorkPresenter>
             return;
         }
         // Events with any other code are ignored.
-        if (event.getCode() == 1000) {
+        if (event.getCode() == MessageCode.EVENT_REFRESH_USER_WORK) {
             initData();
         }
 
