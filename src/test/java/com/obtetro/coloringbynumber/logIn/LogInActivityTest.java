@@ -118,17 +118,17 @@ public class LogInActivityTest {
 
     @Test
     public void aRefusedLogInLeavesTheLogInPageOpenAndTheUserLoggedOut() throws Exception {
-        server.answer("/api.colorapp.example/apisvr/game/commlogin", "error");
-        LogInActivity login = signIn(openLibrary());
-        waitFor(() -> login.findViewById(R.id.auth_group).getVisibility() == View.GONE);
-        assertFalse(login.isFinishing());
-        assertEquals(0, ServerConfig.getLogInStatus());
+        failLogIn("error");
         assertEquals("error", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aLogInAnswerWithoutTheUserIsAnErrorAndLeavesTheUserLoggedOut() throws Exception {
-        server.answer("/api.colorapp.example/apisvr/game/commlogin", "{}");
+        failLogIn("{}");
+    }
+
+    private void failLogIn(String answer) throws Exception {
+        server.answer("/api.colorapp.example/apisvr/game/commlogin", answer);
         LogInActivity login = signIn(openLibrary());
         waitFor(() -> login.findViewById(R.id.auth_group).getVisibility() == View.GONE);
         assertFalse(login.isFinishing());
