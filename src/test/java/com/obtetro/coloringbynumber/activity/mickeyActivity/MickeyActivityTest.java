@@ -23,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import stubs.server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +76,23 @@ public class MickeyActivityTest {
         }
         // done: the event button plays its animation and the task is no longer the current one
         waitFor(() -> MickeyActivityPrefs.getCurrentTask() == null);
+    }
+
+    @Test
+    public void hintsUsedOnceCompleteOnlyTheFirstOfTwoHintTasks() throws Exception {
+        // the stand-in's event with its share task (t3) turned into a second "use 3 hints" task
+        String mickey = "/cdn.colorapp.example/paintbynumber/activity/IP_Mickey/mickey.json";
+        server.answer(mickey, new String(Files.readAllBytes(Paths.get("stubs/server/data" + mickey)), StandardCharsets.UTF_8)
+                .replace("{{server}}", server.url()).replace("\"task_type\": \"103\"", "\"task_type\": \"101\"")
+                .replace("\"share_type\": \"0\"", "\"tool_num\": \"3\""));
+        MickeyActivityPrefs.incrementOpenDay();
+        MickeyActivityPrefs.addToolUsed(3); // three hints used, as the paint screen counts them
+        MickeyActivity activity = Robolectric.buildActivity(MickeyActivity.class).setup().get();
+        RecyclerView levels = activity.findViewById(R.id.mickey_recycler);
+        waitFor(() -> levels.getLayoutManager() != null && levels.getLayoutManager().findViewByPosition(1) != null);
+        View level = levels.getLayoutManager().findViewByPosition(1);
+        assertEquals("Claim", ((TextView) level.findViewById(R.id.tv_step_2_btn)).getText().toString());
+        assertEquals("Go", ((TextView) level.findViewById(R.id.tv_step_3_btn)).getText().toString());
+        assertEquals("[\"t2\"]", MickeyActivityPrefs.getCompleteTaskId());
     }
 }
