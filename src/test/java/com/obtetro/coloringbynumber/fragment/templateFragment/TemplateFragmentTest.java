@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import androidx.fragment.app.Fragment;
 
+import com.obtetro.coloringbynumber.MainLooperWait;
 import com.obtetro.coloringbynumber.PaintByNumberApplication;
+import com.obtetro.coloringbynumber.ScreenConfig;
 import com.obtetro.coloringbynumber.activity.OldDataToolPathActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.bean.TemplateMultipleItem;
+import com.obtetro.coloringbynumber.database.RemoteConfigureBean;
 import com.obtetro.coloringbynumber.fragment.templateMainFragment.TemplateMainFragment;
 import com.obtetro.coloringbynumber.tools.PaintPrefs;
 import com.paint.number.color.draw.R;
@@ -81,6 +86,34 @@ public class TemplateFragmentTest {
         }
         assertEquals(OldDataToolPathActivity.class.getName(), paint.getComponent().getClassName());
         assertEquals(104L, paint.getLongExtra("svg_path", 0));
+    }
+
+    @Test
+    public void withTheBestWeekEntryOnTheLatestTabsLaterPagesSkipNoPicture() throws Exception {
+        RemoteConfigureBean.BestWeekConfig bestWeek = new RemoteConfigureBean.BestWeekConfig();
+        bestWeek.best_week_item = true; // as the remote config turns it on at the weekend
+        SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(PaintPrefs.userProperty, Context.MODE_PRIVATE).edit();
+        PaintPrefs.saveBestWeekConfig(bestWeek, editor);
+        editor.commit();
+        int pageSize = ScreenConfig.maxWorkCount;
+        ScreenConfig.maxWorkCount = 3; // the stand-in's 7 pictures take three pages
+        try {
+            List<String> expected = new ArrayList<>(ALL);
+            expected.add(0, "bestWeek");
+            TemplateActivity home = Robolectric.buildActivity(TemplateActivity.class).setup().get();
+            waitForGrid(home, expected.subList(0, 4)); // the entry and the first page
+            TemplateFragment latest = firstTab(home);
+            while (latest.mAdapter.getItemCount() > latest.mAdapter.getData().size()) { // the load-more row is there
+                int shown = latest.mAdapter.getData().size();
+                latest.mRecycler.scrollToPosition(shown); // the user scrolls to the grid's end
+                MainLooperWait.waitFor(() -> latest.mAdapter.getData().size() > shown
+                        || latest.mAdapter.getItemCount() == latest.mAdapter.getData().size());
+            }
+            assertEquals(expected, waitForGrid(home, expected));
+        } finally {
+            ScreenConfig.maxWorkCount = pageSize;
+        }
     }
 
     private static TemplateFragment firstTab(TemplateActivity home) {
