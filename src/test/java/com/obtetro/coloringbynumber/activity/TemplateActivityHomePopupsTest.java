@@ -60,8 +60,13 @@ public class TemplateActivityHomePopupsTest {
     @Before
     public void agree() throws Exception {
         PaintPrefs.setAgreePermission(true);
-        SignInPrefs.setSignWindowShowDate(DateUtils.formatDate(System.currentTimeMillis())); // today's sign-in was offered
-        // and today's launch gift (task 1) taken, so that no gift changes the counts here (Room: off the main thread)
+        markTodaysOffersTaken();
+    }
+
+    /** Today's sign-in was offered and today's launch gift (task 1) taken, so that no popup of theirs comes in between. */
+    static void markTodaysOffersTaken() throws Exception {
+        SignInPrefs.setSignWindowShowDate(DateUtils.formatDate(System.currentTimeMillis()));
+        // Room: off the main thread
         Executors.newSingleThreadExecutor().submit(() -> DBUserManager.Companion.getINSTANCE().taskDao().insertTask(
                 new TaskBean("TASK_ID_1_EVERY_LAUNCH", "0", System.currentTimeMillis(), 0, 0, null, null, null, null, 0, 0))).get();
     }

@@ -11,9 +11,7 @@ import android.app.Application;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.obtetro.coloringbynumber.tools.DateUtils;
 import com.obtetro.coloringbynumber.tools.HttpClientHolder;
-import com.obtetro.coloringbynumber.tools.SignInPrefs;
 import com.obtetro.coloringbynumber.view.UpgradePopupWindow;
 import com.paint.number.color.draw.R;
 import com.qq.tools.ToolsUtil;
@@ -39,7 +37,7 @@ public class TemplateActivityUpgradeTest {
     @Before
     public void startServer() throws Exception {
         server = GameServer.start();
-        SignInPrefs.setSignWindowShowDate(DateUtils.formatDate(System.currentTimeMillis())); // today's sign-in was offered
+        TemplateActivityHomePopupsTest.markTodaysOffersTaken();
     }
 
     @After
