@@ -4007,9 +4007,7 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
             newUserFirstPaintRecordTimeDisposable.dispose();
             newUserFirstPaintRecordTimeDisposable = null;
         }
-        if (mTimerDisposable != null) {
-            mTimerDisposable.dispose();
-        }
+        stopTimeLoop();
         if (mProductSaveDisposable != null) {
             mProductSaveDisposable.dispose();
         }

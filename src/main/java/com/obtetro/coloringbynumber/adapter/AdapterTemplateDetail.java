@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -238,7 +237,7 @@ public class AdapterTemplateDetail extends BaseMultiItemQuickAdapter<TemplateMul
                     if (!TextUtils.isEmpty(imgInfo.getThumbnailUrl())) {
                         loadFileWithGlide(imgInfo, imgInfo.getThumbnailUrl(), helper.getView(R.id.item_thumbnail_iv), helper.getView(R.id.place_holder_iv), false);
                     } else {
-                        Glide.with(mContext).clear(helper.<ImageView>getView(R.id.item_thumbnail_iv));
+                        ImageLoader.with(mContext).clear(helper.getView(R.id.item_thumbnail_iv));
                     }
                 }
             }

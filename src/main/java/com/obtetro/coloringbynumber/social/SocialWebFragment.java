@@ -56,10 +56,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -546,9 +544,6 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
                 // folder. Only a canonical path strictly inside baseDir is written.
                 if (!file.getCanonicalPath().startsWith(baseDir.getCanonicalPath() + File.separator)) {
                     inputStream.close();
-                    synchronized (pendingImgNameList) {
-                        pendingImgNameList.remove(url);
-                    }
                     return;
                 }
                 outputStream = new FileOutputStream(file);
@@ -561,10 +556,6 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
                 outputStream.flush();
                 inputStream.close();
                 outputStream.close();
-
-                synchronized (pendingImgNameList) {
-                    pendingImgNameList.remove(url);
-                }
 
                 // The path is queued for onMediaScannerConnected in case the scanner is not yet
                 // connected.
@@ -589,22 +580,13 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
                 });
             }
         } finally {
-            closeQuietly(inputStream);
-            closeQuietly(outputStream);
+            AppUtils.closeQuietly(inputStream);
+            AppUtils.closeQuietly(outputStream);
             if (connection != null) {
                 connection.disconnect();
             }
             synchronized (pendingImgNameList) {
                 pendingImgNameList.remove(url);
-            }
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
             }
         }
     }

@@ -78,7 +78,6 @@ object DeviceUtils {
                         if (len == -1) break
                         os.write(buf, 0, len)
                     }
-                    inP.close()
                 }
                 os.close()
             }

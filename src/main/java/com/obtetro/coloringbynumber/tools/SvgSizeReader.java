@@ -62,9 +62,7 @@ public class SvgSizeReader {
             }
             AppUtils.closeQuietly(is);
         } catch (Exception exc) {
-            if (is != null) {
-                AppUtils.closeQuietly(is);
-            }
+            AppUtils.closeQuietly(is);
         }
         return ret;
     }

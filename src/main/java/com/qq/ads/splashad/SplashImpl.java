@@ -33,8 +33,8 @@ public class SplashImpl implements ISplashAd {
     @Override
     public boolean isReady() {
         // Only requestSplash assigns mWMSplashAd, so it stays null until a request has been built.
-        WMSplashAd splashAd = mWMSplashAd;
-        return splashAd != null && splashAd.isReady();
+        if (mWMSplashAd == null) return false;
+        return mWMSplashAd.isReady();
     }
 
     private void requestSplashOnUiThread(Activity activity) {
