@@ -89,9 +89,10 @@ public class MickeyActivityTest {
         MickeyActivityPrefs.addToolUsed(3); // three hints used, as the paint screen counts them
         MickeyActivity activity = Robolectric.buildActivity(MickeyActivity.class).setup().get();
         RecyclerView levels = activity.findViewById(R.id.mickey_recycler);
-        waitFor(() -> levels.getLayoutManager() != null && levels.getLayoutManager().findViewByPosition(1) != null);
+        // the tasks' states come from an io thread: the first hint task reads "Claim" once they are in
+        waitFor(() -> levels.getLayoutManager() != null && levels.getLayoutManager().findViewByPosition(1) != null
+                && "Claim".equals(((TextView) levels.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_step_2_btn)).getText().toString()));
         View level = levels.getLayoutManager().findViewByPosition(1);
-        assertEquals("Claim", ((TextView) level.findViewById(R.id.tv_step_2_btn)).getText().toString());
         assertEquals("Go", ((TextView) level.findViewById(R.id.tv_step_3_btn)).getText().toString());
         assertEquals("[\"t2\"]", MickeyActivityPrefs.getCompleteTaskId());
     }
