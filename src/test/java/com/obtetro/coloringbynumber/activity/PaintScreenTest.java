@@ -47,9 +47,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import stubs.server.GameServer;
 
 /**
@@ -64,9 +67,13 @@ public class PaintScreenTest {
     private GameServer server;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
+    /** RxJava's io work, where a closed screen saves the work, here on one thread, so that a test can wait for the save. */
+    private static final ExecutorService IO = Executors.newSingleThreadExecutor();
+
     @Before
     public void setUp() throws Exception {
         server = GameServer.start();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(IO));
         // The editor was opened before, so the first entry's attribution start (QQSDKAttributionTest's
         // job) is not spent here: it is handled once per process.
         AppInfoPrefs.setFirstIntoEdit(false);
@@ -77,16 +84,23 @@ public class PaintScreenTest {
         // Screens still open are closed, so their ad and data listeners go with them.
         for (ActivityController<?> controller : opened) {
             if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
+                close(controller);
             }
         }
         server.stop();
+        RxJavaPlugins.reset();
         // The Room databases outlive the test's application: what this test wrote goes.
         Executors.newSingleThreadExecutor().submit(() -> {
             DBPaintManager.Companion.getINSTANCE().clearAllTables();
             DBUserPaintManager.Companion.getInstance().clearAllTables();
             DBUserManager.Companion.getINSTANCE().clearAllTables();
         }).get();
+    }
+
+    /** Leaves the screen and waits for the save that its stop starts. */
+    private static void close(ActivityController<?> controller) throws Exception {
+        controller.pause().stop().destroy();
+        IO.submit(() -> { }).get();
     }
 
     /** Opens the screen and waits until the picture is loaded and placed. */
@@ -180,7 +194,7 @@ public class PaintScreenTest {
         assertEquals(Collections.emptyList(), painted(view));
         tap(view, 1);
         assertEquals(List.of(1), painted(view));
-        controller.pause().stop().destroy();
+        close(controller);
 
         ActivityController<OldDataToolPathActivity> reopened = openFromHomeGrid();
         assertEquals(List.of(1), painted(reopened.get().mPathView));
@@ -206,7 +220,7 @@ public class PaintScreenTest {
         ActivityController<NewDataToolPathActivity> controller = openRoomPicture();
         pickColour(controller.get(), 3);
         tap(controller.get().mPathView, 2);
-        controller.pause().stop().destroy();
+        close(controller);
 
         ActivityController<NewDataToolPathActivity> reopened = openRoomPicture();
         assertEquals(List.of(2), painted(reopened.get().mPathView));
