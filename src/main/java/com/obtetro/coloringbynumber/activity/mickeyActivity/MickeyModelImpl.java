@@ -49,7 +49,7 @@ public class MickeyModelImpl implements MickeyContract.MickeyModel {
     private Gson gson = new Gson();
 
     // 组装，规划数据用于ui展示
-    private List<MickeyIpMultipleItem> buildItems(IpActivityBean bean) throws Exception {
+    private synchronized List<MickeyIpMultipleItem> buildItems(IpActivityBean bean) throws Exception {
         sharePicUrl = bean.share_pic_url;
         items = new ArrayList<>();
         MickeyIpMultipleItem mickeyIpMultipleItem;
@@ -81,9 +81,11 @@ public class MickeyModelImpl implements MickeyContract.MickeyModel {
 
     /**
      * 刷新各任务与关卡的完成、领取和解锁状态
+     * The load and the refresh on resume run this on two io threads; each reads and writes the
+     * completed ids and the hint count as a whole, and waits for the list to be built.
      */
     @Override
-    public void updateStatus() {
+    public synchronized void updateStatus() {
         // This does nothing until buildItems has run.
         if (items == null) {
             return;
