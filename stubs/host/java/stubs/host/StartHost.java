@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.obtetro.coloringbynumber.PaintByNumberApplication;
 import com.obtetro.coloringbynumber.adapter.AdapterTemplateDetail;
 import com.obtetro.coloringbynumber.bean.TemplateMultipleItem;
 import com.obtetro.coloringbynumber.fragment.templateFragment.TemplateFragment;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +49,7 @@ import java.util.List;
 import stubs.server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = PaintByNumberApplication.class) // the app itself, not the tests' agreed one
 public class StartHost {
 
     private static final long WAIT_MS = 30000;

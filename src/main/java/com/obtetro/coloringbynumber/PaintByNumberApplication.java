@@ -61,15 +61,18 @@ public class PaintByNumberApplication extends Application implements Configurati
         MMKV.initialize(this);
         GreenDaoUtils.initDatabase(this);
         SkinHelper.getInstance().init(this);
-        // The ads and analytics SDKs: the config first, then analytics and attribution; ads need an
-        // activity, so they start with the first one created (QQSDKInit.initAds runs once).
-        QQSDKInit.instance().init(this);
-        QQSDKInit.instance().initAnalytics();
-        QQSDKInit.instance().initAttribution(this);
+        // The ads and analytics SDKs start only once the user has agreed to the privacy terms, here
+        // or at the agreement (SplashActivity); ads need an activity, so they start with the first
+        // one created after that (QQSDKInit.initAds runs once).
+        if (PaintPrefs.isAgreePermission()) {
+            startSdks(this);
+        }
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                QQSDKInit.instance().initAds(activity);
+                if (PaintPrefs.isAgreePermission()) {
+                    QQSDKInit.instance().initAds(activity);
+                }
             }
 
             @Override
@@ -102,6 +105,15 @@ public class PaintByNumberApplication extends Application implements Configurati
         WorkManager.getInstance(this);
         NotificationScheduler.scheduleWork(1, TimeUnit.DAYS);
         appInitialized = true;
+    }
+
+    /**
+     * The SDKs' config first, then analytics and attribution.
+     */
+    public static void startSdks(Context context) {
+        QQSDKInit.instance().init(context);
+        QQSDKInit.instance().initAnalytics();
+        QQSDKInit.instance().initAttribution(context);
     }
 
     @NonNull

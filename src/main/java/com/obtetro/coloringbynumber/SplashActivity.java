@@ -36,6 +36,7 @@ public class SplashActivity extends AppCompatActivity implements PermissionEvent
     @Override
     public void onAgree() {
         PaintPrefs.setAgreePermission(true);
+        PaintByNumberApplication.startSdks(getApplication());
         openHome();
     }
 

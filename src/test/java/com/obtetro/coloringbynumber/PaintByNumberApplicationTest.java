@@ -3,9 +3,13 @@ package com.obtetro.coloringbynumber;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.obtetro.coloringbynumber.database.DaoMaster;
+import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.notificationComponent.NotificationConstants;
 import com.obtetro.coloringbynumber.prefs.AppInfoPrefs;
 import com.obtetro.coloringbynumber.tools.GameConfig;
@@ -44,5 +48,18 @@ public class PaintByNumberApplicationTest {
             }
         }
         assertEquals(1, waiting);
+    }
+
+    @Test
+    public void anUpdateThatRaisesTheDatabaseVersionKeepsTheUsersData() {
+        PaintByNumberApplication app = (PaintByNumberApplication) RuntimeEnvironment.getApplication();
+        GreenDaoUtils.queryAppInfoBean().setEditHintCount(7);
+        GreenDaoUtils.updateAppInfoBean();
+        // the database as an earlier version of the app left it
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("paint_by_number.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.setVersion(DaoMaster.SCHEMA_VERSION - 1);
+        db.close();
+        app.onCreate(); // the updated app's start
+        assertEquals(7, GreenDaoUtils.queryAppInfoBean().getEditHintCount());
     }
 }

@@ -25,11 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.GameServer;
 
+/** The app's first start, with no agreement to the privacy terms yet. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = PaintByNumberApplication.class)
 public class SplashActivityTest {
 
     private GameServer server;

@@ -2226,6 +2226,9 @@ public abstract class NewToolPathActivity extends BaseActivity implements View.O
     }
 
     private void scanPicFile(String filePath, Runnable runnable) {
+        if (mSingleMediaScanner == null) {
+            mSingleMediaScanner = new MediaScanHelper(getApplicationContext());
+        }
         mSingleMediaScanner.scanFile(filePath, runnable);
     }
 

@@ -283,7 +283,10 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                         helper.setGone(R.id.special_iv, false);
                     }
                 }
-                helper.setText(R.id.theme_header_text_type, "免费");
+                // A theme whose data names no type is shown as free.
+                if (TextUtils.isEmpty(item.header.type_2)) {
+                    helper.setText(R.id.theme_header_text_type, "免费");
+                }
                 helper.addOnClickListener(R.id.theme_header_img_title);
                 break;
             case 2:

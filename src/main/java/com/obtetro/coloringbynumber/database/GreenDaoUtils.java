@@ -1,7 +1,11 @@
 package com.obtetro.coloringbynumber.database;
 
 import android.content.Context;
+import android.database.SQLException;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
@@ -26,10 +30,27 @@ public class GreenDaoUtils {
     private static UserPropertyBean userPropertyBean;
 
     /**
-     * Opens the database; the application calls this once in onCreate.
+     * Opens the database; the application calls this once in onCreate. An update that raises the
+     * schema version keeps every row: the tables that it adds are created, and the columns that it
+     * adds are appended to their tables.
      */
     public static synchronized void initDatabase(Context context) {
-        daoSession = DaoMaster.newDevSession(context.getApplicationContext(), DB_NAME);
+        Database db = new DaoMaster.OpenHelper(context.getApplicationContext(), DB_NAME) {
+            @Override
+            public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                DaoMaster.createAllTables(db, true);
+                for (AbstractDao<?, ?> dao : new DaoMaster(db).newSession().getAllDaos()) {
+                    for (Property property : dao.getProperties()) {
+                        try {
+                            db.execSQL("ALTER TABLE \"" + dao.getTablename() + "\" ADD COLUMN \"" + property.columnName + "\"");
+                        } catch (SQLException columnThere) {
+                            // the table has this column already
+                        }
+                    }
+                }
+            }
+        }.getWritableDb();
+        daoSession = new DaoMaster(db).newSession();
         appInfoBean = null;
         userPropertyBean = null;
     }

@@ -24,9 +24,10 @@ import org.json.JSONObject
 object ReportUtil {
 
     /**
-     * English locale keeps digits and separators ASCII whatever the device locale.
+     * English locale keeps digits and separators ASCII whatever the device locale. Each use gets
+     * its own formatter, as one can't be shared between threads.
      */
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
+    private val dateFormat get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
 
     /**
      * The push loop's interval in seconds, read from the server setting at each call.

@@ -15,6 +15,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -494,7 +495,7 @@ public class AppUtils {
             return false;
         }
         try {
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             long current = System.currentTimeMillis();
             long start = Objects.requireNonNull(dateFormat.parse(beginTime)).getTime();
             long end = Objects.requireNonNull(dateFormat.parse(endTime)).getTime();
@@ -580,7 +581,7 @@ public class AppUtils {
                 ApplicationInfo appInfo = mContext.getApplicationContext()
                         .getPackageManager().getApplicationInfo(packageName, 0);
                 if (appInfo.enabled) {
-                    intent.setPackage(packageName);
+                    intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
                 } else {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
@@ -872,16 +873,18 @@ public class AppUtils {
             toast.setText(text);
             toast.show();
         }catch (Exception e){
-            Looper.prepare();
-            if (toast == null) {
-                if (getApplication() == null) {
-                    return;
+            // Off the main thread (no Looper) the toast is shown from the main thread, and the
+            // calling thread goes on.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (toast == null) {
+                    if (getApplication() == null) {
+                        return;
+                    }
+                    toast = Toast.makeText(getApplication(), text, Toast.LENGTH_SHORT);
                 }
-                toast = Toast.makeText(getApplication(), text, Toast.LENGTH_SHORT);
-            }
-            toast.setText(text);
-            toast.show();
-            Looper.loop();
+                toast.setText(text);
+                toast.show();
+            });
         }
 
     }
@@ -898,16 +901,16 @@ public class AppUtils {
             toast.setText(resId);
             toast.show();
         }catch (Exception ex){
-            Looper.prepare();
-            if (toast == null){
-                if (getApplication() == null){
-                    return;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (toast == null){
+                    if (getApplication() == null){
+                        return;
+                    }
+                    toast = Toast.makeText(getApplication(), resId, Toast.LENGTH_SHORT);
                 }
-                toast = Toast.makeText(getApplication(), resId, Toast.LENGTH_SHORT);
-            }
-            toast.setText(resId);
-            toast.show();
-            Looper.loop();
+                toast.setText(resId);
+                toast.show();
+            });
         }
     }
 

@@ -36,7 +36,7 @@ public class VideoEncoder {
     private boolean muxerStarted;
 
     private int mode;
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
     private int frameIntervalUs;
 
     private long presentationTimeUs;
@@ -59,20 +59,11 @@ public class VideoEncoder {
     }
 
     /**
-     * Stops encoding, releases the encoder and muxer and reports success.
+     * Stops encoding: a running encode loop exits on its next pass, then releases the encoder and
+     * muxer and reports success.
      */
     public void stop() {
-        // Set first so a running encode loop exits on its next pass.
         stopRequested = true;
-        if (encoder != null) {
-            if (encoderStarted) encoder.stop();
-            encoder.release();
-        }
-        if (muxer != null) {
-            if (muxerStarted) muxer.stop();
-            muxer.release();
-        }
-        callback.onSuccess();
     }
 
     public void encode(float duration, int width, int height, String path){
@@ -188,9 +179,9 @@ public class VideoEncoder {
 
                         muxer.writeSampleData(trackIndex, outputBuffer, bufferInfo);
                         frameCount++;
-                        // Mode 2 ends itself after count samples and releases resources below;
-                        // other modes depend on stop().
-                        if(mode==2&&frameCount==count) stopRequested=true;
+                        // Mode 2 ends itself after count samples (after one when count is 0); other
+                        // modes run until stop().
+                        if(mode==2&&frameCount>=count) stopRequested=true;
                     }
 
                     // Hands the buffer back to the codec; buffers that are never returned stall
@@ -198,15 +189,14 @@ public class VideoEncoder {
                     encoder.releaseOutputBuffer(result, false);
                 }
             }
-            if(mode==2){
-                if (encoder != null) {
-                    if (encoderStarted) encoder.stop();
-                    encoder.release();
-                }
-                if (muxer != null) {
-                    if (muxerStarted) muxer.stop();
-                    muxer.release();
-                }
+            // The loop ended by itself (mode 2) or by stop(): the file is finished before success.
+            if (encoder != null) {
+                if (encoderStarted) encoder.stop();
+                encoder.release();
+            }
+            if (muxer != null) {
+                if (muxerStarted) muxer.stop();
+                muxer.release();
             }
             callback.onSuccess();
         } catch (Exception e) {
@@ -216,6 +206,12 @@ public class VideoEncoder {
             Log.e(TAG,presentationTimeUs+"");
             callback.onError(e.getMessage());
             e.printStackTrace();
+            try {
+                if (encoder != null) encoder.release();
+                if (muxer != null) muxer.release();
+            } catch (Exception ignored) {
+                // a muxer that got no sample can't be finished; the failure is reported already
+            }
         }
     }
 

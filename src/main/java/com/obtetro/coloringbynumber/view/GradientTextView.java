@@ -55,8 +55,8 @@ public class GradientTextView extends AppCompatTextView {
 
 		// Nothing is drawn as a border until the view has a width.
 		if (getWidth() != 0) {
-			// The gradient, paint and bounds are built once from the first laid-out size. A later
-			// resize keeps them.
+			// The gradient, paint and bounds are built from the laid-out size; a resize rebuilds the
+			// gradient and bounds.
 			if (mLinearGradient == null) {
 				mLinearGradient = new LinearGradient(0, 0, getWidth(), getHeight(), new int[]{mStartColor, mMiddleColor, mEndColor},
 						new float[]{0, 0.5f, 1}, Shader.TileMode.CLAMP);
@@ -84,6 +84,8 @@ public class GradientTextView extends AppCompatTextView {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
+		mLinearGradient = null;
+		mBoundsRectF = null;
 	}
 
 	public void setGradientColor(int startColor, int middleColor, int endColor) {

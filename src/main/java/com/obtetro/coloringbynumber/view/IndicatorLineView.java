@@ -54,8 +54,12 @@ public class IndicatorLineView extends View {
 	}
 
 	public void setPaintColor(String hexColor) {
-		// parseColor throws IllegalArgumentException for an unparseable string. The new color only
-		// reaches the paint at the next size change.
+		// parseColor throws IllegalArgumentException for an unparseable string. A laid-out line is
+		// redrawn in the new color.
 		lineColor = Color.parseColor(hexColor);
+		if (paint != null) {
+			paint.setColor(lineColor);
+			invalidate();
+		}
 	}
 }

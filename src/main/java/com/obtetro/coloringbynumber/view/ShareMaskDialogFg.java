@@ -16,14 +16,13 @@ import org.jetbrains.annotations.NotNull;
 public class ShareMaskDialogFg extends DialogFragment {
 
     /**
-     * Static shared instance: after the first call, newInstance always returns this same fragment.
+     * The last fragment that newInstance made. Each call makes a new one, since one fragment can't
+     * be added twice.
      */
     private static ShareMaskDialogFg mMyDialog;
 
     public static ShareMaskDialogFg newInstance() {
-        if (null == mMyDialog) {
-            mMyDialog = new ShareMaskDialogFg();
-        }
+        mMyDialog = new ShareMaskDialogFg();
         return mMyDialog;
     }
 

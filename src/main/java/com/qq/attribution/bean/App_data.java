@@ -4,7 +4,10 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 public class App_data
+    implements Serializable
 {
     public String getApp_ver()
     {

@@ -2,10 +2,13 @@ package com.qq.attribution.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * The device hardware sent with the attribution init request.
  */
 public class Device_data
+    implements Serializable
 {
     public void setBrand(String brand)
     {

@@ -2,10 +2,13 @@ package com.qq.attribution.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * The screen size in pixels.
  */
 public class Dim
+    implements Serializable
 {
     public void setX_px(int xpx)
     {

@@ -2,10 +2,13 @@ package com.qq.attribution.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * The device environment sent with the attribution init request.
  */
 public class Env_data
+    implements Serializable
 {
     public void setCountry(String country)
     {

@@ -2,10 +2,13 @@ package com.qq.attribution.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * The device identifiers sent with the attribution init request.
  */
 public class Id_data
+    implements Serializable
 {
     public void setDevice_id(String deviceid)
     {

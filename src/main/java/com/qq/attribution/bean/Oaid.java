@@ -4,11 +4,14 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Holds the OAID value with its MD5 and SHA-1 forms as separate strings. The setters neither
  * compute nor compare the digests, so callers keep the three consistent.
  */
 public class Oaid
+    implements Serializable
 {
     public Oaid()
     {

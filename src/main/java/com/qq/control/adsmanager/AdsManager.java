@@ -302,7 +302,7 @@ public class AdsManager implements IAd {
     @Override
     public boolean getRvLoadStates() {
 
-        return SingleRvManager.getInstance().ismRvLoadStates();
+        return LoadOnAdModel().ismRvLoadStates();
     }
 
     @Override

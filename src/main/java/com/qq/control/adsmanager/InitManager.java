@@ -30,6 +30,7 @@ public class InitManager {
     private Class<?> adImplClass = null;
     private static final String INVOKE_CLASS_NAME = "com.qq.ads.InitAdsImpl";
     private InitAdsResult mInitAdsResult;
+    private String[] mAdnAppIds;//各广告平台的 app id，initAds 时交给广告实现
 
     public static InitManager getInstance() {
         return OmHolder.INSTANCE;
@@ -119,8 +120,11 @@ public class InitManager {
         initAds(mRefAct);
     }
 
+    /**
+     * Kept until initAds creates the implementation, which takes them before it starts.
+     */
     public void setADNAppId(String mAdTT, String mAdGDT, String mAdKS, String mAdMedia) {
-        iInitAd.setADNAppId(mAdTT, mAdGDT, mAdKS, mAdMedia);
+        mAdnAppIds = new String[]{mAdTT, mAdGDT, mAdKS, mAdMedia};
     }
 
     public void initAds(final Activity mAct) {
@@ -129,6 +133,9 @@ public class InitManager {
             // instantiated, the method logs, calls the result callback, sends INIT_FAIL and returns.
             adImplClass = Class.forName(INVOKE_CLASS_NAME);
             iInitAd = (IInitAd) adImplClass.newInstance();
+            if (mAdnAppIds != null) {
+                iInitAd.setADNAppId(mAdnAppIds[0], mAdnAppIds[1], mAdnAppIds[2], mAdnAppIds[3]);
+            }
         } catch (Exception exp) {
             Util_Loggers.LogE( " InitAdsImpl反射异常" + " Exception = " + exp.toString());
             if (mInitAdsResult != null) {

@@ -19,4 +19,6 @@ public interface IRvCommon {
     int showRv(Activity activity, String scene, RewardVideoStateListener rewardVideoStateListener);
 
     double getAdRvMaxECpm();
+
+    boolean ismRvLoadStates();
 }

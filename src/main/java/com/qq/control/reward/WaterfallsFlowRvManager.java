@@ -126,6 +126,19 @@ public class WaterfallsFlowRvManager implements IRvCommon {
         return code;
     }
 
+    /**
+     * Whether any wrapper has a reward video loaded.
+     */
+    @Override
+    public boolean ismRvLoadStates() {
+        for (RvWrapper rvWrapper : rvWrappers) {
+            if (rvWrapper.ismRvLoadStates()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public double getAdRvMaxECpm() {
         double max = 0;

@@ -463,22 +463,28 @@ public class Util_DeviceInfo {
                 type = "WIFI";
             } else if (nType == ConnectivityManager.TYPE_MOBILE) {
                 int nSubType = networkInfo.getSubtype();
-                TelephonyManager mTelephony = (TelephonyManager) ToolsUtil.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-                // In Java && binds tighter than ||, so the roaming check here applies only to LTE,
-                // EVDO_0 and EDGE; UMTS and HSDPA give "3G" and GPRS gives "2G" whether roaming or
-                // not.
-                if (nSubType == TelephonyManager.NETWORK_TYPE_LTE && !mTelephony.isNetworkRoaming()) {
+                // Roaming or not, the subtype gives the generation.
+                if (nSubType == TelephonyManager.NETWORK_TYPE_NR) {
+                    type = "5G";
+                } else if (nSubType == TelephonyManager.NETWORK_TYPE_LTE) {
                     type = "4G";
                 } else if (nSubType == TelephonyManager.NETWORK_TYPE_UMTS
                         || nSubType == TelephonyManager.NETWORK_TYPE_HSDPA
-                        || nSubType == TelephonyManager.NETWORK_TYPE_EVDO_0 && !mTelephony.isNetworkRoaming()) {
+                        || nSubType == TelephonyManager.NETWORK_TYPE_HSUPA
+                        || nSubType == TelephonyManager.NETWORK_TYPE_HSPA
+                        || nSubType == TelephonyManager.NETWORK_TYPE_HSPAP
+                        || nSubType == TelephonyManager.NETWORK_TYPE_EVDO_0
+                        || nSubType == TelephonyManager.NETWORK_TYPE_EVDO_A
+                        || nSubType == TelephonyManager.NETWORK_TYPE_EVDO_B
+                        || nSubType == TelephonyManager.NETWORK_TYPE_EHRPD
+                        || nSubType == TelephonyManager.NETWORK_TYPE_TD_SCDMA) {
                     type = "3G";
                 } else if (nSubType == TelephonyManager.NETWORK_TYPE_GPRS
-                        || nSubType == TelephonyManager.NETWORK_TYPE_EDGE && !mTelephony.isNetworkRoaming()) {
+                        || nSubType == TelephonyManager.NETWORK_TYPE_EDGE) {
                     type = "2G";
                 } else {
-                    // Every other mobile subtype lands here, including roaming LTE, so "2G" is the
-                    // default for mobile. A network that is neither Wi-Fi nor mobile keeps "未知".
+                    // The remaining mobile subtypes (CDMA, 1xRTT, iDEN, GSM and unknown ones) are
+                    // counted as 2G. A network that is neither Wi-Fi nor mobile keeps "未知".
                     type = "2G";
                 }
             }

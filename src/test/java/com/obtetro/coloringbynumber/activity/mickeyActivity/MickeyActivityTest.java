@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -55,9 +58,12 @@ public class MickeyActivityTest {
         assertEquals("Claim", openApp.getText().toString());
         assertEquals("Go", ((TextView) level.findViewById(R.id.tv_step_2_btn)).getText().toString());
 
+        assertEquals(Color.parseColor("#DA0E2C"), lineColour(level)); // done, not yet claimed
+
         int hints = GreenDaoUtils.queryAppInfoBean().getEditHintCount();
         openApp.performClick();
         waitFor(() -> "已领取".contentEquals(((TextView) levels.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_step_1_btn)).getText()));
+        assertEquals(Color.parseColor("#BF8F96"), lineColour(levels.getLayoutManager().findViewByPosition(1)));
         assertEquals(hints + 2, GreenDaoUtils.queryAppInfoBean().getEditHintCount());
 
         // the next task asks for three hints: a picture of the home grid, opened as AppUtils.openPaintActivity
@@ -76,6 +82,11 @@ public class MickeyActivityTest {
         }
         // done: the event button plays its animation and the task is no longer the current one
         waitFor(() -> MickeyActivityPrefs.getCurrentTask() == null);
+    }
+
+    /** The colour that the first task's connector line is drawn in. */
+    private static int lineColour(View level) {
+        return ReflectionHelpers.<Paint>getField(level.findViewById(R.id.iv_step_line_1), "paint").getColor();
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,6 +90,12 @@ public class ThemeActivityTest {
 
     @Test
     public void aFreePictureOpensThePaintScreenAnAdPictureOnlyAfterTheAdAndAShareOneOnceShared() throws Exception {
+        // the header names the theme's type as its data gives it
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 1080, 1920);
+        View header = pictures.findViewHolderForAdapterPosition(((AdapterTheme) pictures.getAdapter()).getHeaderLayoutCount()).itemView;
+        assertEquals("限免", ((TextView) header.findViewById(R.id.theme_header_text_type)).getText().toString());
+
         tap("spring_free");
         Intent paint = nextStarted();
         assertEquals(OldDataToolPathActivity.class.getName(), paint.getComponent().getClassName());
