@@ -53,6 +53,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 import stubs.server.GameServer;
 
 /**
@@ -271,6 +272,9 @@ public class PaintScreenTest {
         waitFor(() -> PaintPrefs.getBrushUseTime() == 8);
         GreenDaoUtils.queryAppInfoBean().setToolBrushCount(1);
         NewDataToolPathActivity activity = openRoomPicture().get(); // the brush paints: Room goes after the test
+        // the brush's auto play paints a region at a time on RxJava's timers, in real time: held here, so
+        // that a slow run of the idling below can't colour the picture to its end, which ends the brush
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> new TestScheduler());
 
         activity.findViewById(R.id.iv_tool_brush).performClick();
         ShadowLooper.idleMainLooper(7900, TimeUnit.MILLISECONDS);

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obtetro.coloringbynumber.tools.HttpClientHolder;
-import com.obtetro.coloringbynumber.view.UpgradePopupWindow;
 import com.paint.number.color.draw.R;
 import com.qq.tools.ToolsUtil;
 
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,7 +43,6 @@ public class TemplateActivityUpgradeTest {
 
     @Test
     public void theHomeScreenOffersTheUpgradeOfTheBuildsChannelOnlyForANewerVersion() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         // the manifest's channel, which the stand-in's upgrade config is keyed by
         assertEquals("yingyongbao", ToolsUtil.getChannelName());
 
@@ -61,9 +56,10 @@ public class TemplateActivityUpgradeTest {
         server.answer("/config.example/paintbynumber/config/upgrade.json", "{\"title\": \"New version\", \"content\": \"Faster colouring\","
                 + " \"updateConfig\": {\"yingyongbao\": {\"apkautoupdate\": 0, \"apkver\": \"1.2.0\", \"apkaddr\": 0,"
                 + " \"apkurl\": \"" + server.url() + "/cdn.example/base.apk\", \"apkvercode\": 120, \"upgradeShop\": \"yingyongbao\"}}}");
-        Robolectric.buildActivity(TemplateActivity.class).setup();
-        waitFor(() -> shadowOf(app).getLatestPopupWindow() instanceof UpgradePopupWindow);
-        PopupWindow upgrade = shadowOf(app).getLatestPopupWindow();
+        // the popup of this home screen: the first one's late popups may come after it
+        TemplateActivity next = Robolectric.buildActivity(TemplateActivity.class).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(next, "mPopUpgrade") != null);
+        PopupWindow upgrade = ReflectionHelpers.getField(next, "mPopUpgrade");
         assertTrue(upgrade.isShowing());
         assertEquals("New version", ((TextView) upgrade.getContentView().findViewById(R.id.upgrade_title_tv)).getText().toString());
         assertEquals("1.2.0", ((TextView) upgrade.getContentView().findViewById(R.id.upgrade_version_tv)).getText().toString());
